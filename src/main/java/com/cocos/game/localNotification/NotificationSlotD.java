@@ -1,0 +1,6 @@
+package com.cocos.game.localNotification;
+
+/**
+ * Empty final class that has no members or behaviour.
+ */
+public final class NotificationSlotD {}

@@ -1,0 +1,9 @@
+package com.tornetra.ironsource;
+
+/**
+ * Has no members and cannot be instantiated.
+ */
+public final class ResourceHolder {
+    private ResourceHolder() {
+    }
+}

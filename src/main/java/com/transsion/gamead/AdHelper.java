@@ -1,0 +1,568 @@
+package com.transsion.gamead;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.impl.TGBannerView;
+import com.transsion.gamead.impl.ps.OfflineAdManager;
+import com.transsion.gamead.impl.ps.PsAdProvider;
+import com.transsion.gamead.policy.PrivacyActivity;
+import com.transsion.gamead.proguard.AdMarker;
+import com.transsion.gamead.proguard.AdSources;
+import com.transsion.gamead.proguard.AnalyticsHolder;
+import com.transsion.gamead.proguard.AnalyticsState;
+import com.transsion.gamead.proguard.ConnectivityHolder;
+import com.transsion.gamead.proguard.DeepLinkBundle;
+import com.transsion.gamead.proguard.GameAdLog;
+import com.transsion.gamead.proguard.NativeAd;
+import com.transsion.gamead.proguard.NativeAdController;
+import com.transsion.gamead.proguard.OpenAppLoadCallback;
+import com.transsion.gamead.proguard.OpenAppShowCallback;
+import com.transsion.gamead.proguard.PsHolder;
+import com.transsion.gamead.proguard.RewardInterstitialAdLoader;
+
+import java.util.concurrent.Future;
+
+/**
+ * Ad operation helper
+ */
+public final class AdHelper {
+
+    /**
+     * Sends the event now when lastAdType is 10. Otherwise the bundle is stored for sending after
+     * init. lastErrorCode records which path ran: 10 when sent, 20 when deferred.
+     */
+    public static void reportDeepLink(Bundle bundle) {
+        GameAdLog.logInfo("GAD_DLink", "User request report deep link event by self.");
+        if (AnalyticsState.lastAdType == 10) {
+            GameAdLog.logInfo("GAD_DLink", "Report deeplink event now.");
+            DeepLinkBundle dBundle = new DeepLinkBundle(bundle);
+            TrackSdk.trackTrigger(dBundle.bundle);
+            AnalyticsState.lastErrorCode = 10;
+        } else {
+            GameAdLog.logInfo("GAD_DLink", "Sdk is not init yet, report deeplink event after init.");
+            AnalyticsState.lastErrorCode = 20;
+            AnalyticsState.lastBundle = bundle;
+        }
+    }
+
+    /**
+     * Fixed SDK version string returned to callers.
+     */
+    public static String getVersionName() {
+        return "7.1.0.0";
+    }
+
+    public static TGBannerView newInstanceTGBannerView(Activity activity){
+        return new TGBannerView(activity);
+    }
+
+    /**
+     * Load interstitial ad in background
+     * @param context context
+     * @param listener load listener
+     */
+    public static void loadInterstitial(Context context, GameAdLoadListener listener) {
+        // The listener is stored on the manager before any branch, even when no load starts here.
+        AdManager manager = AdManager.getInstance();
+        manager.loadListener = listener;
+        // Only the non-preload branch runs checkPreconditions. Across this class its fourth
+        // argument follows the ad kind (1 interstitial, 2 reward, 3 open, 4 reward interstitial, 5
+        // native), and the fifth is 1 for loads and 2 for shows.
+        if (AdConfigHelper.offlineAdEnabled) {
+            GameAdLog.logDebug("GAD_Interstitial", "Preload interstitial.");
+            if (AdConfigHelper.adSecurityEnabled) {
+                PsAdProvider instance = PsHolder.instance;
+                // isConnected is static. When it returns true, the offline ad loads through the
+                // provider, and LoadFollowUpListener receives the manager, listener and context.
+                if (PsAdProvider.isConnected()) {
+                    instance.loadOfflineAd(new LoadFollowUpListener(manager, listener, context));
+                } else {
+                    GameAdLog.logSecretDebug("GAD_Interstitial", "No offline ad,request online ad");
+                    AdMarker controller = AdSources.isolation.getInterstitialAd();
+                    // A load starts only when the controller exists and both cancelIfLoading and
+                    // notifyLoadedIfReady return false. Each check short-circuits the next.
+                    if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
+                        // offlineAdEnabled is still true here, so this passes 1. Clearing it next
+                        // sends later calls to the precondition-checked branch.
+                        controller.load(context, listener, AdConfigHelper.offlineAdEnabled ? 1 : 0);
+                        AdConfigHelper.offlineAdEnabled = false;
+                    }
+                }
+            } else {
+                AdManager.loadAd(context, listener);
+            }
+        } else {
+            GameAdLog.logDebug("GAD_Interstitial", "User request load interstitial.");
+            if (AdManager.checkPreconditions(context, null, listener, 1, 1)) {
+                if (AdConfigHelper.adSecurityEnabled) {
+                    PsAdProvider instance = PsHolder.instance;
+                    if (PsAdProvider.isConnected()) {
+                        instance.loadOfflineAd(new LoadFollowUpListener(manager, listener, context));
+                    } else {
+                        GameAdLog.logSecretDebug("GAD_Interstitial", "No offline ad,request online ad");
+                        AdMarker controller = AdSources.isolation.getInterstitialAd();
+                        if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
+                            // offlineAdEnabled is false on this branch, so this always passes 0.
+                            controller.load(context, listener, AdConfigHelper.offlineAdEnabled ? 1 : 0);
+                            AdConfigHelper.offlineAdEnabled = false;
+                        }
+                    }
+                } else {
+                    AdManager.loadAd(context, listener);
+                }
+            }
+        }
+    }
+
+    /**
+     * Load reward ad in background
+     * @param context context
+     * @param listener load listener
+     */
+    public static void loadReward(Context context, GameAdLoadListener listener) {
+        // Creates the shared AdManager on first use without locking. The same pattern repeats in
+        // the methods below.
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_Reward", "User request to load reward.");
+        if (AdManager.checkPreconditions(context, null, listener, 2, 1)) {
+            AdMarker controller = AdSources.isolation.getRewardAd();
+            if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
+                controller.load(context, listener, 0);
+            }
+        }
+    }
+
+    /**
+     * Destroy reward ad resource
+     */
+    public static void destroyReward() {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_Reward", "User request to destroy reward.");
+        // No precondition check, so destroy also runs before init.
+        AdMarker controller = AdSources.isolation.getRewardAd();
+        if (null != controller) {
+            controller.destroy();
+        }
+    }
+
+    /**
+     * Load app open ad in background
+     * @param context context
+     * @param listener load listener
+     */
+    public static void loadAppOpenAd(Context context, OnOpenAppLoadListener listener) {
+        // The lambda is built before the manager may exist and receives the manager through show.
+        AdShowAction action = manager -> loadOpenAppInternal(context, listener, manager);
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        action.show(AdManager.instance);
+    }
+
+    /**
+     * Check is app open ad ready
+     *
+     * @return is ready
+     */
+    public static boolean isOpenAppAdReady() {
+        // The return value is discarded.
+        AdManager.getInstance();
+        // Checks run in order: init, then the ad switch, then the controller. The first failure
+        // returns false.
+        if (!AdInitializer.isInitialized()) {
+            GameAdLog.logError("GAD_Open", "Please wait to sdk init.");
+            return false;
+        }
+        if (!AdManager.isAdEnabled()) {
+            GameAdLog.logError("GAD_Open", "Ad switch was closed.");
+            return false;
+        }
+        AdMarker controller = AdSources.isolation.getOpenAd();
+        if (null != controller) {
+            return controller.isReady2();
+        }
+        GameAdLog.logError("GAD_Open", "Can not get open impl object.");
+        return false;
+    }
+
+    /**
+     * Destroy app open ad resource
+     */
+    public static void destroyAppOpenAd() {
+        AdManager.getInstance();
+        GameAdLog.logDebug("GAD_Open", "User request to destroy open.");
+        AdMarker controller = AdSources.isolation.getOpenAd();
+        if (null != controller) {
+            controller.destroy();
+        }
+    }
+
+    /**
+     * Destroy interstitial ad resource
+     */
+    public static void destroyInterstitial() {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        AdMarker controller = AdSources.isolation.getInterstitialAd();
+        if (null != controller) {
+            controller.destroy();
+        }
+        // isInterstitialReady checks loadState against 1, so this reset changes which path it
+        // takes.
+        AdManager.loadState = 0;
+        // Reset the offline interstitial state
+        PsAdProvider provider = PsHolder.instance;
+        // cancel(true) may interrupt a running offline load. Clearing the field lets a later load
+        // start a new one.
+        Future<?> loadFuture = provider.loadFuture;
+        if (null != loadFuture) {
+            loadFuture.cancel(true);
+            provider.loadFuture = null;
+        }
+        provider.lastLoadTime = 0L;
+        OfflineAdManager offlineAdManager = provider.offlineAdManager;
+        // Clearing the cached offline ad and the loaded flag stops isInterstitialReady from
+        // counting it.
+        offlineAdManager.adKey = "";
+        offlineAdManager.adContent = null;
+        offlineAdManager.loaded = false;
+    }
+
+    public static void closeNative(){
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        AdManager.instance.closeNativeAd();
+    }
+
+    public static void loadRewardInterstitial(Context context, GameAdLoadListener listener) {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_RewardInterstitial", "User request to load reward interstitial.");
+        if (AdManager.checkPreconditions(context, null, listener, 4, 1)) {
+            // Unlike the reward and open loaders, a missing controller is reported to the listener
+            // with code -5.
+            AdMarker controller = AdSources.isolation.getRewardInterstitialAd();
+            if (null != controller) {
+                if (!controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
+                    controller.load(context, listener, 0);
+                }
+            } else {
+                GameAdLog.logError("GAD_RewardInterstitial", "This ad is not support in this source.");
+                if (null != listener) {
+                    listener.onAdFailedToLoad(-5, "This ad is not support in this source.");
+                }
+            }
+        }
+    }
+
+    public static void destroyRewardInterstitial() {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_RewardInterstitial", "User request to destroy reward interstitial.");
+        AdMarker controller = AdSources.isolation.getRewardInterstitialAd();
+        if (null != controller) {
+            controller.destroy();
+        } else {
+            GameAdLog.logError("GAD_RewardInterstitial", "This ad is not support in this source.");
+        }
+    }
+
+    /**
+     * Load native ad in background.
+     * @param context context
+     * @param listener load listener
+     */
+    public static void loadNative(Context context, GameAdLoadListener listener) {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_Native", "User request to load native.");
+        if (AdManager.checkPreconditions(context, null, listener, 5, 1)) {
+            NativeAd nativeAd = AdSources.isolation.getBannerAd();
+            if (null != nativeAd) {
+                // getBannerAd supplies the native ad and is cast to NativeAdController. Any other
+                // NativeAd implementation would throw ClassCastException.
+                NativeAdController controller = (NativeAdController) nativeAd;
+                if (!controller.cancelIfLoading()) {
+                    // When loaded is set, the previous ad is released and its container removed
+                    // before loading again. isNativeReady returns false while loaded is set.
+                    if (controller.loaded) {
+                        controller.releaseAd();
+                        controller.loaded = false;
+                        controller.removeContainer();
+                    }
+                    if (!controller.notifyLoadedIfReady()) {
+                        controller.load(context, listener, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Show app open ad fullscreen
+     *
+     * @param activity activity
+     * @param listener show listener
+     */
+    public static void showAppOpenAd(Activity activity, OnOpenAppShowListener listener) {
+        AdShowAction action = manager -> showOpenAppInternal(activity, listener, manager);
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        action.show(AdManager.instance);
+    }
+
+    /**
+     * Show interstitial ad fullscreen
+     *
+     * @param activity activity
+     * @param listener show listener
+     */
+    public static void showInterstitial(Activity activity, GameAdShowListener listener) {
+        // The action is built before the manager may exist and receives it through show.
+        InterstitialShowAction action = new InterstitialShowAction(activity, listener);
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        action.show(AdManager.instance);
+    }
+
+    /**
+     * Check is interstitial ad ready
+     *
+     * @return is ready
+     */
+    public static boolean isInterstitialReady() {
+        AdManager.getInstance();
+        if (!AdInitializer.isInitialized()) {
+            GameAdLog.logError("GAD_Interstitial", "Please wait to sdk init.");
+            return false;
+        }
+        if (!AdManager.isAdEnabled()) {
+            GameAdLog.logError("GAD_Interstitial", "Ad switch was closed.");
+            return false;
+        }
+        // With adSecurityEnabled, ready means either the online ad or the cached offline ad.
+        if (AdConfigHelper.adSecurityEnabled) {
+            AdMarker marker = AdSources.isolation.getInterstitialAd();
+            if (null == marker) {
+                GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");
+                return false;
+            }
+            // Online ad or offline ad
+            if (marker.isReady2() || PsHolder.instance.offlineAdManager.loaded) {
+                return true;
+            }
+        } else {
+            // Without it, when loadState is not 1 and a connection exists, only the online
+            // controller is asked. Otherwise the online-or-offline check below applies.
+            if (AdManager.loadState != 1 && ConnectivityHolder.instance.connectivity.hasConnection()) {
+                return AdSources.isolation.getInterstitialAd().isReady2();
+            }
+            AdMarker offlineController = AdSources.isolation.getInterstitialAd();
+            if (null == offlineController) {
+                GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");
+                return false;
+            }
+            // Online ad or offline ad
+            if (offlineController.isReady2() || PsHolder.instance.offlineAdManager.loaded) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Check is native ad ready
+     *
+     * @return is ready
+     */
+    public static boolean isNativeReady() {
+        AdManager.getInstance();
+        if (!AdInitializer.isInitialized()) {
+            GameAdLog.logError("GAD_Native", "Please wait to sdk init.");
+            return false;
+        }
+        if (!AdManager.isAdEnabled()) {
+            GameAdLog.logError("GAD_Native", "Ad switch was closed.");
+            return false;
+        }
+        NativeAd marker = AdSources.isolation.getBannerAd();
+        if (null != marker) {
+            NativeAdController controller = (NativeAdController) marker;
+            // A native ad counts as ready only while loaded is false.
+            return controller.isReady2() && !controller.loaded;
+        }
+        GameAdLog.logError("GAD_Native", "Can not get native impl object.");
+        return false;
+    }
+
+    /**
+     * Show reward ad fullscreen
+     *
+     * @param activity activity
+     * @param listener show listener
+     */
+    public static void showReward(Activity activity, GameAdRewardShowListener listener) {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_Reward", "User request show reward.");
+        if (AdManager.checkPreconditions(activity, listener, null, 2, 2)) {
+            AdMarker controller = AdSources.isolation.getRewardAd();
+            if (null != controller) {
+                // The listener is attached before checkShowable, and show runs only when that
+                // check returns false.
+                controller.listener = listener;
+                if (!controller.checkShowable(activity)) {
+                    // The start time is taken with elapsedRealtime just before show. Only the
+                    // reward path records it.
+                    AnalyticsHolder.instance.showStartTime = SystemClock.elapsedRealtime();
+                    controller.show(activity);
+                }
+            }
+        }
+    }
+
+    public static void showRewardInterstitial(Activity activity,
+                                              GameAdRewardShowListener listener) {
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        GameAdLog.logDebug("GAD_Reward", "User request show reward interstitial.");
+        // This logs under the reward tag but checks preconditions as kind 4.
+        if (AdManager.checkPreconditions(activity, listener, null, 4, 2)) {
+            RewardInterstitialAdLoader controller = AdSources.isolation.getRewardInterstitialAd();
+            if (null != controller) {
+                controller.listener = listener;
+                if (!controller.checkShowable(activity)) {
+                    controller.show(activity);
+                }
+            } else {
+                GameAdLog.logError("GAD_RewardInterstitial", "This ad is not support in this source.");
+                if (null != listener) {
+                    listener.onShowFailed(-5, "This ad is not support in this source.");
+                }
+            }
+        }
+    }
+
+    /**
+     * Check is reward ad ready
+     *
+     * @return is ready
+     */
+    public static boolean isRewardReady() {
+        AdManager.getInstance();
+        if (!AdInitializer.isInitialized()) {
+            GameAdLog.logError("GAD_Reward", "Please wait to sdk init.");
+            return false;
+        }
+        if (!AdManager.isAdEnabled()) {
+            GameAdLog.logError("GAD_Reward", "Ad switch was closed.");
+            return false;
+        }
+        AdMarker controller = AdSources.isolation.getRewardAd();
+        if (null != controller) {
+            return controller.isReady2();
+        }
+        GameAdLog.logError("GAD_Reward", "Can not get reward impl object.");
+        return false;
+    }
+
+    public static boolean isRewardInterstitialReady() {
+        AdManager.getInstance();
+        if (!AdInitializer.isInitialized()) {
+            GameAdLog.logError("GAD_RewardInterstitial", "Please wait to sdk init.");
+            return false;
+        }
+        if (!AdManager.isAdEnabled()) {
+            GameAdLog.logError("GAD_RewardInterstitial", "Ad switch was closed.");
+            return false;
+        }
+        RewardInterstitialAdLoader loader = AdSources.isolation.getRewardInterstitialAd();
+        if (null != loader) {
+            return loader.isReady2();
+        }
+        GameAdLog.logError("GAD_RewardInterstitial", "This ad is not support in this source.");
+        return false;
+    }
+
+    /**
+     * FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity, because startActivity from
+     * such a context requires a new task. A null context is logged and nothing opens.
+     */
+    public static void openPrivacy(Context context){
+        GameAdLog.logInfo("GAD_Privacy", "User request open privacy page.");
+        if (null != context) {
+            Intent intent = new Intent(context, PrivacyActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+
+        } else {
+            GameAdLog.logError("GAD_Privacy", "Param is null while open privacy page.");
+        }
+    }
+
+    private static void loadOpenAppInternal(Context context,
+                                            OnOpenAppLoadListener listener,
+                                            AdManager instance) {
+        GameAdLog.logDebug("GAD_Open", "User request to load open.");
+        // The caller's listener is wrapped once. Both the precondition check and load receive the
+        // wrapper, not the raw listener.
+        OpenAppLoadCallback callback = new OpenAppLoadCallback(listener);
+        if (AdManager.checkPreconditions(context, null, callback, 3, 1)) {
+            AdMarker controller = AdSources.isolation.getOpenAd();
+            if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
+                controller.load(context, callback, 0);
+            }
+        }
+    }
+
+    public static void showNative(Activity activity,
+                                  int height, int width,
+                                  int xOffset, int yOffset,
+                                  int position,
+                                  GameAdShowListener listener) {
+
+        // Size, offsets and position are passed unchanged to NativeAdShowAction. The action
+        // receives the manager through show.
+        NativeAdShowAction action = new NativeAdShowAction(activity, height, width, xOffset,
+                yOffset, position, listener);
+        if (null == AdManager.instance) {
+            AdManager.instance = new AdManager();
+        }
+        action.show(AdManager.instance);
+    }
+
+    private static void showOpenAppInternal(Activity activity, OnOpenAppShowListener listener,
+                                            AdManager instance) {
+        GameAdLog.logDebug("GAD_Open", "User request show open.");
+        // The show listener is wrapped, and the wrapper is what the controller reports to.
+        OpenAppShowCallback callback = new OpenAppShowCallback(listener);
+        if (AdManager.checkPreconditions(activity, callback, null, 3, 2)) {
+            AdMarker controller = AdSources.isolation.getOpenAd();
+            if (null != controller) {
+                controller.listener = callback;
+                if (!controller.checkShowable(activity)) {
+                    controller.show(activity);
+                }
+            }
+        }
+    }
+}

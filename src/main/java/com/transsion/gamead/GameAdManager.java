@@ -1,0 +1,207 @@
+package com.transsion.gamead;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.proguard.AdSourceEvent;
+import com.transsion.gamead.proguard.AdUnitVerifierHolder;
+import com.transsion.gamead.proguard.GameAdLog;
+import com.transsion.gamecore.GameCoreInitializer;
+import com.transsion.gamecore.util.EncryptSP;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the ad initialization state, the app id for the chosen ad source and the per-format unit
+ * ids.
+ */
+public final class GameAdManager {
+    public static InitListener initListener;
+    public String adAppId;
+    public long launchTimeMillis;
+    /**
+     * Bound to the main looper, so init-state messages are handled on the UI thread.
+     */
+    public static final InitStateHandler mainHandler = new InitStateHandler(Looper.getMainLooper());
+    public volatile boolean stateReady;
+    /**
+     * Stays -1 until notifyInitState is called. It is volatile so that other threads read the
+     * latest state.
+     */
+    public volatile int initState = -1;
+    public boolean inited = false;
+    public String topOnAppKey;
+    public boolean adMobReady = false;
+    public long adMobInitCostMillis = 0L;
+    public String bannerUnitId;
+    public String interstitialUnitId;
+    public String nativeUnitId;
+    public String appOpenUnitId;
+    public String rewardInterstitialUnitId;
+    public String googleAppId;
+    public String rewardUnitId;
+    public Application application;
+    public Handler handler;
+    public boolean sdkReady;
+    public boolean configLoaded;
+    /**
+     * Static, so it is shared by every instance and by AdMobInitListener.
+     */
+    public static boolean adMobInitialized = false;
+    public static String appVersion = "";
+    public List adSources;
+
+    /**
+     * Source numbers follow getAdSourceName: 2 is AdMob, 3 is TopOn and 1 is tornetra. Any other
+     * value leaves googleAppId unchanged.
+     */
+    public final void loadAppConfig(JSONObject config) {
+        GameCoreInitializer sdkManager = GameCoreInitializer.get();
+        sdkManager.appKey = config.optString("appkey");
+
+        int sourceType = AdConfigHelper.getAdSource();
+        if (sourceType == 2) {
+            googleAppId = config.optString("google_app_id");
+            String appId = null;
+            // The configured google_app_id is compared with the APPLICATION_ID meta-data in the
+            // manifest. A mismatch is only logged.
+            Context context = AdRuntimeConfig.runtime.context;
+            try {
+                PackageManager pm = context.getPackageManager();
+                ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                Bundle metaData = appInfo.metaData;
+                if (metaData != null) {
+                    metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
+                    appId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // ignore
+            }
+
+            // A missing meta-data bundle, a missing key and NameNotFoundException all end here
+            // with an empty id.
+            if (TextUtils.isEmpty(appId)) {
+                GameAdLog.logError("GAD_Info", "Can not get google application id, please check if it is correct.");
+            } else if (!TextUtils.isEmpty(googleAppId) && !googleAppId.equals(appId)) {
+                GameAdLog.logError("GAD_Info", "The APPLICATION_ID is not configured correctly. Please check if the value of the game_sdk_config.json field is used in the AndroidManifest.xml file.");
+                GameAdLog.logError("GAD_Info", "The APPLICATION_ID in AndroidManifest.xml is " + appId);
+            }
+        } else if (sourceType == 3) {
+            // For TopOn, googleAppId holds the TopOn app id.
+            googleAppId = config.optString("TopOn_app_id");
+            topOnAppKey = config.optString("TopOn_app_key");
+        } else if (sourceType == 1) {
+            googleAppId = config.optString("HS_app_id");
+        }
+
+        // Push keys are overwritten only when tpush_appid is present. A missing tpush_appkey is
+        // stored as an empty string.
+        if (config.has("tpush_appid")) {
+            sdkManager.tpushAppId = config.optString("tpush_appid");
+            sdkManager.tpushAppKey = config.optString("tpush_appkey");
+        }
+        GameAdLog.logDebug("GAD_Info", "Get the app key = " + sdkManager.appKey + ",appId = " + googleAppId);
+    }
+
+    /**
+     * Prefers b and falls back to a only when b is null or empty. For example, ("x", "") gives "x"
+     * and ("x", "y") gives "y".
+     */
+    public static String firstNonEmpty(String a, String b) {
+        return TextUtils.isEmpty(b) ? a : b;
+    }
+
+    /**
+     * Duration runs from launchTimeMillis to now. first_launch reads -1 when it was never stored.
+     */
+    public static void reportLaunch(GameAdManager manager) {
+        long duration = System.currentTimeMillis() - manager.launchTimeMillis;
+        int launchFlag = EncryptSP.getInt("first_launch", -1);
+        TrackSdk.trackTrigger(new AdSourceEvent(duration, launchFlag, manager.adMobReady, manager.adMobInitCostMillis).bundle);
+    }
+
+    /**
+     * Only sources 2 and 1 have counters, and any other source returns without tracking. The
+     * stored count starts at 1 when absent and then goes to 2, 3, and so on.
+     */
+    public static void reportInitTimes(GameAdManager manager, long costMillis, int success, int sourceType) {
+        String key = "";
+        if (sourceType == 2) {
+            key = "AdMobInitTimes";
+        } else if (sourceType == 1) {
+            key = "HsInitTimes";
+        }
+
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+
+        int previous = EncryptSP.getInt(key, -1);
+        int current = previous == -1 ? 1 : previous + 1;
+        EncryptSP.putInt(key, current);
+        TrackSdk.trackTrigger(new AdSourceEvent(costMillis, sourceType, current, success).bundle);
+    }
+
+    /**
+     * The config is verified before any ids are read. Key prefixes are none for AdMob, TopOn_ and
+     * HS_, and missing keys become empty strings.
+     */
+    public final void loadUnitIds(JSONObject config) {
+        AdUnitVerifierHolder.verifier.verify(config);
+        int sourceType = AdConfigHelper.getAdSource();
+
+        if (sourceType == 2) {
+            bannerUnitId = config.optString("BannerUnitId");
+            interstitialUnitId = config.optString("InterstitialUnitId");
+            rewardUnitId = config.optString("RewardUnitId");
+            nativeUnitId = config.optString("NativeUnitId");
+            appOpenUnitId = config.optString("AppOpenUnitId");
+            rewardInterstitialUnitId = config.optString("RewardInterstitialUnitId");
+        } else if (sourceType == 3) {
+            bannerUnitId = config.optString("TopOn_BannerUnitId");
+            interstitialUnitId = config.optString("TopOn_InterstitialUnitId");
+            rewardUnitId = config.optString("TopOn_RewardUnitId");
+            nativeUnitId = config.optString("TopOn_NativeUnitId");
+            appOpenUnitId = config.optString("TopOn_AppOpenUnitId");
+            rewardInterstitialUnitId = config.optString("TopOn_RewardInterstitialUnitId");
+        } else if (sourceType == 1) {
+            bannerUnitId = config.optString("HS_BannerUnitId");
+            interstitialUnitId = config.optString("HS_InterstitialUnitId");
+            rewardUnitId = config.optString("HS_RewardUnitId");
+            nativeUnitId = config.optString("HS_NativeUnitId");
+            appOpenUnitId = config.optString("HS_AppOpenUnitId");
+            rewardInterstitialUnitId = config.optString("HS_RewardInterstitialUnitId");
+        }
+    }
+
+    /**
+     * initState is always stored. Only 200 and 400 are posted to the main handler, and only while
+     * a listener is set.
+     */
+    public final void notifyInitState(int state) {
+        this.initState = state;
+        if (200 == state || 400 == state) {
+            // The class lock guards the initListener check.
+            synchronized (GameAdManager.class) {
+                if (initListener != null) {
+                    Message msg = new Message();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("state", state);
+                    msg.setData(bundle);
+                    mainHandler.sendMessage(msg);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.transsion.gamead.impl.admob;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.proguard.AnalyticsBundle;
+import com.transsion.gamead.proguard.AnalyticsHolder;
+import com.transsion.gamead.proguard.GameAdLog;
+
+/**
+ * Forwards AdMob banner events to the owner's tracker, banner listener and state callbacks.
+ */
+public final class BannerAdListener extends AdListener {
+    public final AdMobBanner owner;
+
+    public BannerAdListener(AdMobBanner owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onAdClicked() {
+        // elapsedRealtime is monotonic and unaffected by wall-clock changes.
+        AnalyticsHolder.instance.lastClickTime = SystemClock.elapsedRealtime();
+
+        super.onAdClicked();
+        GameAdLog.logDebug("GAD_Banner", "On banner clicked by admob");
+        TrackSdk.trackTrigger(owner.tracker.click().bundle);
+        if (owner.getBannerListener() != null) {
+            owner.getBannerListener().onAdOpened();
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        super.onAdClosed();
+        owner.onBannerClosed();
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+        owner.onBannerLoadFailed(loadAdError.getCode(), loadAdError.getMessage());
+    }
+
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+        GameAdLog.logDebug("GAD_Banner", "On banner impression by admob.");
+        TrackSdk.trackTrigger(owner.tracker.impression(owner.adSourceId, owner.responseId).bundle);
+        if (owner.getBannerListener() != null) {
+            owner.getBannerListener().onAdImpression();
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+
+        // Reset first so a load without adapter info does not keep the previous ad's source id.
+        // responseId keeps its old value when responseInfo is null.
+        owner.adSourceId = "-1";
+        if (null != owner.adView) {
+            ResponseInfo responseInfo = owner.adView.getResponseInfo();
+            if (null != responseInfo) {
+                AdapterResponseInfo adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
+
+                owner.responseId = responseInfo.getResponseId();
+
+                if (null != adapterResponseInfo) {
+                    owner.adSourceId = adapterResponseInfo.getAdSourceId();
+                }
+            }
+        }
+
+        // The tracker bundle is mutated in place and reused across events. Keys left by earlier
+        // failure or impression events are removed so this success event does not carry them.
+        AnalyticsBundle tracker = owner.tracker;
+        tracker.bundle.putString("action", "load");
+        tracker.bundle.putInt("result", 1);
+        tracker.bundle.remove("code");
+        tracker.bundle.remove("msg");
+        tracker.bundle.remove("adSourceId");
+        tracker.bundle.remove("hsInfo");
+        tracker.bundle.remove("responseId");
+        TrackSdk.trackTrigger(tracker.bundle);
+
+        // The owner is notified only after the load event is tracked.
+        owner.onBannerLoadSuccess();
+    }
+
+    @Override
+    public void onAdOpened() {
+        super.onAdOpened();
+        GameAdLog.logDebug("GAD_Banner", "On banner opened by admob");
+    }
+
+}

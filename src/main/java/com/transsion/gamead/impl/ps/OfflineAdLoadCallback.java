@@ -1,0 +1,36 @@
+package com.transsion.gamead.impl.ps;
+
+import com.transsion.gamead.GameAdLoadListener;
+import com.transsion.gamead.proguard.GameAdLog;
+
+/**
+ * Listener for the delayed retry load. Either outcome cancels and clears the provider's
+ * delayedLoadFuture, so a later throttled call can schedule a new retry.
+ */
+public final class OfflineAdLoadCallback implements GameAdLoadListener {
+    public final PsAdProvider$2 owner;
+
+    public OfflineAdLoadCallback(PsAdProvider$2 offlineRequestCallback) {
+        this.owner = offlineRequestCallback;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        GameAdLog.logSecretDebug("GAD_Interstitial", "After delay time,offline ad had loaded.");
+        PsAdProvider adProvider = owner.this$0;
+        if (adProvider.delayedLoadFuture != null) {
+            adProvider.delayedLoadFuture.cancel(true);
+            adProvider.delayedLoadFuture = null;
+        }
+    }
+
+    @Override
+    public final void onAdFailedToLoad(int errorCode, String message) {
+        GameAdLog.logSecretDebug("GAD_Interstitial", "After delay time,offline ad had failed.");
+        PsAdProvider adProvider = owner.this$0;
+        if (adProvider.delayedLoadFuture != null) {
+            adProvider.delayedLoadFuture.cancel(true);
+            adProvider.delayedLoadFuture = null;
+        }
+    }
+}

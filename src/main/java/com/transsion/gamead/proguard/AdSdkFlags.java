@@ -1,0 +1,9 @@
+package com.transsion.gamead.proguard;
+
+/**
+ * Static, so shared by the whole process; starts false.
+ */
+public abstract class AdSdkFlags {
+
+    public static boolean initialized = false;
+}

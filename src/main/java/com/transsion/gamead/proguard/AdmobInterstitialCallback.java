@@ -1,0 +1,139 @@
+package com.transsion.gamead.proguard;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.AdHelper;
+import com.transsion.gamead.GameAdShowListener;
+import com.transsion.gamead.InterstitialCallbacks;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+
+/**
+ * Callbacks for one admob interstitial show. Each event is tracked first, then forwarded to the
+ * show listener if one is set.
+ */
+public final class AdmobInterstitialCallback extends FullScreenContentCallback {
+
+    public final InterstitialAdController adImpl;
+    public final Activity activity;
+
+    public AdmobInterstitialCallback(InterstitialAdController adImpl, Activity activity) {
+        this.adImpl = adImpl;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdClicked() {
+        super.onAdClicked();
+        GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad clicked by admob.");
+        // The response id comes from the loaded ad while it still exists; otherwise the click is
+        // tracked without it.
+        InterstitialAd interstitialAd = adImpl.interstitialAd;
+        if (interstitialAd != null) {
+            TrackSdk.trackTrigger(adImpl.eventBuilder.clickWithResponse(interstitialAd.getResponseInfo().getResponseId()).params);
+        } else {
+            TrackSdk.trackTrigger(adImpl.eventBuilder.click().params);
+        }
+        GameAdShowListener showListener = adImpl.showListener;
+        if (showListener != null) {
+            showListener.onClick();
+        }
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        GameAdLog.logDebug("GAD_Interstitial", "On close interstitial ad by admob.");
+        // The ad is read before it is cleared so the close event keeps its response id. Once
+        // cleared, a later show needs a new load.
+        InterstitialAd interstitialAd = adImpl.interstitialAd;
+        if (interstitialAd != null) {
+            TrackSdk.trackTrigger(adImpl.eventBuilder.closeWithResponse(interstitialAd.getResponseInfo().getResponseId()).params);
+            adImpl.interstitialAd = null;
+        } else {
+            TrackSdk.trackTrigger(adImpl.eventBuilder.close().params);
+        }
+        // isShowing is reset before the listener runs, so the listener already sees the ad as
+        // closed.
+        adImpl.isShowing = false;
+        GameAdShowListener showListener = adImpl.showListener;
+        if (showListener != null) {
+            showListener.onClose();
+        }
+        if (AdConfigHelper.canInterstitialPreload()) {
+            GameAdLog.logDebug("GAD_Interstitial", "Auto load interstitial ad while ad close by admob.");
+            // isAutoLoad is set before the load call, so the flag is already true while that load
+            // starts.
+            synchronized (this) {
+                AdConfigHelper.isAutoLoad = true;
+                AdHelper.loadInterstitial(activity, InterstitialCallbacks.getInstance().loadListener);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError e) {
+        super.onAdFailedToShowFullScreenContent(e);
+        // Zeroed so the failed attempt leaves no recorded show time.
+        AdShowTracker.INSTANCE.lastShowTime = 0L;
+        adImpl.isShowing = false;
+        GameAdLog.logError("GAD_Interstitial",
+                "On interstitial ad show failed by admob. The error code = " + e.getCode() + ",error message = "
+                + e.getMessage());
+        // A failed show drops the ad, as a close does.
+        if (adImpl.interstitialAd != null) {
+            TrackSdk.trackTrigger(adImpl.eventBuilder.showFailedWithResponse(e.getCode(), e.getMessage(),
+                    adImpl.interstitialAd.getResponseInfo().getResponseId()).params);
+            adImpl.interstitialAd = null;
+        } else {
+            TrackSdk.trackTrigger(adImpl.eventBuilder.showFailed(e.getCode(), e.getMessage()).params);
+        }
+        GameAdShowListener showListener = adImpl.showListener;
+        if (showListener != null) {
+            showListener.onShowFailed(e.getCode(), e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onAdImpression() {
+        super.onAdImpression();
+        GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad was impression by admob.");
+        adImpl.isShowing = true;
+        GameAdShowListener showListener = adImpl.showListener;
+        if (showListener != null) {
+            showListener.onAdImpression();
+        }
+    }
+
+    @Override
+    public final void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        adImpl.isShowing = true;
+        GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad was show by admob.");
+        InterstitialAd interstitialAd = adImpl.interstitialAd;
+        if (interstitialAd != null) {
+            ResponseInfo responseInfo = interstitialAd.getResponseInfo();
+            AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
+            // Despite their names, these fields hold the response id and the ad source id. They
+            // keep the previous values when the ad is gone or no adapter loaded.
+            adImpl.lastErrorMessage = responseInfo.getResponseId();
+            if (loadedAdapterResponseInfo != null) {
+                adImpl.lastErrorCode = loadedAdapterResponseInfo.getAdSourceId();
+            }
+        }
+        adImpl.isShowing = true;
+        // The event is built from the stored fields, so it repeats the previous show's ids when
+        // interstitialAd is null.
+        TrackSdk.trackTrigger(adImpl.eventBuilder.showWithAdSourceAndResponse(adImpl.lastErrorCode, adImpl.lastErrorMessage).params);
+        GameAdShowListener showListener = adImpl.showListener;
+        if (showListener != null) {
+            showListener.onShow();
+        }
+    }
+}

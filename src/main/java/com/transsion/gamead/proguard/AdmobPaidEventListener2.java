@@ -1,0 +1,43 @@
+package com.transsion.gamead.proguard;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.AdRuntimeConfig;
+
+/**
+ * Reports AdMob paid events, the ad revenue, for one rewarded interstitial.
+ */
+public final class AdmobPaidEventListener2 implements OnPaidEventListener {
+    public AdValueEvent reporter;
+
+    public final RewardInterstitialAdLoader owner;
+    public final RewardedInterstitialAd ad;
+
+    public AdmobPaidEventListener2(RewardInterstitialAdLoader owner, RewardedInterstitialAd ad) {
+        this.owner = owner;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onPaidEvent(AdValue adValue) {
+        String currencyCode = adValue.getCurrencyCode();
+        // Value is in micros: 1500000 means 1.5 units of currencyCode.
+        long value = adValue.getValueMicros();
+        int precisionType = adValue.getPrecisionType();
+        // The reporter is built on the first paid event and reused after.
+        if (reporter == null) {
+            String mChannel = AdRuntimeConfig.instance.channel;
+            reporter = new AdValueEvent("rewardInterstitial",
+                    mChannel);
+        }
+        // pendingTag is overwritten with the response ID, replacing the ad source ID stored at
+        // show time.
+        owner.pendingTag = ad.getResponseInfo().getResponseId();
+        reporter.setValueInfo(currencyCode, value, precisionType,
+                owner.pendingUnitId, owner.pendingTag);
+        TrackSdk.trackTrigger(reporter
+                .eventParams);
+    }
+}

@@ -1,0 +1,18 @@
+package com.transsion.gamead.proguard;
+
+import com.transsion.gamead.AdRuntimeConfig;
+
+/**
+ * Banner event params. The no-arg form takes its value from AdRuntimeConfig.config.bannerValue.
+ */
+public final class BannerBundle extends AdEventBuilder {
+    public BannerBundle(String str) {
+        this.params.putString("target", "banner");
+        this.params.putString("value", str);
+    }
+
+    public BannerBundle() {
+        this.params.putString("target", "banner");
+        this.params.putString("value", AdRuntimeConfig.config.bannerValue);
+    }
+}

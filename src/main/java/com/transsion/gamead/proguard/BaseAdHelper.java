@@ -1,0 +1,7 @@
+package com.transsion.gamead.proguard;
+
+/**
+ * Declares no members; subclasses only share this type.
+ */
+public abstract class BaseAdHelper {
+}

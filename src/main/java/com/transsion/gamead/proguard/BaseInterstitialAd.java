@@ -1,0 +1,41 @@
+package com.transsion.gamead.proguard;
+
+import com.transsion.gamead.AdUnitIds;
+
+/**
+ * Base class of interstitial ads.
+ */
+public abstract class BaseInterstitialAd extends BaseAdLoader {
+
+    /**
+     * Created once per instance. The interstitial unit id is read a single time, at construction.
+     */
+    public final InterstitialEvent stateManager;
+    public boolean isLoading = false;
+
+    public BaseInterstitialAd(){
+        this.stateManager = new InterstitialEvent(AdUnitIds.getInterstitialAdUnitId());
+    }
+
+    @Override
+    public final String getTag() {
+        return "GAD_Interstitial";
+    }
+
+    @Override
+    public final String getAdName(){
+        return "Interstitial";
+    }
+
+    @Override
+    public final AdEventBuilder getTracker(){
+        return stateManager;
+    }
+
+    /**
+     * Check ad is ready or not.
+     *
+     * @return True means ad ready, otherwise not ready.
+     */
+    public abstract boolean isAdReady();
+}

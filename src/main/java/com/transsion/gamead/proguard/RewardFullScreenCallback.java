@@ -1,0 +1,135 @@
+package com.transsion.gamead.proguard;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+
+/**
+ * Relays AdMob full-screen events for the reward ad to analytics and to the game's show listener.
+ */
+public final class RewardFullScreenCallback extends FullScreenContentCallback
+{
+  public final AdmobRewardAd rewardManager;
+
+  public RewardFullScreenCallback(AdmobRewardAd rewardManager)
+  {
+    this.rewardManager = rewardManager;
+  }
+
+  @Override
+  public final void onAdClicked()
+  {
+    super.onAdClicked();
+    GameAdLog.verbose("GAD_Reward", "On click reward ad by admob.");
+    // Tracks with the response id when an ad is held, and without it otherwise.
+    if(rewardManager.rewardedAd != null)
+    {
+      TrackSdk.track(rewardManager.eventBuilder.clickWithResponse(rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+    }
+    else
+    {
+      TrackSdk.track(rewardManager.eventBuilder.click().params);
+    }
+
+    if(rewardManager.showListener != null)
+    {
+      rewardManager.showListener.onClick();
+    }
+  }
+
+  @Override
+  public final void onAdDismissedFullScreenContent()
+  {
+    super.onAdDismissedFullScreenContent();
+    GameAdLog.verbose("GAD_Reward", "On close reward ad by admob.");
+    if(rewardManager.rewardedAd != null)
+    {
+      TrackSdk.track(rewardManager.eventBuilder.closeWithResponse(rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+    }
+    else
+    {
+      TrackSdk.track(rewardManager.eventBuilder.close().params);
+    }
+
+    // The shown ad is dropped before onClose runs, so the listener never runs while the used ad is
+    // still held.
+    rewardManager.rewardedAd = null;
+
+    if(rewardManager.showListener != null)
+    {
+      rewardManager.showListener.onClose();
+    }
+
+    // The next ad loads only after a close, and only when reward preloading is enabled in config.
+    if(AdConfigHelper.canRewardPreload())
+    {
+      rewardManager.autoLoadNext();
+    }
+  }
+
+  @Override
+  public final void onAdFailedToShowFullScreenContent(AdError error)
+  {
+    super.onAdFailedToShowFullScreenContent(error);
+    // Zeroes the recorded show time, since nothing was shown.
+    AdShowTracker.instance.lastShowTime = 0L;
+
+    GameAdLog.error("GAD_Reward", "On reward ad failed to show by admob. The error code = " + error.getCode() + ", the error message = " + error.getMessage());
+    if(rewardManager.rewardedAd != null)
+    {
+      TrackSdk.track(rewardManager.eventBuilder.showFailedWithResponse(error.getCode(), error.getMessage(), rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+      // The held ad is discarded after a failed show and is not retried here.
+      rewardManager.rewardedAd = null;
+    }
+    else
+    {
+      TrackSdk.track(rewardManager.eventBuilder.showFailed(error.getCode(), error.getMessage()).params);
+    }
+
+    if(rewardManager.showListener != null)
+    {
+      rewardManager.showListener.onShowFailed(error.getCode(), error.getMessage());
+    }
+  }
+
+  @Override
+  public final void onAdImpression()
+  {
+    super.onAdImpression();
+    GameAdLog.debug("GAD_Reward", "On reward ad impression by admob.");
+    if(rewardManager.showListener != null)
+    {
+      rewardManager.showListener.onAdImpression();
+    }
+  }
+
+  @Override
+  public final void onAdShowedFullScreenContent()
+  {
+    // The listener gets onShow before the response details are read and tracked.
+    super.onAdShowedFullScreenContent();
+    if(rewardManager.showListener != null)
+    {
+      rewardManager.showListener.onShow();
+    }
+
+    GameAdLog.verbose("GAD_Reward", "On reward ad show by admob.");
+    if(rewardManager.rewardedAd != null)
+    {
+      ResponseInfo responseInfo = rewardManager.rewardedAd.getResponseInfo();
+      rewardManager.adSourceId = responseInfo.getResponseId();
+      AdapterResponseInfo loadedAdapter = responseInfo.getLoadedAdapterResponseInfo();
+      // Without a loaded adapter, the previous price value stays and is tracked again. The price
+      // field receives the adapter's ad source id.
+      if(loadedAdapter != null)
+      {
+        rewardManager.price = loadedAdapter.getAdSourceId();
+      }
+    }
+
+    TrackSdk.track(rewardManager.eventBuilder.showWithAdSourceAndResponse(rewardManager.price, rewardManager.adSourceId).params);
+  }
+}
