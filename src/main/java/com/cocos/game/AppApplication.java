@@ -9,6 +9,6 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Application.onCreate runs once per process, before any activity is created.
-        TDSdk.i().init(this);
+        TDSdk.getInstance().init(this);
     }
 }
