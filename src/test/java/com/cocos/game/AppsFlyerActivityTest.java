@@ -1,0 +1,31 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.appsflyer.AppsFlyerLib;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppsFlyerActivityTest {
+
+    @Test
+    public void logEventSendsTheJsonAsAMapAndMalformedJsonNothing() {
+        AppsFlyerActivity.getInstance().Init(Robolectric.buildActivity(AppActivity.class).setup().get(), "user-1");
+        List<String> sent = AppsFlyerLib.getInstance().sent;
+        sent.clear();
+        AppsFlyerActivity.logEvent("purchase", "{\"price\":3}");
+        AppsFlyerActivity.logEvent("purchase", "{price:");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("purchase {price=3}"), sent);
+    }
+}
