@@ -140,7 +140,6 @@ public class TrackSdk {
                     AthenaTracker.putParam("avn", pInfo.versionName);
                 } catch (Exception ignore) {
                 }
-                AthenaTracker.putParam("avn", sessionInfo);
             }
             /*=====================Athena=end====================*/
         } else {

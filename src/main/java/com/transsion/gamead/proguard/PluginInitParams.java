@@ -6,8 +6,8 @@ package com.transsion.gamead.proguard;
 public final class PluginInitParams extends AnalyticsBundle {
 
     public PluginInitParams() {
-        eventParams.putString("target", "gamead");
-        eventParams.putString("action", "pluginInit");
-        eventParams.putString("pluginVersion", "1.2.1.0");
+        params.putString("target", "gamead");
+        params.putString("action", "pluginInit");
+        params.putString("pluginVersion", "1.2.1.0");
     }
 }

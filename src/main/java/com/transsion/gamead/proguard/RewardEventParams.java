@@ -10,12 +10,12 @@ public final class RewardEventParams extends AdEventBuilder {
      */
     public RewardEventParams(String adUnitId) {
 
-        eventParams.putString("target", "reward");
-        eventParams.putString("value", adUnitId);
+        params.putString("target", "reward");
+        params.putString("value", adUnitId);
     }
 
     public RewardEventParams() {
-        eventParams.putString("target", "reward");
-        eventParams.putString("value", AdUnitIds.getRewardedAdUnitId());
+        params.putString("target", "reward");
+        params.putString("value", AdUnitIds.getRewardedAdUnitId());
     }
 }

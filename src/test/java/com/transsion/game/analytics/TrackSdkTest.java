@@ -1,0 +1,148 @@
+package com.transsion.game.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.transsion.ga.AthenaAnalytics;
+import com.transsion.gamead.PublicConfigs;
+import com.transsion.gamead.proguard.AdSessionState;
+import com.transsion.gamead.proguard.AnalyticsBundle;
+import com.transsion.gamead.proguard.GameEngineDetector;
+import com.transsion.gamead.proguard.GameInfoBundle;
+import com.transsion.gamecore.GameCoreInitializer;
+import com.transsion.gamecore.util.EncryptSP;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import oneid.OneIdHelper;
+import track.ExecutorHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackSdkTest {
+    private Application app;
+    private FirebaseAnalytics firebase;
+
+    @Before
+    public void reset() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = TrackSdk.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TrackSdk.athenaTracker = null;
+        TrackSdk.firebaseTracker = null;
+        TrackSdk.athenaReady = false;
+        TrackSdk.firebaseReady = false;
+        AthenaAnalytics.events.clear();
+        firebase = FirebaseAnalytics.getInstance(app);
+        firebase.events.clear();
+    }
+
+    private void init(boolean testEnv) throws Exception {
+        TrackSdk.init(new TrackSdk.Builder(app).setTestEnv(testEnv));
+        ExecutorHolder.executor.submit(() -> { }).get();
+    }
+
+    @Test
+    public void initLoadsTheTestKeyAndIgnoresASecondInit() throws Exception {
+        init(true);
+        TrackSdk sdk = TrackSdk.getInstance();
+        assertEquals("game_test_key", sdk.appKey);
+        assertEquals("default", AthenaAnalytics.channel);
+        init(false);
+        assertSame(sdk, TrackSdk.getInstance());
+        assertEquals("game_test_key", sdk.appKey);
+    }
+
+    @Test
+    public void onlineEnvLoadsTheOnlineKey() throws Exception {
+        init(false);
+        assertEquals("game_online_key", TrackSdk.getInstance().appKey);
+    }
+
+    @Test
+    public void triggerGoesToAthenaWithCommonParamsAndToFirebaseWithOneId() throws Exception {
+        init(true);
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "initStart");
+        TrackSdk.trackTrigger(bundle);
+
+        AthenaAnalytics.Event athena = AthenaAnalytics.events.get(0);
+        assertEquals("game_sdk_trigger", athena.name);
+        assertEquals("initStart", athena.params.getString("action"));
+        assertEquals("7.1.0.0", athena.params.getString("ad_sdk_version"));
+        assertEquals(app.getPackageName(), athena.params.getString("apkg"));
+        FirebaseAnalytics.Event fb = firebase.events.get(0);
+        assertEquals("game_sdk_trigger", fb.name);
+        assertEquals("initStart", fb.params.getString("action"));
+        assertEquals(OneIdHelper.instance().getOneId(3622), fb.params.getString("oneId"));
+        assertFalse(bundle.containsKey("oneId"));
+    }
+
+    @Test
+    public void triggerBeforeInitIsDropped() {
+        TrackSdk.trackTrigger(new Bundle());
+        assertTrue(AthenaAnalytics.events.isEmpty());
+        assertTrue(firebase.events.isEmpty());
+    }
+
+    @Test
+    public void customCarriesAppKeySessionAndAppVersion() throws Exception {
+        init(true);
+        TrackSdk.trackCustom("recipe", "r1", null);
+
+        Bundle athena = AthenaAnalytics.events.get(0).params;
+        assertEquals("game_custom", AthenaAnalytics.events.get(0).name);
+        assertEquals("game_test_key", athena.getString("appkey"));
+        assertEquals(TrackSdk.getInstance().sessionId, athena.getString("session"));
+        assertEquals("recipe", athena.getString("action"));
+        assertEquals("r1", athena.getString("param1"));
+        String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals(versionName, athena.getString("avn"));
+        assertEquals("game_custom", firebase.events.get(0).name);
+        assertNotNull(firebase.events.get(0).params.getString("oneId"));
+    }
+
+    @Test
+    public void eventBundleCarriesTheCommonKeys() throws Exception {
+        init(true);
+        EncryptSP.init(app);
+        EncryptSP.putString("key_var_id", "v7");
+        AnalyticsBundle.varId = null;
+        GameCoreInitializer.get().appKey = "game_test_key";
+        AdSessionState.lastAdUnitId = app.getPackageName();
+
+        TrackSdk.trackTrigger(new GameInfoBundle(GameEngineDetector.detectEngine()).params);
+
+        Bundle sent = AthenaAnalytics.events.get(0).params;
+        assertEquals(AdSessionState.startTime, sent.getLong("session"));
+        assertEquals("7.1.0.0", sent.getString("ad_ver"));
+        assertEquals("game_test_key", sent.getString("app_key"));
+        assertEquals("v7", sent.getString("var_id"));
+        assertEquals(app.getPackageName(), sent.getString("apkg"));
+        assertEquals("gameInfo", sent.getString("action"));
+        assertEquals("Cocos", sent.getString("platform"));
+    }
+
+    @Test
+    public void isPureReadsPublicConfigs() {
+        PublicConfigs.isPure = true;
+        try {
+            assertTrue(ReflexUtils.isPure());
+        } finally {
+            PublicConfigs.isPure = false;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the maker's game-core library: holds the one set of settings the ad SDK hands it
+// at init (application, env, debuggable, main-thread handler) and the app key it stores later.
+package com.transsion.gamecore;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+import com.transsion.gamecore.util.SingleThreadPoolUtil;
+
+import java.util.concurrent.Executor;
+
+public final class GameCoreInitializer {
+    private static final GameCoreInitializer INSTANCE = new GameCoreInitializer();
+
+    public Application application;
+    public String env;
+    public boolean debuggable;
+    public Handler mainThreadHandler;
+    public String appKey;
+    /** Background work of the library runs on its single thread. */
+    public final Executor executor = SingleThreadPoolUtil::execute;
+
+    public static final class Builder {
+        final Application application;
+        boolean debuggable;
+        String env;
+        Handler mainThreadHandler;
+
+        public Builder(Application application) {
+            this.application = application;
+        }
+
+        public Builder setDebuggable(boolean debuggable) {
+            this.debuggable = debuggable;
+            return this;
+        }
+
+        public Builder setEnv(String env) {
+            this.env = env;
+            return this;
+        }
+
+        public Builder setMainThreadHandler(Handler handler) {
+            this.mainThreadHandler = handler;
+            return this;
+        }
+    }
+
+    public static void init(Builder builder) {
+        INSTANCE.application = builder.application;
+        INSTANCE.debuggable = builder.debuggable;
+        INSTANCE.env = builder.env;
+        INSTANCE.mainThreadHandler = builder.mainThreadHandler;
+    }
+
+    public static GameCoreInitializer get() {
+        return INSTANCE;
+    }
+
+    public static Context getApp() {
+        return INSTANCE.application;
+    }
+}
