@@ -2,4 +2,20 @@
 package com.unity3d.mediation;
 
 public class LevelPlayAdError {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public LevelPlayAdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }
