@@ -29,6 +29,14 @@ public final class EncryptSP {
         return prefs == null ? def : prefs.getInt(key, def);
     }
 
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs == null ? def : prefs.getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        store().edit().putBoolean(key, value).apply();
+    }
+
     public static void putString(String key, String value) {
         store().edit().putString(key, value).apply();
     }

@@ -22,14 +22,14 @@ import com.transsion.gamead.analytics.ActivityWhitelistCallbacks;
 import com.transsion.gamead.analytics.RiskManager;
 import com.transsion.gamead.proguard.ActivityTracker;
 import com.transsion.gamead.proguard.AdSwitches;
+import com.transsion.gamead.proguard.AdSessionState;
 import com.transsion.gamead.proguard.AnalyticsHolder;
-import com.transsion.gamead.proguard.AutoRetryConfig;
 import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.NetWorkMonitor;
-import com.transsion.gamead.proguard.NetworkStateCallback;
+import com.transsion.gamead.proguard.NetworkStateCallback2;
 import com.transsion.gamead.proguard.ProcessUtils;
-import com.transsion.gamead.proguard.RiskManagerHolder;
+import com.transsion.gamead.proguard.WeakActivityHolder;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.util.EncryptSP;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
@@ -37,6 +37,8 @@ import com.transsion.gamecore.util.SingleThreadPoolUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import appcontext.AppContextHolder;
 
 /**
  * Sets up the ad SDK once per app, in the main process only. WebView data-directory setup runs in
@@ -63,23 +65,23 @@ public class AdInitializer {
     }
 
     /**
-     * The SDK setup is skipped outside the main process. initCalled makes only the first
+     * The SDK setup is skipped outside the main process. inited makes only the first
      * main-process call take effect.
      */
     public static void init(final AdInitializer.Builder builder) {
         if (ProcessUtils.isMainProcess(builder.application)) {
             GameAdManager manager = AdRuntimeConfig.gameAdManager;
             Log.i("GAD_Info", "Call init game ad sdk.");
-            if (manager.initCalled) {
+            if (manager.inited) {
                 Log.e("GAD_Info", "You should not call init twice! Please check your code.");
             } else {
                 // This is set before the null check, so a call that stops early still blocks every
                 // later call.
-                manager.initCalled = true;
+                manager.inited = true;
                 if (builder.getApplication() == null) {
                     Log.e("GAD_Info", "Application must not be null!");
                 } else {
-                    manager.initStartTime = System.currentTimeMillis();
+                    manager.launchTimeMillis = System.currentTimeMillis();
                     // Here 100 marks the start. isInitialized treats only 200 as done, and
                     // setInitListener treats 200 and 400 as finished.
                     manager.initState = 100;
@@ -91,7 +93,7 @@ public class AdInitializer {
                     } else {
                         EncryptSP.putInt("first_launch", 1);
                     }
-                    AdContext.Holder.attach(builder.getApplication());
+                    AppContextHolder.attach(builder.getApplication());
 
                     // 监听网络状态
                     NetWorkMonitor monitor = ConnectivityHolder.monitor;
@@ -109,20 +111,20 @@ public class AdInitializer {
                                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                                 .build();
-                        NetworkStateCallback callback = new NetworkStateCallback(monitor);
+                        NetworkStateCallback2 callback = new NetworkStateCallback2(monitor);
                         monitor.connectivityManager.registerNetworkCallback(request, callback);
                     }
 
                     // Only the exact value "test" puts tracking in test mode. Other non-release
                     // values set testMode below but not this.
                     boolean isTestEnv = "test".equals(builder.getEnv());
-                    TrackSdk.init(new TrackSdk.Config(builder.getApplication()).setTestEnv(isTestEnv));
-                    AnalyticsHolder.packageName = builder.getApplication().getPackageName();
+                    TrackSdk.init(new TrackSdk.Builder(builder.getApplication()).setTestEnv(isTestEnv));
+                    AdSessionState.lastAdUnitId = builder.getApplication().getPackageName();
                     // If the lookup fails, versionName keeps its earlier value and "avn" is sent
                     // with that.
                     try {
-                        AnalyticsHolder.versionName = builder.getApplication().getPackageManager()
-                                .getPackageInfo(AnalyticsHolder.packageName, 0).versionName;
+                        AdSessionState.lastAdSourceId = builder.getApplication().getPackageManager()
+                                .getPackageInfo(AdSessionState.lastAdUnitId, 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -130,16 +132,16 @@ public class AdInitializer {
                     bundle.putString("target", "gamead");
                     bundle.putInt("version_type", 1);
                     bundle.putString("action", "initStart");
-                    bundle.putLong("session", AnalyticsHolder.session);
-                    bundle.putString("apkg", AnalyticsHolder.packageName);
-                    bundle.putString("avn", AnalyticsHolder.versionName);
-                    bundle.putString("ad_ver", VersionUtils.getVersionName(AdContext.Holder.get()));
+                    bundle.putLong("session", AdSessionState.startTime);
+                    bundle.putString("apkg", AdSessionState.lastAdUnitId);
+                    bundle.putString("avn", AdSessionState.lastAdSourceId);
+                    bundle.putString("ad_ver", AdVersionUtil.getAdVersion(AppContextHolder.getContext()));
                     String varId = EncryptSP.getString("key_var_id", "");
                     // "var_id" is sent only when a non-empty value was stored.
                     if (!TextUtils.isEmpty(varId)) {
                         bundle.putString("var_id", varId);
                     }
-                    TrackSdk.track(bundle);
+                    TrackSdk.trackTrigger(bundle);
 
                     manager.application = builder.getApplication();
                     manager.debuggable = builder.isDebuggable();
@@ -151,8 +153,8 @@ public class AdInitializer {
                     }
                     manager.totalSwitch = builder.isTotalSwitch();
                     // The main-thread handler is created only once and reused.
-                    if (manager.mainHandler == null) {
-                        manager.mainHandler = new Handler(Looper.getMainLooper());
+                    if (manager.handler == null) {
+                        manager.handler = new Handler(Looper.getMainLooper());
                     }
                     String env = builder.getEnv();
                     // Null or empty env falls back to "release". Any other value, such as "test",
@@ -174,19 +176,19 @@ public class AdInitializer {
                         manager.testDeviceIds = Collections.EMPTY_LIST;
                     }
                     GameAdLog.logInfo("GAD_Info",
-                            "Show sdk info, mode = 1,version = " + VersionUtils.getVersionName(manager.application)
+                            "Show sdk info, mode = 1,version = " + AdVersionUtil.getAdVersion(manager.application)
                                     + ",is debug = " + manager.debuggable + ",env = " + manager.env);
                     // This must come after env, debuggable and mainHandler are settled, because
                     // those values are passed in here.
                     GameCoreInitializer.init(new GameCoreInitializer.Builder(manager.application)
                             .setDebuggable(manager.debuggable)
                             .setEnv(manager.env)
-                            .setMainThreadHandler(manager.mainHandler));
+                            .setMainThreadHandler(manager.handler));
                     // Runs on the shared single background thread, not on the caller's thread.
                     SingleThreadPoolUtil.execute(new GmManager$2(manager));
 
                     // 记录广告平台的全屏广告页面
-                    RiskManager riskManager = RiskManagerHolder.INSTANCE;
+                    RiskManager riskManager = AnalyticsHolder.analytics;
                     // The list is cleared before refilling so that entries are not added twice.
                     riskManager.reset();
                     Application application = builder.getApplication();
@@ -267,9 +269,9 @@ public class AdInitializer {
                         // Reading the static field forces HisavanaSplashActivity to load.
                         // tornetraAvailable becomes true only if the read returns.
                         int splashFlag = HisavanaSplashActivity.A;
-                        AdSwitches.tornetraAvailable = true;
+                        WeakActivityHolder.splashActive = true;
                     } catch (ClassNotFoundException e) {
-                        AdSwitches.tornetraAvailable = false;
+                        WeakActivityHolder.splashActive = false;
                     }
                     // Registered only on the first successful main-process init.
                     AdRuntimeConfig.gameAdManager.application.registerActivityLifecycleCallbacks(new ActivityTracker());
@@ -336,18 +338,18 @@ public class AdInitializer {
                 bundle.putInt("state", state);
                 message.setData(bundle);
                 // Delivered through listenerHandler, never called directly on this thread.
-                GameAdManager.listenerHandler.sendMessage(message);
+                GameAdManager.mainHandler.sendMessage(message);
             }
         }
     }
 
 
     /**
-     * This only drops pending messages and callbacks. initCalled stays true, so init cannot run
+     * This only drops pending messages and callbacks. inited stays true, so init cannot run
      * again.
      */
     public static void unInit() {
-        Handler handler = GameAdManager.listenerHandler;
+        Handler handler = GameAdManager.mainHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -385,7 +387,7 @@ public class AdInitializer {
          * Writes the global retry flag immediately, even if this builder is never passed to init.
          */
         public AdInitializer.Builder autoRetry(boolean switchState) {
-            AutoRetryConfig.INSTANCE.enabled = switchState;
+            AdSwitches.INSTANCE.enabled = switchState;
             return this;
         }
 

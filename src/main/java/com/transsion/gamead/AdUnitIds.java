@@ -1,27 +1,27 @@
 package com.transsion.gamead;
 
 /**
- * Static readers of the per-format unit ids in AppConfig.instance. A null or empty value makes
+ * Static readers of the per-format unit ids in AdRuntimeConfig.gameAdManager. A null or empty value makes
  * checkPreconditions fail with -80.
  */
 public abstract class AdUnitIds {
     public static String getBannerAdUnitId() {
         String appVersion = GameAdManager.appVersion;
-        return AppConfig.instance.bannerAdUnitId;
+        return AdRuntimeConfig.gameAdManager.bannerUnitId;
     }
 
     public static String getInterstitialAdUnitId() {
         String appVersion = GameAdManager.appVersion;
-        return AppConfig.instance.interstitialAdUnitId;
+        return AdRuntimeConfig.gameAdManager.interstitialUnitId;
     }
 
     public static String getNativeAdUnitId() {
         String appVersion = GameAdManager.appVersion;
-        return AppConfig.instance.nativeAdUnitId;
+        return AdRuntimeConfig.gameAdManager.nativeUnitId;
     }
 
     public static String getRewardedAdUnitId() {
         String appVersion = GameAdManager.appVersion;
-        return AppConfig.instance.rewardedAdUnitId;
+        return AdRuntimeConfig.gameAdManager.rewardUnitId;
     }
 }

@@ -8,34 +8,34 @@ import com.transsion.gamead.proguard.GameAdLog;
  * fetch succeeded.
  */
 public final class CloudConfigCallback implements TAdManager.OnCloudCompleteListener {
-    public final GmManager$3 owner;
+    public final GameAdManager owner;
     public final long startTimeMs;
 
-    public CloudConfigCallback(GmManager$3 owner, long startTimeMs) {
+    public CloudConfigCallback(GameAdManager owner, long startTimeMs) {
         this.owner = owner;
         this.startTimeMs = startTimeMs;
     }
 
     @Override
     public final void onCloudComplete(int code, String message) {
-        owner.this$0.adMobInitCostMillis = System.currentTimeMillis() - startTimeMs;
+        owner.adMobInitCostMillis = System.currentTimeMillis() - startTimeMs;
         int ready = 0;
         if (code == 0) {
-            owner.this$0.adMobReady = true;
+            owner.adMobReady = true;
             ready = 1;
             GameAdLog.logDebug("GAD_Info", "On get tornetra cloud data successful.");
         } else {
             GameAdLog.logError("GAD_Info", "On get tornetra cloud data fail, the error code = " + code + ",error message = " + message);
-            owner.this$0.adMobReady = false;
+            owner.adMobReady = false;
         }
         // ready is 1 only for code 0. The cost is wall-clock milliseconds since startTimeMs.
-        GameAdManager.reportInitTimes(owner.this$0, owner.this$0.adMobInitCostMillis, ready, 1);
+        GameAdManager.reportInitTimes(owner, owner.adMobInitCostMillis, ready, 1);
         // The first completion only sets the flag. A later one, with the flag set, reports launch
         // and state 200, even if this fetch failed.
         if (GameAdManager.adMobInitialized) {
             GameAdLog.logDebug("GAD_Info", "Init sdk config complete.");
-            GameAdManager.reportLaunch(owner.this$0);
-            owner.this$0.notifyInitState(200);
+            GameAdManager.reportLaunch(owner);
+            owner.notifyInitState(200);
         } else {
             GameAdManager.adMobInitialized = true;
         }

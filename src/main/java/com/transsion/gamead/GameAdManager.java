@@ -61,6 +61,14 @@ public final class GameAdManager {
     public static boolean adMobInitialized = false;
     public static String appVersion = "";
     public List adSources;
+    public boolean debuggable;
+    /**
+     * The caller's master switch for ads; AdManager.isAdEnabled also needs the config's switch.
+     */
+    public boolean totalSwitch = true;
+    public boolean testMode;
+    public String env;
+    public List<String> testDeviceIds;
 
     /**
      * Source numbers follow getAdSourceName: 2 is AdMob, 3 is TopOn and 1 is tornetra. Any other
@@ -76,7 +84,7 @@ public final class GameAdManager {
             String appId = null;
             // The configured google_app_id is compared with the APPLICATION_ID meta-data in the
             // manifest. A mismatch is only logged.
-            Context context = AdRuntimeConfig.runtime.context;
+            Context context = application;
             try {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -128,7 +136,7 @@ public final class GameAdManager {
     public static void reportLaunch(GameAdManager manager) {
         long duration = System.currentTimeMillis() - manager.launchTimeMillis;
         int launchFlag = EncryptSP.getInt("first_launch", -1);
-        TrackSdk.trackTrigger(new AdSourceEvent(duration, launchFlag, manager.adMobReady, manager.adMobInitCostMillis).bundle);
+        TrackSdk.trackTrigger(new AdSourceEvent(duration, launchFlag, manager.adMobReady, manager.adMobInitCostMillis).params);
     }
 
     /**
@@ -150,7 +158,7 @@ public final class GameAdManager {
         int previous = EncryptSP.getInt(key, -1);
         int current = previous == -1 ? 1 : previous + 1;
         EncryptSP.putInt(key, current);
-        TrackSdk.trackTrigger(new AdSourceEvent(costMillis, sourceType, current, success).bundle);
+        TrackSdk.trackTrigger(new AdSourceEvent(costMillis, sourceType, current, success).params);
     }
 
     /**
@@ -158,7 +166,7 @@ public final class GameAdManager {
      * HS_, and missing keys become empty strings.
      */
     public final void loadUnitIds(JSONObject config) {
-        AdUnitVerifierHolder.verifier.verify(config);
+        AdUnitVerifierHolder.verifier.updateUnitIds(config);
         int sourceType = AdConfigHelper.getAdSource();
 
         if (sourceType == 2) {

@@ -7,6 +7,7 @@ import com.transsion.gamead.proguard.AnalyticsReporter;
 import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.LocalAdConfigHolder;
+import com.transsion.gamead.proguard.SourceRequestEvent;
 import com.transsion.gamecore.bean.EncryptCB;
 import com.transsion.gamecore.util.EncryptSP;
 
@@ -17,13 +18,13 @@ import org.json.JSONObject;
  * that end() can choose between stopping network retries and falling back to the local config.
  */
 public final class AdConfigCallback extends EncryptCB {
-    public final AdConfigHelper.AnonymousClass1 owner;
+    public final SourceRequestEvent tracker;
 
     public boolean gotResponse;
 
-    public AdConfigCallback(AdConfigHelper.AnonymousClass1 owner) {
+    public AdConfigCallback(SourceRequestEvent tracker) {
         super();
-        this.owner = owner;
+        this.tracker = tracker;
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class AdConfigCallback extends EncryptCB {
         }
 
         if (success && body != null) {
-            if (owner.tracker != null) {
+            if (tracker != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     String varId = jsonObject.optString("abHit");
@@ -53,12 +54,12 @@ public final class AdConfigCallback extends EncryptCB {
                     if (!TextUtils.isEmpty(varId) && !varId.equals("null")) {
                         EncryptSP.putString("key_var_id", varId);
                     }
-                    AdConfigHelper.configSwitches(jsonObject);
+                    AdConfigHelper.saveConfigSwitches(jsonObject);
                     JSONObject offlineObj = jsonObject.optJSONObject("offline");
                     if (offlineObj == null) {
                         GameAdLog.logWarn("GAD_Info", "Can not get offline config.");
                     } else {
-                        LocalAdConfigHolder.config.update(offlineObj);
+                        LocalAdConfigHolder.config.cacheLocalConfig(offlineObj);
                     }
 
                     // 1 means Tornetra 2 means Admob 3 means TopOn
@@ -78,7 +79,7 @@ public final class AdConfigCallback extends EncryptCB {
                         source = "unknown";
                     }
 
-                    TrackSdk.trackTrigger(owner.tracker.recordSourceRequest("success", source).bundle);
+                    TrackSdk.trackTrigger(tracker.recordSourceRequest("success", source).params);
 
                     // getInt throws if privacySwitch is absent. In that case the success event is
                     // skipped, but the switches and offline config applied above stay in effect.
@@ -109,21 +110,21 @@ public final class AdConfigCallback extends EncryptCB {
     public final void end(int code, boolean success) {
         AdConfigHelper.unusedCounter++;
         // The state is 2 when a successful response arrived in this request, otherwise 0.
-        AdConfigHelper.requestState = gotResponse ? 2 : 0;
+        AdConfigHelper.stateField = gotResponse ? 2 : 0;
         if (gotResponse) {
             AdConfigHelper.unregisterNetworkListener();
             if (!success) {
-                if (owner.tracker != null) {
+                if (tracker != null) {
                     TrackSdk.trackTrigger(
-                            owner.tracker.recordSourceRequest("data_error", "").bundle
+                            tracker.recordSourceRequest("data_error", "").params
                     );
                 }
             }
         } else {
             AdConfigHelper.registerNetworkListener();
-            if (owner.tracker != null) {
+            if (tracker != null) {
                 TrackSdk.trackTrigger(
-                        owner.tracker.recordSourceRequest("net_error", "").bundle
+                        tracker.recordSourceRequest("net_error", "").params
                 );
             }
             AdConfigHelper.fallbackToLocalConfig();
@@ -132,8 +133,8 @@ public final class AdConfigCallback extends EncryptCB {
         // Every end() raises the counter, so automatic refetches stop once five requests have
         // ended. A refetch also needs an active connection.
         if (AdConfigHelper.unusedCounter < 5) {
-            if (ConnectivityHolder.monitor.network.hasConnection()) {
-                AdConfigHelper.fetchConfig(owner.tracker);
+            if (ConnectivityHolder.monitor.state.hasConnection()) {
+                AdConfigHelper.fetchConfig(tracker);
             }
         }
     }

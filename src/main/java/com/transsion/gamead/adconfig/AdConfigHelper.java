@@ -82,7 +82,7 @@ public class AdConfigHelper {
             String hsAppId = "";
             InputStream stream = null;
             try {
-                stream = AppContextHolder.get().getAssets().open("game_sdk_config.json");
+                stream = AppContextHolder.getContext().getAssets().open("game_sdk_config.json");
                 int size = stream.available();
                 byte[] buffer = new byte[size];
                 stream.read(buffer);
@@ -212,12 +212,12 @@ public class AdConfigHelper {
                     // getAdvertisingIdInfo blocks and may not run on the main thread, hence the
                     // executor. A failure leaves the id empty.
                     try {
-                        adId0 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get()).getId();
+                        adId0 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.getContext()).getId();
                     } catch (Exception e) {
                     }
                     String adId1 = "";
                     try {
-                        adId1 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get()).getId();
+                        adId1 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.getContext()).getId();
                     } catch (Exception e) {
                     }
 
@@ -254,10 +254,10 @@ public class AdConfigHelper {
                     // trigger can retry. On success it stays 1 here.
                     if (result != null) {
                         if (tracker != null) {
-                            TrackSdk.trackTrigger(tracker.recordSourceRequest("start", "").bundle);
+                            TrackSdk.trackTrigger(tracker.recordSourceRequest("start", "").params);
                         }
                         GameAdLog.logDebug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
-                        RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(this));
+                        RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(tracker));
                     } else {
                         stateField = 0;
                     }
@@ -286,7 +286,7 @@ public class AdConfigHelper {
             if (!TextUtils.isEmpty(hookEnable)) {
                 boolean enabled = "1".equals(hookEnable);
                 EncryptSP.putBoolean("ad_security_enable", enabled);
-                AdUnitVerifierHolder.verifier.setHookEnabled(enabled);
+                AdUnitVerifierHolder.verifier.initSecurity(enabled);
             }
         }
 
@@ -328,7 +328,7 @@ public class AdConfigHelper {
 
                 // A local source type takes priority over the server's sourceType. offlineFlag 1
                 // marks that the server value was used.
-                if (LocalAdConfigHolder.config.sourceType == null) {
+                if (LocalAdConfigHolder.config.hitSourceType == null) {
                     int configType = json.getInt("sourceType");
                     adSourceType = configType;
                     GameAdLog.logDebug("GAD_Info", "Use default server configuration =" + configType);
@@ -450,7 +450,7 @@ public class AdConfigHelper {
         if (!configFallbackRequested) {
             configFallbackRequested = true;
             GameAdLog.logDebug("GAD_Process", "Request local ad config from pa while connect service fail.");
-            PsHolder.psHelper.requestLocal();
+            PsHolder.psHelper.requestOfflineConfig();
         }
     }
 
@@ -480,12 +480,12 @@ public class AdConfigHelper {
 
                     String adId0 = "";
                     try {
-                        adId0 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get()).getId();
+                        adId0 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.getContext()).getId();
                     } catch (Exception e) {
                     }
                     String adId1 = "";
                     try {
-                        adId1 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get()).getId();
+                        adId1 = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.getContext()).getId();
                     } catch (Exception e) {
                     }
 
@@ -516,10 +516,10 @@ public class AdConfigHelper {
                     GcmEncryptResult result = DataParse.requestFormat(request);
                     if (result != null) {
                         if (tracker != null) {
-                            TrackSdk.trackTrigger(tracker.recordSourceRequest("start", "").bundle);
+                            TrackSdk.trackTrigger(tracker.recordSourceRequest("start", "").params);
                         }
                         GameAdLog.logDebug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
-                        RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(this));
+                        RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(tracker));
                     } else {
                         stateField = 0;
                     }
@@ -541,7 +541,7 @@ public class AdConfigHelper {
 
     public static void updateLocalAdConfig() {
         // A non-null local source type overrides the current one, and null leaves it unchanged.
-        Integer localData = LocalAdConfigHolder.config.sourceType;
+        Integer localData = LocalAdConfigHolder.config.hitSourceType;
         if (localData != null) {
             adSourceType = localData;
         }

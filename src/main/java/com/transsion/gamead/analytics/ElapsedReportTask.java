@@ -22,9 +22,9 @@ class ElapsedReportTask implements Runnable {
         // recorded, so 99999 is sent instead of the time since boot.
         if (elapsed > 3000) {
             if (owner.riskManager.startTime == 0) {
-                TrackSdk.trackTrigger(new RiskShowEvent(name, 99999).bundle);
+                TrackSdk.trackTrigger(new RiskShowEvent(name, 99999).params);
             } else {
-                TrackSdk.trackTrigger(new RiskShowEvent(name, elapsed).bundle);
+                TrackSdk.trackTrigger(new RiskShowEvent(name, elapsed).params);
             }
         }
         // startTime is cleared whether or not anything was reported, so the next measurement

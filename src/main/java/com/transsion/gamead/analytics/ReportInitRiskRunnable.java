@@ -19,7 +19,7 @@ class ReportInitRiskRunnable implements Runnable {
     public void run() {
         // This runs once, 15 s after RiskManager.init, unless release() removes it first.
         if (riskManager.context != null) {
-            String adVer = AdVersionUtil.getVersion(riskManager.context);
+            String adVer = AdVersionUtil.getAdVersion(riskManager.context);
             String apkg = riskManager.context.getPackageName();
             // avn stays empty if the package lookup fails.
             String avn = "";

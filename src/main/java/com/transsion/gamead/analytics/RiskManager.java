@@ -18,7 +18,10 @@ public final class RiskManager {
     public Application application;
 
     public int retryCount = 0;
-    public final ArrayList pendingList = new ArrayList();
+    /**
+     * Class names of the ad networks' full-screen activities, watched by ActivityWhitelistCallbacks.
+     */
+    public final ArrayList<String> adActivities = new ArrayList<>();
 
     public Handler handler;
 
@@ -42,6 +45,11 @@ public final class RiskManager {
         handler.postDelayed(initRiskTask, 15 * 1000);
         lifecycleCallbacks = new ActivityLifecycleObserver(this);
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    public final void reset() {
+        adActivities.clear();
+        startTime = 0L;
     }
 
     public final void release() {

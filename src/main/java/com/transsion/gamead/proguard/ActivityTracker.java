@@ -50,7 +50,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         Activity activity2 = (Activity) WeakActivityHolder.currentActivity.get();
         // Rechecks the live monitor, so the dialog appears only when both the flag and the monitor
         // report no network.
-        if (activity2 == null || NoNetDialog.hasNetwork || ConnectivityHolder.monitor.network.hasConnection()) {
+        if (activity2 == null || NoNetDialog.hasNetwork || ConnectivityHolder.monitor.state.hasConnection()) {
             return;
         }
         GameAdLog.logDebug("GAD_Dialog", "Network is not work,try to show.");

@@ -173,7 +173,7 @@ public final class AdUnitVerifier
         }
 
         RiskLoadEvent event = new RiskLoadEvent(type, realId, adUnit);
-        TrackSdk.track(event.params);
+        TrackSdk.trackTrigger(event.params);
       }
     }
   }

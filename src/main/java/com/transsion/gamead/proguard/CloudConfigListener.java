@@ -30,6 +30,6 @@ public final class CloudConfigListener implements TAdManager.OnCloudCompleteList
         } else {
             GameAdLog.logError("GAD_Info","On preload tornetra cloud data fail, the error code = " + code + ",error message = " + message);
         }
-        TrackSdk.trackTrigger(new AdSourceEvent(code,du,message).bundle);
+        TrackSdk.trackTrigger(new AdSourceEvent(code,du,message).params);
     }
 }

@@ -70,14 +70,14 @@ public final class LocalAdConfig {
                 if ("All".equalsIgnoreCase(netType)) {
                     this.hitSourceType = adSource;
                     GameAdLog.logSecretDebug("GAD_Interstitial", "Hit local advertising configuration strategy = " + this.hitSourceType);
-                    AdConfigHelper.configSource = 2;
+                    AdConfigHelper.offlineFlag = 2;
                 } else {
                     boolean connected = ConnectivityHolder.monitor.state.hasConnection();
                     if (connected && "Y".equalsIgnoreCase(netType)
                             || (!connected && "N".equalsIgnoreCase(netType))) {
                         this.hitSourceType = adSource;
                         GameAdLog.logSecretDebug("GAD_Interstitial", "Hit local advertising configuration strategy = " + this.hitSourceType);
-                        AdConfigHelper.configSource = 2;
+                        AdConfigHelper.offlineFlag = 2;
                     } else {
                         GameAdLog.logSecretDebug("GAD_Interstitial", "The current state does not meet the hit criteria.");
                     }
@@ -101,7 +101,7 @@ public final class LocalAdConfig {
         // Synchronized so concurrent callers don't interleave the read, compare and write of the
         // stored config.
         String message = "Parse local ad config = " + jsonData;
-        if (GameAdLog.logEnabled) {
+        if (GameAdLog.debugEnabled) {
             Log.println(Log.INFO, "GAD_Info", message);
         }
         try {

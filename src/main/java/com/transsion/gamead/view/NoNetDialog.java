@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.NoNetDialogClickListener;
@@ -66,8 +66,8 @@ public final class NoNetDialog extends Dialog {
         if (dialogWindow == null) {
             GameAdLog.logError("GAD_Dialog", "Dialog window is null, cannot apply custom attributes.");
             // 仍然设置内容视图和点击监听
-            setContentView(GameAdResources.layout.dialog_no_net);
-            View nativeAdContentView = findViewById(GameAdResources.id.container);
+            setContentView(R.layout.dialog_no_net);
+            View nativeAdContentView = findViewById(R.id.container);
             nativeAdContentView.setOnClickListener(new NoNetDialogClickListener(this));
             return;
         }
@@ -78,9 +78,9 @@ public final class NoNetDialog extends Dialog {
         dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-        setContentView(GameAdResources.layout.dialog_no_net);
+        setContentView(R.layout.dialog_no_net);
         setCanceledOnTouchOutside(false);
-        View nativeAdContentView = findViewById(GameAdResources.id.container);
+        View nativeAdContentView = findViewById(R.id.container);
         nativeAdContentView.setOnClickListener(new NoNetDialogClickListener(this));
     }
 

@@ -1,0 +1,9 @@
+package com.transsion.gamead;
+
+public interface OnOpenAppShowListener extends OnOpenAppErrorListener {
+    void onAdShowed();
+
+    void onAdDismissed();
+
+    void onAdClicked();
+}
