@@ -18,6 +18,9 @@ public final class GameCoreInitializer {
     public boolean debuggable;
     public Handler mainThreadHandler;
     public String appKey;
+    /** Push keys the ad SDK hands over from its config. */
+    public String tpushAppId;
+    public String tpushAppKey;
     /** Background work of the library runs on its single thread. */
     public final Executor executor = SingleThreadPoolUtil::execute;
 

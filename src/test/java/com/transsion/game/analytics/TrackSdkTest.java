@@ -3,15 +3,19 @@ package com.transsion.game.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.transsion.ga.AthenaAnalytics;
 import com.transsion.gamead.PublicConfigs;
+import com.transsion.gamead.analytics.TrackInstallerProvider;
 import com.transsion.gamead.proguard.AdSessionState;
 import com.transsion.gamead.proguard.AnalyticsBundle;
 import com.transsion.gamead.proguard.GameEngineDetector;
@@ -59,17 +63,30 @@ public class TrackSdkTest {
     public void initLoadsTheTestKeyAndIgnoresASecondInit() throws Exception {
         init(true);
         TrackSdk sdk = TrackSdk.getInstance();
-        assertEquals("game_test_key", sdk.appKey);
+        assertEquals("test-app-key-hs", sdk.appKey);
         assertEquals("default", AthenaAnalytics.channel);
         init(false);
         assertSame(sdk, TrackSdk.getInstance());
-        assertEquals("game_test_key", sdk.appKey);
+        assertEquals("test-app-key-hs", sdk.appKey);
     }
 
     @Test
     public void onlineEnvLoadsTheOnlineKey() throws Exception {
         init(false);
-        assertEquals("game_online_key", TrackSdk.getInstance().appKey);
+        assertEquals("test-app-key", TrackSdk.getInstance().appKey);
+    }
+
+    @Test
+    public void installerProviderInitsTrackingOnlyWhenTheManifestFlagIsOn() throws Exception {
+        Bundle metaData = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        new TrackInstallerProvider().attachInfo(app, new ProviderInfo());
+        assertThrows(NullPointerException.class, TrackSdk::getInstance);
+
+        metaData.putBoolean("com.transsion.gamead.analytics.ENABLE", true);
+        new TrackInstallerProvider().attachInfo(app, new ProviderInfo());
+        ExecutorHolder.executor.submit(() -> { }).get();
+        assertEquals("test-app-key", TrackSdk.getInstance().appKey);
     }
 
     @Test
@@ -105,7 +122,7 @@ public class TrackSdkTest {
 
         Bundle athena = AthenaAnalytics.events.get(0).params;
         assertEquals("game_custom", AthenaAnalytics.events.get(0).name);
-        assertEquals("game_test_key", athena.getString("appkey"));
+        assertEquals("test-app-key-hs", athena.getString("appkey"));
         assertEquals(TrackSdk.getInstance().sessionId, athena.getString("session"));
         assertEquals("recipe", athena.getString("action"));
         assertEquals("r1", athena.getString("param1"));
@@ -121,7 +138,7 @@ public class TrackSdkTest {
         EncryptSP.init(app);
         EncryptSP.putString("key_var_id", "v7");
         AnalyticsBundle.varId = null;
-        GameCoreInitializer.get().appKey = "game_test_key";
+        GameCoreInitializer.get().appKey = "test-app-key-hs";
         AdSessionState.lastAdUnitId = app.getPackageName();
 
         TrackSdk.trackTrigger(new GameInfoBundle(GameEngineDetector.detectEngine()).params);
@@ -129,7 +146,7 @@ public class TrackSdkTest {
         Bundle sent = AthenaAnalytics.events.get(0).params;
         assertEquals(AdSessionState.startTime, sent.getLong("session"));
         assertEquals("7.1.0.0", sent.getString("ad_ver"));
-        assertEquals("game_test_key", sent.getString("app_key"));
+        assertEquals("test-app-key-hs", sent.getString("app_key"));
         assertEquals("v7", sent.getString("var_id"));
         assertEquals(app.getPackageName(), sent.getString("apkg"));
         assertEquals("gameInfo", sent.getString("action"));

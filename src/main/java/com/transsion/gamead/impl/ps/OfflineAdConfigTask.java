@@ -47,7 +47,7 @@ class OfflineAdConfigTask implements Runnable {
                     String adConfigInfoString = resultJson.optString("configInfo");
                     if (!TextUtils.isEmpty(adConfigInfoString)) {
                         JSONObject adConfigJson = new JSONObject(adConfigInfoString);
-                        LocalAdConfigHolder.config.update(adConfigJson);
+                        LocalAdConfigHolder.config.cacheLocalConfig(adConfigJson);
                     }
                 }
             } catch (Exception e) {

@@ -8,16 +8,16 @@ import com.transsion.gamead.proguard.GameAdLog;
  * delayedLoadFuture, so a later throttled call can schedule a new retry.
  */
 public final class OfflineAdLoadCallback implements GameAdLoadListener {
-    public final PsAdProvider$2 owner;
+    public final OfflineAdRequestTask owner;
 
-    public OfflineAdLoadCallback(PsAdProvider$2 offlineRequestCallback) {
+    public OfflineAdLoadCallback(OfflineAdRequestTask offlineRequestCallback) {
         this.owner = offlineRequestCallback;
     }
 
     @Override
     public final void onAdLoaded() {
         GameAdLog.logSecretDebug("GAD_Interstitial", "After delay time,offline ad had loaded.");
-        PsAdProvider adProvider = owner.this$0;
+        PsAdProvider adProvider = owner.provider;
         if (adProvider.delayedLoadFuture != null) {
             adProvider.delayedLoadFuture.cancel(true);
             adProvider.delayedLoadFuture = null;
@@ -27,7 +27,7 @@ public final class OfflineAdLoadCallback implements GameAdLoadListener {
     @Override
     public final void onAdFailedToLoad(int errorCode, String message) {
         GameAdLog.logSecretDebug("GAD_Interstitial", "After delay time,offline ad had failed.");
-        PsAdProvider adProvider = owner.this$0;
+        PsAdProvider adProvider = owner.provider;
         if (adProvider.delayedLoadFuture != null) {
             adProvider.delayedLoadFuture.cancel(true);
             adProvider.delayedLoadFuture = null;

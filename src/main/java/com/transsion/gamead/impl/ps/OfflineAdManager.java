@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.AdHelper;
+import appcontext.AppContextHolder;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.bean.AdInfoBean;
@@ -195,7 +196,7 @@ public final class OfflineAdManager {
                 if (psVer != null && psVer >= 5) {
                     downloadFile(info.sourcePath, info.sourceIcon, cacheFile);
                     if (TextUtils.isEmpty(info.sourceName)) {
-                        if (GameAdLog.logEnabled) {
+                        if (GameAdLog.debugEnabled) {
                             Log.println(Log.ERROR, "GAD_Interstitial", "Source name is empty!");
                         }
                         downloadOk = false;
@@ -213,7 +214,7 @@ public final class OfflineAdManager {
                     TrackSdk.trackTrigger(new ConsumeTimeBundle(10, System.currentTimeMillis() - requestStartTime, "loadTime").params);
                     reportStatus(planId, "11");
                     if (loadListener != null) {
-                        TaskExecutor.post(new PsAdManager$4(this));
+                        TaskExecutor.post(new OfflineAdLoadedTask(this));
                     }
                 } else {
                     GameAdLog.logError("GAD_Interstitial", "Request ad file failed. Clean all files and info.");
@@ -247,7 +248,7 @@ public final class OfflineAdManager {
             try {
                 GameAdLog.logSecretDebug("GAD_Interstitial", "File name =" + fileName + ", file uri path =" + filePath);
                 if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
-                    if (GameAdLog.logEnabled) {
+                    if (GameAdLog.debugEnabled) {
                         Log.println(Log.ERROR, "GAD_Interstitial", "Image icon file path or name is empty. Load fail.");
                     }
                     downloadOk = false;
@@ -320,7 +321,7 @@ public final class OfflineAdManager {
      * Runs on TaskExecutor.executor, so callers don't wait for the report.
      */
     public final void reportStatus(String planId, String status) {
-        PsAdManager$6 task = new PsAdManager$6(this, status, planId);
+        OfflineAdTrackTask task = new OfflineAdTrackTask(this, status, planId);
         TaskExecutor.executor.execute(task);
     }
 

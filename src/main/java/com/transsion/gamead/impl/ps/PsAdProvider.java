@@ -86,13 +86,13 @@ public final class PsAdProvider {
         if (loadListener != null) {
             loadListener.onAdFailedToLoad(-160, "The ad frequency you requested is too fast.");
         }
-        PsAdProvider$2 offlineRequestCallback = new PsAdProvider$2(this);
+        OfflineAdRequestTask offlineRequestCallback = new OfflineAdRequestTask(this);
         // Only one retry is scheduled at a time. OfflineAdLoadCallback clears delayedLoadFuture
         // when that load finishes.
         if (psAdProvider.delayedLoadFuture == null) {
             GameAdLog.logSecretDebug("GAD_Interstitial", "Wait offline ad load .");
             psAdProvider.delayedLoadFuture = Executors.newSingleThreadScheduledExecutor()
-                    .schedule(new PsAdProvider$3(psAdProvider, offlineRequestCallback), AdConfigHelper.safeTimeSeconds, TimeUnit.SECONDS);
+                    .schedule(offlineRequestCallback, AdConfigHelper.safeTimeSeconds, TimeUnit.SECONDS);
             return;
         }
         GameAdLog.logSecretDebug("GAD_Interstitial", "The offline ad hasn't reached the valuable time yet.");
@@ -110,15 +110,15 @@ public final class PsAdProvider {
                 try {
                     int version = Integer.parseInt(offlineAdManager.psVersion);
                     if (version >= 4) {
-                        PsAdManager$3 task = new PsAdManager$3(offlineAdManager);
+                        OfflineAdConfigTask task = new OfflineAdConfigTask(offlineAdManager);
                         TaskExecutor.executor.execute(task);
                     }
                 } catch (Exception ex) {
-                    if (GameAdLog.logEnabled) {
+                    if (GameAdLog.debugEnabled) {
                         Log.println(Log.ERROR, "GAD_Info", "Can not parse ps version.");
                     }
                 }
-            } else if (GameAdLog.logEnabled) {
+            } else if (GameAdLog.debugEnabled) {
                 Log.println(Log.WARN, "GAD_Info", "Can not get ps version or not support this version.");
             }
         } else if (connectState == -1) {
@@ -160,7 +160,7 @@ public final class PsAdProvider {
                     offlineAdManager.showListener.onClose();
                 }
                 offlineAdManager.reportStatus(offlineAdManager.planId, "3");
-                TrackSdk.trackTrigger(new InterstitialEvent2(offlineAdManager.planId, offlineAdManager.psVersion).withCloseAction().params);
+                TrackSdk.trackTrigger(new InterstitialEvent2(offlineAdManager.planId, offlineAdManager.psVersion).close().params);
                 offlineAdManager.clearCache();
                 offlineAdManager.showing = false;
                 synchronized (offlineAdManager) {
@@ -173,7 +173,7 @@ public final class PsAdProvider {
                 if (offlineAdManager.showListener != null) {
                     offlineAdManager.showListener.onShow();
                 }
-                TrackSdk.trackTrigger(new InterstitialEvent2(offlineAdManager.planId, offlineAdManager.psVersion).withShowAction().params);
+                TrackSdk.trackTrigger(new InterstitialEvent2(offlineAdManager.planId, offlineAdManager.psVersion).showSuccess().params);
                 offlineAdManager.reportStatus(offlineAdManager.planId, "1");
                 break;
             default:
