@@ -3,7 +3,7 @@ package com.transsion.gamead.proguard;
 import com.transsion.gamead.AdRuntimeConfig;
 
 /**
- * Banner event params. The no-arg form takes its value from AdRuntimeConfig.config.bannerValue.
+ * Banner event params. The no-arg form takes its value from the banner unit id in AdRuntimeConfig.gameAdManager.
  */
 public final class BannerBundle extends AdEventBuilder {
     public BannerBundle(String str) {
@@ -13,6 +13,6 @@ public final class BannerBundle extends AdEventBuilder {
 
     public BannerBundle() {
         this.params.putString("target", "banner");
-        this.params.putString("value", AdRuntimeConfig.config.bannerValue);
+        this.params.putString("value", AdRuntimeConfig.gameAdManager.bannerUnitId);
     }
 }

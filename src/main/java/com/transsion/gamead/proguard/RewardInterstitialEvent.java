@@ -9,8 +9,8 @@ public final class RewardInterstitialEvent extends AdEventBuilder
   {
     super();
     params.putString("target", "rewardInterstitial");
-    String extraValue = GameAdManager.extraValue;
+    String extraValue = GameAdManager.appVersion;
     // The value comes from the runtime config, not from AdUnitIds as in the other events.
-    params.putString("value", AdRuntimeConfig.instance.rewardInterstitialUnitId);
+    params.putString("value", AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId);
   }
 }
