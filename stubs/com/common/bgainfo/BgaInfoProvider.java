@@ -40,7 +40,7 @@ public class BgaInfoProvider extends ContentProvider {
     public static final String AUTHORITY = "com.common.bgainfo.provider";
     public static final String PACKAGE = "com.common.bgainfo";
     public static final String FOLDER_PROPERTY = "bgainfo.folder";
-    /** The provider app's version: its package's versionCode, getType(.../getVersion), ad psVer. */
+    /** The provider app's version: its package's versionCode and the ad's psVer. */
     public static final int VERSION = 5;
 
     /** One request: the URI's first path segment and its arguments (later segments or selectionArgs). */
@@ -115,8 +115,6 @@ public class BgaInfoProvider extends ContentProvider {
         calls.add(new Call(segments.get(0), segments.subList(1, segments.size()).toArray(new String[0])));
         try {
             switch (segments.get(0)) {
-                case "getVersion":
-                    return String.valueOf(VERSION);
                 case "getAdConfig": {
                     String config = read("config.json");
                     return config == null ? null : answer("configInfo", new JSONObject(config).toString());
