@@ -13,13 +13,12 @@ import com.transsion.gamead.impl.ps.OfflineAdManager;
 import com.transsion.gamead.impl.ps.PsAdProvider;
 import com.transsion.gamead.policy.PrivacyActivity;
 import com.transsion.gamead.proguard.AdMarker;
-import com.transsion.gamead.proguard.AdSources;
+import com.transsion.gamead.proguard.BaseAdLoader;
 import com.transsion.gamead.proguard.AnalyticsHolder;
 import com.transsion.gamead.proguard.AnalyticsState;
 import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.DeepLinkBundle;
 import com.transsion.gamead.proguard.GameAdLog;
-import com.transsion.gamead.proguard.NativeAd;
 import com.transsion.gamead.proguard.NativeAdController;
 import com.transsion.gamead.proguard.OpenAppLoadCallback;
 import com.transsion.gamead.proguard.OpenAppShowCallback;
@@ -42,7 +41,7 @@ public final class AdHelper {
         if (AnalyticsState.lastAdType == 10) {
             GameAdLog.logInfo("GAD_DLink", "Report deeplink event now.");
             DeepLinkBundle dBundle = new DeepLinkBundle(bundle);
-            TrackSdk.trackTrigger(dBundle.bundle);
+            TrackSdk.trackTrigger(dBundle.params);
             AnalyticsState.lastErrorCode = 10;
         } else {
             GameAdLog.logInfo("GAD_DLink", "Sdk is not init yet, report deeplink event after init.");
@@ -77,14 +76,14 @@ public final class AdHelper {
         if (AdConfigHelper.offlineAdEnabled) {
             GameAdLog.logDebug("GAD_Interstitial", "Preload interstitial.");
             if (AdConfigHelper.adSecurityEnabled) {
-                PsAdProvider instance = PsHolder.instance;
+                PsAdProvider instance = PsHolder.psHelper;
                 // isConnected is static. When it returns true, the offline ad loads through the
                 // provider, and LoadFollowUpListener receives the manager, listener and context.
                 if (PsAdProvider.isConnected()) {
                     instance.loadOfflineAd(new LoadFollowUpListener(manager, listener, context));
                 } else {
                     GameAdLog.logSecretDebug("GAD_Interstitial", "No offline ad,request online ad");
-                    AdMarker controller = AdSources.isolation.getInterstitialAd();
+                    BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
                     // A load starts only when the controller exists and both cancelIfLoading and
                     // notifyLoadedIfReady return false. Each check short-circuits the next.
                     if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
@@ -101,12 +100,12 @@ public final class AdHelper {
             GameAdLog.logDebug("GAD_Interstitial", "User request load interstitial.");
             if (AdManager.checkPreconditions(context, null, listener, 1, 1)) {
                 if (AdConfigHelper.adSecurityEnabled) {
-                    PsAdProvider instance = PsHolder.instance;
+                    PsAdProvider instance = PsHolder.psHelper;
                     if (PsAdProvider.isConnected()) {
                         instance.loadOfflineAd(new LoadFollowUpListener(manager, listener, context));
                     } else {
                         GameAdLog.logSecretDebug("GAD_Interstitial", "No offline ad,request online ad");
-                        AdMarker controller = AdSources.isolation.getInterstitialAd();
+                        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
                         if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
                             // offlineAdEnabled is false on this branch, so this always passes 0.
                             controller.load(context, listener, AdConfigHelper.offlineAdEnabled ? 1 : 0);
@@ -133,7 +132,7 @@ public final class AdHelper {
         }
         GameAdLog.logDebug("GAD_Reward", "User request to load reward.");
         if (AdManager.checkPreconditions(context, null, listener, 2, 1)) {
-            AdMarker controller = AdSources.isolation.getRewardAd();
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardAd();
             if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
                 controller.load(context, listener, 0);
             }
@@ -149,7 +148,7 @@ public final class AdHelper {
         }
         GameAdLog.logDebug("GAD_Reward", "User request to destroy reward.");
         // No precondition check, so destroy also runs before init.
-        AdMarker controller = AdSources.isolation.getRewardAd();
+        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardAd();
         if (null != controller) {
             controller.destroy();
         }
@@ -187,7 +186,7 @@ public final class AdHelper {
             GameAdLog.logError("GAD_Open", "Ad switch was closed.");
             return false;
         }
-        AdMarker controller = AdSources.isolation.getOpenAd();
+        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getOpenAd();
         if (null != controller) {
             return controller.isReady2();
         }
@@ -201,7 +200,7 @@ public final class AdHelper {
     public static void destroyAppOpenAd() {
         AdManager.getInstance();
         GameAdLog.logDebug("GAD_Open", "User request to destroy open.");
-        AdMarker controller = AdSources.isolation.getOpenAd();
+        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getOpenAd();
         if (null != controller) {
             controller.destroy();
         }
@@ -214,7 +213,7 @@ public final class AdHelper {
         if (null == AdManager.instance) {
             AdManager.instance = new AdManager();
         }
-        AdMarker controller = AdSources.isolation.getInterstitialAd();
+        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
         if (null != controller) {
             controller.destroy();
         }
@@ -222,20 +221,20 @@ public final class AdHelper {
         // takes.
         AdManager.loadState = 0;
         // Reset the offline interstitial state
-        PsAdProvider provider = PsHolder.instance;
+        PsAdProvider provider = PsHolder.psHelper;
         // cancel(true) may interrupt a running offline load. Clearing the field lets a later load
         // start a new one.
-        Future<?> loadFuture = provider.loadFuture;
+        Future<?> loadFuture = provider.delayedLoadFuture;
         if (null != loadFuture) {
             loadFuture.cancel(true);
-            provider.loadFuture = null;
+            provider.delayedLoadFuture = null;
         }
-        provider.lastLoadTime = 0L;
+        provider.lastRequestTime = 0L;
         OfflineAdManager offlineAdManager = provider.offlineAdManager;
         // Clearing the cached offline ad and the loaded flag stops isInterstitialReady from
         // counting it.
-        offlineAdManager.adKey = "";
-        offlineAdManager.adContent = null;
+        offlineAdManager.planId = "";
+        offlineAdManager.adInfo = null;
         offlineAdManager.loaded = false;
     }
 
@@ -254,7 +253,7 @@ public final class AdHelper {
         if (AdManager.checkPreconditions(context, null, listener, 4, 1)) {
             // Unlike the reward and open loaders, a missing controller is reported to the listener
             // with code -5.
-            AdMarker controller = AdSources.isolation.getRewardInterstitialAd();
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardInterstitialAd();
             if (null != controller) {
                 if (!controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
                     controller.load(context, listener, 0);
@@ -273,7 +272,7 @@ public final class AdHelper {
             AdManager.instance = new AdManager();
         }
         GameAdLog.logDebug("GAD_RewardInterstitial", "User request to destroy reward interstitial.");
-        AdMarker controller = AdSources.isolation.getRewardInterstitialAd();
+        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardInterstitialAd();
         if (null != controller) {
             controller.destroy();
         } else {
@@ -292,7 +291,7 @@ public final class AdHelper {
         }
         GameAdLog.logDebug("GAD_Native", "User request to load native.");
         if (AdManager.checkPreconditions(context, null, listener, 5, 1)) {
-            NativeAd nativeAd = AdSources.isolation.getBannerAd();
+            AdMarker nativeAd = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
             if (null != nativeAd) {
                 // getBannerAd supplies the native ad and is cast to NativeAdController. Any other
                 // NativeAd implementation would throw ClassCastException.
@@ -359,28 +358,28 @@ public final class AdHelper {
         }
         // With adSecurityEnabled, ready means either the online ad or the cached offline ad.
         if (AdConfigHelper.adSecurityEnabled) {
-            AdMarker marker = AdSources.isolation.getInterstitialAd();
+            BaseAdLoader marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
             if (null == marker) {
                 GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");
                 return false;
             }
             // Online ad or offline ad
-            if (marker.isReady2() || PsHolder.instance.offlineAdManager.loaded) {
+            if (marker.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
                 return true;
             }
         } else {
             // Without it, when loadState is not 1 and a connection exists, only the online
             // controller is asked. Otherwise the online-or-offline check below applies.
-            if (AdManager.loadState != 1 && ConnectivityHolder.instance.connectivity.hasConnection()) {
-                return AdSources.isolation.getInterstitialAd().isReady2();
+            if (AdManager.loadState != 1 && ConnectivityHolder.monitor.state.hasConnection()) {
+                return com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd().isReady2();
             }
-            AdMarker offlineController = AdSources.isolation.getInterstitialAd();
+            BaseAdLoader offlineController = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
             if (null == offlineController) {
                 GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");
                 return false;
             }
             // Online ad or offline ad
-            if (offlineController.isReady2() || PsHolder.instance.offlineAdManager.loaded) {
+            if (offlineController.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
                 return true;
             }
         }
@@ -402,7 +401,7 @@ public final class AdHelper {
             GameAdLog.logError("GAD_Native", "Ad switch was closed.");
             return false;
         }
-        NativeAd marker = AdSources.isolation.getBannerAd();
+        AdMarker marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
         if (null != marker) {
             NativeAdController controller = (NativeAdController) marker;
             // A native ad counts as ready only while loaded is false.
@@ -424,15 +423,15 @@ public final class AdHelper {
         }
         GameAdLog.logDebug("GAD_Reward", "User request show reward.");
         if (AdManager.checkPreconditions(activity, listener, null, 2, 2)) {
-            AdMarker controller = AdSources.isolation.getRewardAd();
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardAd();
             if (null != controller) {
                 // The listener is attached before checkShowable, and show runs only when that
                 // check returns false.
-                controller.listener = listener;
+                controller.showListener = listener;
                 if (!controller.checkShowable(activity)) {
                     // The start time is taken with elapsedRealtime just before show. Only the
                     // reward path records it.
-                    AnalyticsHolder.instance.showStartTime = SystemClock.elapsedRealtime();
+                    AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
                     controller.show(activity);
                 }
             }
@@ -447,9 +446,9 @@ public final class AdHelper {
         GameAdLog.logDebug("GAD_Reward", "User request show reward interstitial.");
         // This logs under the reward tag but checks preconditions as kind 4.
         if (AdManager.checkPreconditions(activity, listener, null, 4, 2)) {
-            RewardInterstitialAdLoader controller = AdSources.isolation.getRewardInterstitialAd();
+            RewardInterstitialAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardInterstitialAd();
             if (null != controller) {
-                controller.listener = listener;
+                controller.showListener = listener;
                 if (!controller.checkShowable(activity)) {
                     controller.show(activity);
                 }
@@ -477,7 +476,7 @@ public final class AdHelper {
             GameAdLog.logError("GAD_Reward", "Ad switch was closed.");
             return false;
         }
-        AdMarker controller = AdSources.isolation.getRewardAd();
+        BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardAd();
         if (null != controller) {
             return controller.isReady2();
         }
@@ -495,7 +494,7 @@ public final class AdHelper {
             GameAdLog.logError("GAD_RewardInterstitial", "Ad switch was closed.");
             return false;
         }
-        RewardInterstitialAdLoader loader = AdSources.isolation.getRewardInterstitialAd();
+        RewardInterstitialAdLoader loader = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardInterstitialAd();
         if (null != loader) {
             return loader.isReady2();
         }
@@ -527,7 +526,7 @@ public final class AdHelper {
         // wrapper, not the raw listener.
         OpenAppLoadCallback callback = new OpenAppLoadCallback(listener);
         if (AdManager.checkPreconditions(context, null, callback, 3, 1)) {
-            AdMarker controller = AdSources.isolation.getOpenAd();
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getOpenAd();
             if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
                 controller.load(context, callback, 0);
             }
@@ -556,9 +555,9 @@ public final class AdHelper {
         // The show listener is wrapped, and the wrapper is what the controller reports to.
         OpenAppShowCallback callback = new OpenAppShowCallback(listener);
         if (AdManager.checkPreconditions(activity, callback, null, 3, 2)) {
-            AdMarker controller = AdSources.isolation.getOpenAd();
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getOpenAd();
             if (null != controller) {
-                controller.listener = callback;
+                controller.showListener = callback;
                 if (!controller.checkShowable(activity)) {
                     controller.show(activity);
                 }

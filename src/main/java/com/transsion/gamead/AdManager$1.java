@@ -2,7 +2,6 @@ package com.transsion.gamead;
 
 import com.transsion.gamead.proguard.AdMarker;
 import com.transsion.gamead.proguard.GameAdLog;
-import com.transsion.gamead.proguard.NativeAdCenter;
 import com.transsion.gamead.proguard.NativeAdController;
 
 /**
@@ -20,7 +19,7 @@ class AdManager$1 implements Runnable {
       // Throws if the manager passed in was null.
       this.outer.getClass();
       GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
-      AdMarker ad = NativeAdCenter.INSTANCE.getBannerAd();
+      AdMarker ad = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
       // Nothing happens when no banner ad is held.
       if (ad != null) {
          ((NativeAdController)ad).destroy();

@@ -48,15 +48,15 @@ public final class AdManager {
     public static boolean isAdEnabled() {
         String appVersion = GameAdManager.appVersion;
         // Both the local flag and the remote switch must be true. Otherwise checks fail with -40.
-        return AppConfig.instance.adEnabled && AdConfigHelper.getAdSwitch();
+        return AdRuntimeConfig.gameAdManager.totalSwitch && AdConfigHelper.getAdSwitch();
     }
 
     public static void loadAd(final Context context, GameAdLoadListener listener) {
-        if (ConnectivityHolder.monitor.connectivity.hasConnection()) {
-            com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.instance;
+        if (ConnectivityHolder.monitor.state.hasConnection()) {
+            com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
             BaseInterstitialAd interstitialAd = ad.getInterstitialAd();
 
-            if (!ad.getInterstitialAd().isLoaded()) {
+            if (!ad.getInterstitialAd().isReady2()) {
                 PsAdProvider psProvider = PsHolder.psHelper;
                 // Taken when an offline ad is loaded or the state is unknown. Otherwise, for
                 // example with loadState 2 and no offline ad, control falls through to the showing
@@ -70,21 +70,21 @@ public final class AdManager {
                         // A new load starts only when both cancelIfLoading and notifyLoadedIfReady
                         // return false.
                         if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                            int flag = AdConfigHelper.firstLoad ? 1 : 0;
+                            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
                             interstitialAd.load(context, forwarded, flag);
-                            AdConfigHelper.firstLoad = false;
+                            AdConfigHelper.offlineAdEnabled = false;
                         }
-                        if (PsAdProvider.isEnabled()) {
+                        if (PsAdProvider.isConnected()) {
                             psProvider.loadOfflineAd(new SuccessOnlyLoadListener(notified, listener));
                         }
                     } else {
                         GameAdLoadListener forwarder = new LoadStateForwarder(listener);
                         if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                            int flag = AdConfigHelper.firstLoad ? 1 : 0;
+                            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
                             interstitialAd.load(context, forwarder, flag);
-                            AdConfigHelper.firstLoad = false;
+                            AdConfigHelper.offlineAdEnabled = false;
                         }
-                        if (PsAdProvider.isEnabled()) {
+                        if (PsAdProvider.isConnected()) {
                             // The offline result here never reaches the caller.
                             psProvider.loadOfflineAd(null);
                         }
@@ -93,7 +93,7 @@ public final class AdManager {
                 }
             }
 
-            if (interstitialAd.isShowing()) {
+            if (interstitialAd.isAdReady()) {
                 GameAdLog.logWarn("GAD_Interstitial", "You should not load while ad is showing.");
                 if (listener != null) {
                     listener.onAdFailedToLoad(-100, "You should not load while ad is showing.");
@@ -101,16 +101,16 @@ public final class AdManager {
             } else {
                 // With a null listener, an already-loaded ad takes the else branch. Whether a load
                 // starts then depends on notifyLoadedIfReady.
-                if (interstitialAd.isLoaded() && listener != null) {
+                if (interstitialAd.isReady2() && listener != null) {
                     listener.onAdLoaded();
                 } else {
                     GameAdLoadListener loadListener = new LoadStateListener(listener);
                     if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                        int flag = AdConfigHelper.firstLoad ? 1 : 0;
+                        int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
                         interstitialAd.load(context, loadListener, flag);
-                        AdConfigHelper.firstLoad = false;
+                        AdConfigHelper.offlineAdEnabled = false;
                     }
-                    if (PsAdProvider.isEnabled()) {
+                    if (PsAdProvider.isConnected()) {
                         PsHolder.psHelper.loadOfflineAd(null);
                     }
                 }
@@ -122,14 +122,14 @@ public final class AdManager {
             final GameAdLoadListener checked = new SingleShotLoadListenerGuarded(notified, listener);
             GameAdLoadListener offlineListener = new SuccessOnlyLoadListenerAlt(notified, listener);
 
-            com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.instance;
+            com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
             BaseAdLoader adLoader = ad.getInterstitialAd();
             if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-                int flag = AdConfigHelper.firstLoad ? 1 : 0;
+                int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
                 adLoader.load(context, checked, flag);
-                AdConfigHelper.firstLoad = false;
+                AdConfigHelper.offlineAdEnabled = false;
             }
-            if (PsAdProvider.isEnabled()) {
+            if (PsAdProvider.isConnected()) {
                 PsHolder.psHelper.loadOfflineAd(offlineListener);
             }
         }
@@ -140,7 +140,7 @@ public final class AdManager {
         // again there.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
-            com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.instance;
+            com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
             AdMarker banner = ad.getBannerAd();
             if (banner != null) {
                 NativeAdController controller = (NativeAdController) banner;
@@ -148,7 +148,7 @@ public final class AdManager {
             }
         } else {
             String appVersion = GameAdManager.appVersion;
-            AppConfig.instance.handler.post(new Runnable() {
+            AdRuntimeConfig.gameAdManager.handler.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -166,31 +166,31 @@ public final class AdManager {
         if (builder != null) {
             if (code == -1) {
                 if (checkPosition == 1) {
-                    builder.bundle.putString("action", "userLoad");
-                    builder.bundle.remove("result");
-                    builder.bundle.remove("code");
-                    builder.bundle.remove("msg");
-                    builder.bundle.remove("adSourceId");
-                    builder.bundle.remove("hsInfo");
-                    builder.bundle.remove("responseId");
-                    TrackSdk.trackTrigger(builder.bundle);
+                    builder.params.putString("action", "userLoad");
+                    builder.params.remove("result");
+                    builder.params.remove("code");
+                    builder.params.remove("msg");
+                    builder.params.remove("adSourceId");
+                    builder.params.remove("hsInfo");
+                    builder.params.remove("responseId");
+                    TrackSdk.trackTrigger(builder.params);
                 }
                 if (checkPosition == 2) {
-                    builder.bundle.putString("action", "userShow");
-                    builder.bundle.remove("result");
-                    builder.bundle.remove("code");
-                    builder.bundle.remove("msg");
-                    builder.bundle.remove("adSourceId");
-                    builder.bundle.remove("hsInfo");
-                    builder.bundle.remove("responseId");
-                    TrackSdk.trackTrigger(builder.bundle);
+                    builder.params.putString("action", "userShow");
+                    builder.params.remove("result");
+                    builder.params.remove("code");
+                    builder.params.remove("msg");
+                    builder.params.remove("adSourceId");
+                    builder.params.remove("hsInfo");
+                    builder.params.remove("responseId");
+                    TrackSdk.trackTrigger(builder.params);
                 }
             } else {
                 if (checkPosition == 1) {
-                    TrackSdk.trackTrigger(builder.userLoadFail(code).bundle);
+                    TrackSdk.trackTrigger(builder.userLoadFail(code).params);
                 }
                 if (checkPosition == 2) {
-                    TrackSdk.trackTrigger(builder.userShowFail(code).bundle);
+                    TrackSdk.trackTrigger(builder.userShowFail(code).params);
                 }
             }
         }
@@ -261,10 +261,10 @@ public final class AdManager {
                 currentId = AdUnitIds.getRewardedAdUnitId();
             } else if (af == 3) {
                 // Format 3 reads the banner unit id.
-                currentId = AdUnitIds.getBannerAdUnitId();
+                currentId = AdUnitIds.getAppOpenAdUnitId();
             } else if (af == 4) {
                 String appVersion = GameAdManager.appVersion;
-                currentId = AppConfig.instance.rewardInterstitialAdUnitId;
+                currentId = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
             } else if (af == 5) {
                 currentId = AdUnitIds.getNativeAdUnitId();
             }

@@ -5,9 +5,9 @@ package com.transsion.gamead;
  * checkPreconditions fail with -80.
  */
 public abstract class AdUnitIds {
-    public static String getBannerAdUnitId() {
+    public static String getAppOpenAdUnitId() {
         String appVersion = GameAdManager.appVersion;
-        return AdRuntimeConfig.gameAdManager.bannerUnitId;
+        return AdRuntimeConfig.gameAdManager.appOpenUnitId;
     }
 
     public static String getInterstitialAdUnitId() {

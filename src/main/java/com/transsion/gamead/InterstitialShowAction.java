@@ -13,7 +13,7 @@ import com.transsion.gamead.proguard.AnalyticsHolder;
 import com.transsion.gamead.proguard.BaseAdLoader;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.InterstitialEvent;
-import com.transsion.gamead.proguard.OfflineAdEvent;
+import com.transsion.gamead.proguard.InterstitialEvent2;
 import com.transsion.gamead.proguard.PsHolder;
 
 /**
@@ -47,7 +47,7 @@ public final class InterstitialShowAction implements AdShowAction {
         if (!AdManager.checkPreconditions(activity, showListener, null, 1, 2)) {
             return;
         }
-        com.transsion.gamead.proguard.AdManager ads = com.transsion.gamead.proguard.AdManager.instance;
+        com.transsion.gamead.proguard.AdManager ads = com.transsion.gamead.proguard.AdManager.INSTANCE;
         BaseAdLoader adLoader = ads.getInterstitialAd();
         // A null loader ends the request without any listener callback.
         if (adLoader == null) {
@@ -55,7 +55,7 @@ public final class InterstitialShowAction implements AdShowAction {
         }
         if (!AdHelper.isInterstitialReady()) {
             // The tracked code is -91, while the listener receives -90.
-            TrackSdk.trackTrigger(new InterstitialEvent().userShowFail(-91).bundle);
+            TrackSdk.trackTrigger(new InterstitialEvent().userShowFail(-91).params);
             if (showListener != null) {
                 GameAdLog.logDebug("GAD_Interstitial",
                         "Interstitial ad is not ready, you should call load first or wait to loaded.");
@@ -65,23 +65,23 @@ public final class InterstitialShowAction implements AdShowAction {
             return;
         }
         AnalyticsBundle stateEvent = new InterstitialEvent(AdUnitIds.getInterstitialAdUnitId());
-        boolean onlineReady = ads.getInterstitialAd().isLoaded();
+        boolean onlineReady = ads.getInterstitialAd().isReady2();
         PsAdProvider psProvider = PsHolder.psHelper;
         boolean offlineReady = psProvider.offlineAdManager.loaded;
         // 1: both ready, 10: online only, 20: offline only, -1: none
         int state = onlineReady ? (offlineReady ? 1 : 10) : (offlineReady ? 20 : -1);
-        stateEvent.bundle.putString("action", "adState");
-        stateEvent.bundle.putInt("result", state);
+        stateEvent.params.putString("action", "adState");
+        stateEvent.params.putInt("result", state);
         // Leftover fields are removed so the adState event carries only action and result.
-        stateEvent.bundle.remove("code");
-        stateEvent.bundle.remove("msg");
-        stateEvent.bundle.remove("adSourceId");
-        stateEvent.bundle.remove("hsInfo");
-        stateEvent.bundle.remove("responseId");
-        TrackSdk.trackTrigger(stateEvent.bundle);
+        stateEvent.params.remove("code");
+        stateEvent.params.remove("msg");
+        stateEvent.params.remove("adSourceId");
+        stateEvent.params.remove("hsInfo");
+        stateEvent.params.remove("responseId");
+        TrackSdk.trackTrigger(stateEvent.params);
         // The offline ad is used only when the online ad is not loaded. When both are ready,
         // online wins.
-        if (!adLoader.isLoaded() && psProvider.offlineAdManager.loaded) {
+        if (!adLoader.isReady2() && psProvider.offlineAdManager.loaded) {
             // Each show attempt that reaches a source resets loadState to 0, so the next loadAd
             // takes the branch for an unknown state.
             AdManager.loadState = 0;
@@ -93,9 +93,9 @@ public final class InterstitialShowAction implements AdShowAction {
                     if (offlineAd.context != null) {
                         // This uses wall-clock time, while the online path stamps
                         // SystemClock.elapsedRealtime. showTime therefore holds either time base.
-                        AnalyticsHolder.instance.showTime = System.currentTimeMillis();
-                        TrackSdk.trackTrigger(new OfflineAdEvent(offlineAd.adId, offlineAd.adInfo)
-                                .withAction("callShow", null, null).bundle);
+                        AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
+                        TrackSdk.trackTrigger(new InterstitialEvent2(offlineAd.planId, offlineAd.psVersion)
+                                .withAction("callShow", null, null).params);
                         Intent intent = new Intent(offlineAd.context, PsAdActivity.class);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because
                         // offlineAd.context may be a non-Activity context.
@@ -111,8 +111,8 @@ public final class InterstitialShowAction implements AdShowAction {
                     if (showListener != null) {
                         showListener.onShowFailed(-30, "Context is null while showing offline interstitial.");
                     }
-                    TrackSdk.trackTrigger(new OfflineAdEvent(offlineAd.adId, offlineAd.adInfo)
-                            .withAction("userShowFail", Integer.valueOf(-30), null).bundle);
+                    TrackSdk.trackTrigger(new InterstitialEvent2(offlineAd.planId, offlineAd.psVersion)
+                            .withAction("userShowFail", Integer.valueOf(-30), null).params);
                     return;
                 }
                 GameAdLog.logError("GAD_Interstitial", "You should not show while ad is showing.");
@@ -121,8 +121,8 @@ public final class InterstitialShowAction implements AdShowAction {
                 }
             } else {
                 GameAdLog.logDebug("GAD_Interstitial", "Offline ad not ready while show.");
-                TrackSdk.trackTrigger(new OfflineAdEvent("-1", psProvider.offlineAdManager.adInfo)
-                        .withAction("load", null, Integer.valueOf(-90)).bundle);
+                TrackSdk.trackTrigger(new InterstitialEvent2("-1", psProvider.offlineAdManager.psVersion)
+                        .withAction("load", null, Integer.valueOf(-90)).params);
                 if (showListener != null) {
                     showListener.onShowFailed(-10, "You need to load first.");
                 }
@@ -130,8 +130,8 @@ public final class InterstitialShowAction implements AdShowAction {
         } else {
             AdManager.loadState = 0;
             adLoader.showListener = showListener;
-            if (!adLoader.checkShowFailed(activity)) {
-                AnalyticsHolder.instance.showTime = SystemClock.elapsedRealtime();
+            if (!adLoader.checkShowable(activity)) {
+                AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
                 adLoader.show(activity);
             }
         }

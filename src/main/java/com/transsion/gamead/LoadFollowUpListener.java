@@ -25,25 +25,25 @@ public final class LoadFollowUpListener implements GameAdLoadListener {
         if (delegate != null) {
             delegate.onAdLoaded();
         }
-        BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.instance.getInterstitialAd();
+        BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
         if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
             // firstLoad is a global flag. It passes 1 only for the first load started anywhere,
             // then is cleared.
-            int flag = AdConfigHelper.firstLoad ? 1 : 0;
+            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
             adLoader.load(context, null, flag);
-            AdConfigHelper.firstLoad = false;
+            AdConfigHelper.offlineAdEnabled = false;
         }
     }
 
     @Override
     public final void onAdFailedToLoad(int code, String message) {
-        BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.instance.getInterstitialAd();
+        BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
         if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-            int flag = AdConfigHelper.firstLoad ? 1 : 0;
+            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
             // On failure the delegate is passed on, so it hears only the result of the follow-up
             // load.
             adLoader.load(context, delegate, flag);
-            AdConfigHelper.firstLoad = false;
+            AdConfigHelper.offlineAdEnabled = false;
         }
     }
 }

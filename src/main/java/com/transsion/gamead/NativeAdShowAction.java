@@ -47,7 +47,7 @@ public final class NativeAdShowAction implements AdShowAction {
         if (AdManager.checkPreconditions(activity, showListener, null, 5, 2)) {
             // The native controller comes from getBannerAd and is cast below. A null result ends
             // the request with no callback.
-            AdMarker marker = com.transsion.gamead.proguard.AdManager.instance.getBannerAd();
+            AdMarker marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
             if (marker != null) {
                 NativeAdConfig config = new NativeAdConfig(posX, posY, adWidth, adHeight, layoutMode);
                 NativeAdController controller = (NativeAdController) marker;
@@ -55,24 +55,24 @@ public final class NativeAdShowAction implements AdShowAction {
                 // callbacks, reach this caller's listener.
                 controller.showListener = showListener;
                 // A controller shows only once. It must be loaded again before another show.
-                if (controller.shown) {
+                if (controller.loaded) {
                     GameAdLog.logError("GAD_Native", "The native ad has already shown. Please reload.");
                     GameAdShowListener listener = controller.showListener;
                     if (listener != null) {
                         listener.onShowFailed(-90,
                                 "The native ad is not ready. You should call load first or wait to loaded.");
                     }
-                } else if (!controller.checkShowFailed(activity)) {
-                    controller.activity = activity;
-                    controller.config = config;
-                    controller.reset();
+                } else if (!controller.checkShowable(activity)) {
+                    controller.context = activity;
+                    controller.adConfig = config;
+                    controller.onReset();
                     // The container is created once and reused on later shows. Its id marks it in
                     // the view tree.
-                    if (controller.container == null) {
+                    if (controller.adContainer == null) {
                         GameAdLog.logDebug("GAD_Native", "Create native ad container ");
-                        (controller.container = new FrameLayout(activity)).setId(R.id.native_ad_container);
+                        (controller.adContainer = new FrameLayout(activity)).setId(R.id.native_ad_container);
                     }
-                    controller.prepareShow(activity);
+                    controller.showAd(activity);
                     GameAdLog.logDebug("GAD_Native",
                             "Add native ad container into activity; x:" + config.x + ",y:" + config.y + ",width:"
                             + config.width + ",height:" + config.height);
@@ -82,13 +82,13 @@ public final class NativeAdShowAction implements AdShowAction {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(config.width, config.height);
                     params.leftMargin = config.x;
                     params.topMargin = config.y;
-                    controller.container.setLayoutParams(params);
+                    controller.adContainer.setLayoutParams(params);
                     ((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
-                            .addView(controller.container);
-                    GameAdLog.logDebug("GAD_Native", "Call show native by ".concat(controller.getSourceName()));
+                            .addView(controller.adContainer);
+                    GameAdLog.logDebug("GAD_Native", "Call show native by ".concat(controller.getNetworkName()));
                     // The show event is tracked before controller.show, so the attempt is recorded
                     // even if the show then fails.
-                    TrackSdk.trackTrigger(controller.tracker.showEvent().bundle);
+                    TrackSdk.trackTrigger(controller.adState.callShow().params);
                     controller.show(activity);
                 }
             }

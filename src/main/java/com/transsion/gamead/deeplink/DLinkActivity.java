@@ -77,7 +77,7 @@ public class DLinkActivity extends Activity {
         if (AnalyticsState.lastAdType == 10) {
             GameAdLog.logInfo("GAD_DLink", "Report deeplink event now.");
             DeepLinkBundle bundleWrapper = new DeepLinkBundle(bundle);
-            TrackSdk.trackTrigger(bundleWrapper.bundle);
+            TrackSdk.trackTrigger(bundleWrapper.params);
             AnalyticsState.lastErrorCode = 10;
         } else {
             GameAdLog.logInfo("GAD_DLink", "Sdk is not init yet, report deeplink event after init.");

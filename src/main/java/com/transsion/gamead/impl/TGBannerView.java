@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.GameAdBannerListener;
 import com.transsion.gamead.GameAdLoadListener;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.constant.AdStatus;
-import com.transsion.gamead.impl.admob.AdMobBannerAd;
+import com.transsion.gamead.impl.admob.AdMobBanner;
 import com.transsion.gamead.impl.topon.TopOnBannerAd;
 import com.transsion.gamead.proguard.AdEventBuilder;
 import com.transsion.gamead.proguard.AdManager;
@@ -74,7 +74,7 @@ public class TGBannerView extends FrameLayout {
             if (adSource == 1) {
                 manager.bannerAd = new BannerAdController();
             } else if (adSource == 2) {
-                manager.bannerAd = new AdMobBannerAd();
+                manager.bannerAd = new AdMobBanner();
             } else if (adSource == 3) {
                 manager.bannerAd = new TopOnBannerAd();
             }
@@ -97,7 +97,7 @@ public class TGBannerView extends FrameLayout {
         this.listener = listener;
         // The listener is also stored on the shared loader, so load callbacks go to whichever view
         // set its listener last.
-        this.bannerAd.listener = listener;
+        this.bannerAd.loadListener = listener;
     }
 
     public void setBannerStyle(int bannerStyle) {
@@ -147,11 +147,11 @@ public class TGBannerView extends FrameLayout {
     private void showBanner(Activity activity, boolean autoAdd) {
         GameAdLog.logDebug("GAD_Banner", "User request to show banner.");
         AdEventBuilder bundle = new BannerBundle();
-        String versionName = GameAdManager.versionName;
+        String versionName = GameAdManager.appVersion;
 
         // Checks run in the order switch, activity, thread. Each failure reports its own negative
         // code to the listener and to tracking: -40, -30, -20.
-        if (!AdRuntimeConfig.INSTANCE.debug && AdConfigHelper.getAdSwitch()) {
+        if (!AdRuntimeConfig.gameAdManager.debuggable && AdConfigHelper.getAdSwitch()) {
             GameAdLog.logError("GAD_Banner", "Ad switch was closed.");
             if (listener != null) {
                 listener.onAdFailedToLoad(-40, "Ad switch was closed.");
@@ -176,9 +176,9 @@ public class TGBannerView extends FrameLayout {
             BannerAdLoader ad = this.bannerAd;
             FrameLayout.LayoutParams params = this.layoutParams;
             int style = this.bannerStyle;
-            GameAdLog.logDebug("GAD_Banner", "Request banner by " + ad.getSourceName()
+            GameAdLog.logDebug("GAD_Banner", "Request banner by " + ad.getNetworkName()
                     + ". The ad unit = " + ad.adUnitId + ", banner style = " + style);
-            AnalyticsBundle track = ad.trackBundle;
+            AnalyticsBundle track = ad.tracker;
             // The loader's tracking bundle is reused across requests, so the result fields of the
             // previous attempt are removed before the userShow event is sent.
             track.params.putString("action", "userShow");
@@ -190,18 +190,18 @@ public class TGBannerView extends FrameLayout {
             track.params.remove("responseId");
             TrackSdk.trackTrigger(track.params);
             // A request made while a load is running is still tracked, but nothing else happens.
-            if (!ad.isLoading()) {
-                ad.activity = activity;
-                ad.bannerStyle = style;
-                ad.retryCount = 0;
+            if (ad.status != AdStatus.LOADING) {
+                ad.context = activity;
+                ad.bannerIndex = style;
+                ad.retryScheduler.retryCount = 0;
                 ad.status = AdStatus.LOADING;
                 // The previous banner view is removed before the container is switched to this
                 // view.
                 ad.removeBannerView(activity);
-                ad.container = this;
-                setId(GameAdResources.id.banner_ad_container);
-                ad.loadTimer.start();
-                ad.prepareLoad();
+                ad.bannerView = this;
+                setId(R.id.banner_ad_container);
+                ad.registerRetry();
+                ad.retryScheduler.reset();
                 if (autoAdd) {
                     try {
                         GameAdLog.logDebug("GAD_Banner", "Auto add to root view group.");
@@ -214,8 +214,8 @@ public class TGBannerView extends FrameLayout {
                                         + ".you can close and retry load again.");
                         ad.removeBannerView(activity);
                         // Tracking records -130, while the listener receives -100.
-                        TrackSdk.trackTrigger(ad.trackBundle.loadFail(-130).params);
-                        GameAdLoadListener adListener = ad.listener;
+                        TrackSdk.trackTrigger(ad.tracker.userLoadFail(-130).params);
+                        GameAdLoadListener adListener = ad.loadListener;
                         if (adListener != null) {
                             adListener.onAdFailedToLoad(-100,
                                     "Can not add in root view, you can close and retry load again.");
@@ -227,7 +227,7 @@ public class TGBannerView extends FrameLayout {
                 }
                 // Reached only after attachment succeeded, or when autoAdd is false and the caller
                 // attaches the view.
-                ad.loadAd(activity);
+                ad.show(activity);
             }
         } else {
             GameAdLog.logError("GAD_Banner", "You must call it in main thread.");
@@ -278,9 +278,9 @@ public class TGBannerView extends FrameLayout {
      * @param activity activity
      */
     public void close(Activity activity) {
-        String versionName = GameAdManager.versionName;
+        String versionName = GameAdManager.appVersion;
         // Unlike load, close returns without any listener callback when a check fails.
-        if (!AdRuntimeConfig.INSTANCE.debug && AdConfigHelper.getAdSwitch()) {
+        if (!AdRuntimeConfig.gameAdManager.debuggable && AdConfigHelper.getAdSwitch()) {
             GameAdLog.logError("GAD_Banner", "Ad switch was closed.");
             return;
         }
@@ -292,7 +292,7 @@ public class TGBannerView extends FrameLayout {
             GameAdLog.logDebug("GAD_Banner", "User request close banner.");
             // The loader is released and its banner view removed before this container leaves the
             // content root. removeView does nothing if the view is not a child there.
-            this.bannerAd.release();
+            this.bannerAd.releaseAd();
             this.bannerAd.removeBannerView(activity);
             ViewGroup viewGroup =
                     (ViewGroup) activity
@@ -316,7 +316,7 @@ public class TGBannerView extends FrameLayout {
         // of close are not applied.
         if (activity != null) {
             GameAdLog.logDebug("GAD_Banner", "User request destroy banner.");
-            this.bannerAd.release();
+            this.bannerAd.releaseAd();
             this.bannerAd.removeBannerView(activity);
             ViewGroup viewGroup =
                     (ViewGroup) activity

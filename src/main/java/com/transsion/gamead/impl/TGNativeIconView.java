@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.anythink.nativead.api.ATNativeImageView;
 import com.tornetra.mediation.ad.TIconView;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.GameAdLog;
 
@@ -50,13 +50,13 @@ public class TGNativeIconView extends FrameLayout {
         switch (AdConfigHelper.getAdSource()) {
             case 2:
                 ImageView iconView = new ImageView(getContext());
-                iconView.setId(GameAdResources.id.native_ad_icon);
+                iconView.setId(R.id.native_ad_icon);
                 addView(iconView, layoutParams);
                 this.iconView = iconView;
                 break;
             case 1:
                 TIconView tIconView = new TIconView(getContext());
-                tIconView.setId(GameAdResources.id.native_ad_icon);
+                tIconView.setId(R.id.native_ad_icon);
                 addView(tIconView, layoutParams);
                 this.iconView = tIconView;
                 break;
@@ -71,13 +71,13 @@ public class TGNativeIconView extends FrameLayout {
         removeAllViews();
         if (topOnView != null) {
             GameAdLog.logDebug("GAD_Native", "render icon view by TopOn.");
-            topOnView.setId(GameAdResources.id.native_ad_icon);
+            topOnView.setId(R.id.native_ad_icon);
             addView(topOnView, layoutParams);
             iconView = topOnView;
         } else if (!TextUtils.isEmpty(imageUrl)) {
             GameAdLog.logDebug("GAD_Native", "render icon image view by TopOn.");
             ATNativeImageView imageView = new ATNativeImageView(getContext());
-            imageView.setId(GameAdResources.id.native_ad_icon);
+            imageView.setId(R.id.native_ad_icon);
             addView(imageView, layoutParams);
             imageView.setImage(imageUrl);
             iconView = imageView;

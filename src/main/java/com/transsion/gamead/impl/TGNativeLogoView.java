@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.anythink.nativead.api.ATNativeImageView;
 import com.tornetra.mediation.ad.TAdChoicesView;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.GameAdLog;
 
@@ -34,7 +34,7 @@ public class TGNativeLogoView extends FrameLayout {
         // This same setup is repeated in all three constructors.
         if (AdConfigHelper.getAdSource() == 1) {
             TAdChoicesView adChoicesView = new TAdChoicesView(getContext());
-            adChoicesView.setId(GameAdResources.id.native_ad_logo);
+            adChoicesView.setId(R.id.native_ad_logo);
             addView(adChoicesView, layoutParams);
             this.logoView = adChoicesView;
         }
@@ -44,7 +44,7 @@ public class TGNativeLogoView extends FrameLayout {
         super(context, attrs);
         if (AdConfigHelper.getAdSource() == 1) {
             TAdChoicesView adChoicesView = new TAdChoicesView(getContext());
-            adChoicesView.setId(GameAdResources.id.native_ad_logo);
+            adChoicesView.setId(R.id.native_ad_logo);
             addView(adChoicesView, layoutParams);
             this.logoView = adChoicesView;
         }
@@ -54,7 +54,7 @@ public class TGNativeLogoView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         if (AdConfigHelper.getAdSource() == 1) {
             TAdChoicesView adChoicesView = new TAdChoicesView(getContext());
-            adChoicesView.setId(GameAdResources.id.native_ad_logo);
+            adChoicesView.setId(R.id.native_ad_logo);
             addView(adChoicesView, layoutParams);
             this.logoView = adChoicesView;
         }
@@ -66,14 +66,14 @@ public class TGNativeLogoView extends FrameLayout {
         removeAllViews();
         if (topOnView != null) {
             GameAdLog.logDebug("GAD_Native", "render logo view by TopOn.");
-            topOnView.setId(GameAdResources.id.native_ad_logo);
+            topOnView.setId(R.id.native_ad_logo);
             addView(topOnView, layoutParams);
             this.logoView = topOnView;
         } else {
             // This image view is always created but is added only if a URL or a bitmap exists.
             // Otherwise the slot stays empty and logoView keeps its previous value.
             ATNativeImageView imageView = new ATNativeImageView(getContext());
-            imageView.setId(GameAdResources.id.native_ad_logo);
+            imageView.setId(R.id.native_ad_logo);
             if (!TextUtils.isEmpty(imageUrl)) {
                 GameAdLog.logDebug("GAD_Native", "render logo image view with url by TopOn.");
                 addView(imageView, layoutParams);

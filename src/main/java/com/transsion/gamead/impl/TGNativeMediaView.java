@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.anythink.nativead.api.ATNativeImageView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.tornetra.mediation.ad.TMediaView;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.GameAdLog;
 
@@ -51,13 +51,13 @@ public class TGNativeMediaView extends FrameLayout {
         switch (AdConfigHelper.getAdSource()) {
             case 1:
                 TMediaView tMediaView = new TMediaView(getContext());
-                tMediaView.setId(GameAdResources.id.native_ad_media);
+                tMediaView.setId(R.id.native_ad_media);
                 addView(tMediaView, layoutParams);
                 this.mediaView = tMediaView;
                 break;
             case 2:
                 MediaView mediaViewAdmob = new MediaView(getContext());
-                mediaViewAdmob.setId(GameAdResources.id.native_ad_media);
+                mediaViewAdmob.setId(R.id.native_ad_media);
                 addView(mediaViewAdmob, layoutParams);
                 this.mediaView = mediaViewAdmob;
                 break;
@@ -79,7 +79,7 @@ public class TGNativeMediaView extends FrameLayout {
             if (topOnView.getParent() != null) {
                 ((ViewGroup) topOnView.getParent()).removeView(topOnView);
             }
-            topOnView.setId(GameAdResources.id.native_ad_media);
+            topOnView.setId(R.id.native_ad_media);
             addView(topOnView, layoutParams);
             this.mediaView = topOnView;
         } else if (!TextUtils.isEmpty(imageUrl)) {
@@ -87,7 +87,7 @@ public class TGNativeMediaView extends FrameLayout {
             ATNativeImageView img = new ATNativeImageView(getContext());
             img.setImage(imageUrl);
             img.setLayoutParams(layoutParams);
-            img.setId(GameAdResources.id.native_ad_media);
+            img.setId(R.id.native_ad_media);
             addView(img, layoutParams);
             this.mediaView = img;
             return true;

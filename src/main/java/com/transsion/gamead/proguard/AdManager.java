@@ -15,7 +15,7 @@ public final class AdManager {
     public NativeAdController bannerAdImpl;
     public OpenAdController openAdImpl;
     public BaseInterstitialAd interstitialAdImpl;
-    public BannerAdLoader nativeAdImpl;
+    public BannerAdLoader bannerAd;
     public RewardAdBase rewardAdImpl;
     public RewardInterstitialAdLoader rewardInterstitialAdImpl;
 

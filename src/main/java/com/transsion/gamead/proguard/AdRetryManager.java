@@ -22,7 +22,7 @@ public final class AdRetryManager {
     public Runnable retryTask;
     public LoadFailListener loadCallback;
 
-    public boolean loading = false;
+    public boolean initialized = false;
 
     public int attempt = 1;
     //正常重试计数

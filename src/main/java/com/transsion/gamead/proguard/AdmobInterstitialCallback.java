@@ -1,5 +1,6 @@
 package com.transsion.gamead.proguard;
 
+import com.transsion.gamead.ShowThrottle;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdError;
@@ -10,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdShowListener;
-import com.transsion.gamead.InterstitialCallbacks;
+import com.transsion.gamead.AdManager;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 
 /**
@@ -35,9 +36,9 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         // tracked without it.
         InterstitialAd interstitialAd = adImpl.interstitialAd;
         if (interstitialAd != null) {
-            TrackSdk.trackTrigger(adImpl.eventBuilder.clickWithResponse(interstitialAd.getResponseInfo().getResponseId()).params);
+            TrackSdk.trackTrigger(adImpl.stateManager.clickWithResponse(interstitialAd.getResponseInfo().getResponseId()).params);
         } else {
-            TrackSdk.trackTrigger(adImpl.eventBuilder.click().params);
+            TrackSdk.trackTrigger(adImpl.stateManager.click().params);
         }
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
@@ -53,14 +54,14 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         // cleared, a later show needs a new load.
         InterstitialAd interstitialAd = adImpl.interstitialAd;
         if (interstitialAd != null) {
-            TrackSdk.trackTrigger(adImpl.eventBuilder.closeWithResponse(interstitialAd.getResponseInfo().getResponseId()).params);
+            TrackSdk.trackTrigger(adImpl.stateManager.closeWithResponse(interstitialAd.getResponseInfo().getResponseId()).params);
             adImpl.interstitialAd = null;
         } else {
-            TrackSdk.trackTrigger(adImpl.eventBuilder.close().params);
+            TrackSdk.trackTrigger(adImpl.stateManager.close().params);
         }
         // isShowing is reset before the listener runs, so the listener already sees the ad as
         // closed.
-        adImpl.isShowing = false;
+        adImpl.isLoading = false;
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
             showListener.onClose();
@@ -70,8 +71,8 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
             // isAutoLoad is set before the load call, so the flag is already true while that load
             // starts.
             synchronized (this) {
-                AdConfigHelper.isAutoLoad = true;
-                AdHelper.loadInterstitial(activity, InterstitialCallbacks.getInstance().loadListener);
+                AdConfigHelper.offlineAdEnabled = true;
+                AdHelper.loadInterstitial(activity, AdManager.getInstance().loadListener);
                 return;
             }
         }
@@ -81,18 +82,18 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError e) {
         super.onAdFailedToShowFullScreenContent(e);
         // Zeroed so the failed attempt leaves no recorded show time.
-        AdShowTracker.INSTANCE.lastShowTime = 0L;
-        adImpl.isShowing = false;
+        ShowThrottle.lastShowTime = 0L;
+        adImpl.isLoading = false;
         GameAdLog.logError("GAD_Interstitial",
                 "On interstitial ad show failed by admob. The error code = " + e.getCode() + ",error message = "
                 + e.getMessage());
         // A failed show drops the ad, as a close does.
         if (adImpl.interstitialAd != null) {
-            TrackSdk.trackTrigger(adImpl.eventBuilder.showFailedWithResponse(e.getCode(), e.getMessage(),
+            TrackSdk.trackTrigger(adImpl.stateManager.showFailedWithResponse(e.getCode(), e.getMessage(),
                     adImpl.interstitialAd.getResponseInfo().getResponseId()).params);
             adImpl.interstitialAd = null;
         } else {
-            TrackSdk.trackTrigger(adImpl.eventBuilder.showFailed(e.getCode(), e.getMessage()).params);
+            TrackSdk.trackTrigger(adImpl.stateManager.showFailed(e.getCode(), e.getMessage()).params);
         }
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
@@ -104,7 +105,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
     public final void onAdImpression() {
         super.onAdImpression();
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad was impression by admob.");
-        adImpl.isShowing = true;
+        adImpl.isLoading = true;
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
             showListener.onAdImpression();
@@ -114,7 +115,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        adImpl.isShowing = true;
+        adImpl.isLoading = true;
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad was show by admob.");
         InterstitialAd interstitialAd = adImpl.interstitialAd;
         if (interstitialAd != null) {
@@ -127,10 +128,10 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
                 adImpl.lastErrorCode = loadedAdapterResponseInfo.getAdSourceId();
             }
         }
-        adImpl.isShowing = true;
+        adImpl.isLoading = true;
         // The event is built from the stored fields, so it repeats the previous show's ids when
         // interstitialAd is null.
-        TrackSdk.trackTrigger(adImpl.eventBuilder.showWithAdSourceAndResponse(adImpl.lastErrorCode, adImpl.lastErrorMessage).params);
+        TrackSdk.trackTrigger(adImpl.stateManager.showWithAdSourceAndResponse(adImpl.lastErrorCode, adImpl.lastErrorMessage).params);
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
             showListener.onShow();

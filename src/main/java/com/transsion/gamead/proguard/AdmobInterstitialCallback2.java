@@ -41,7 +41,7 @@ public final class AdmobInterstitialCallback2 extends FullScreenContentCallback 
         // If rewardedAd was null, the IDs left from an earlier show are tracked.
         TrackSdk.trackTrigger(interstitialAd.tracker.showWithAdSourceAndResponse(
                 interstitialAd.pendingTag,
-                interstitialAd.pendingUnitId).eventParams);
+                interstitialAd.pendingUnitId).params);
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class AdmobInterstitialCallback2 extends FullScreenContentCallback 
         if (interstitialAd.rewardedAd != null) {
             ResponseInfo responseInfo = interstitialAd.rewardedAd.getResponseInfo();
             TrackSdk.trackTrigger(interstitialAd.tracker.clickWithResponse(responseInfo.getResponseId())
-                    .eventParams);
+                    .params);
         } else {
             TrackSdk.trackTrigger(interstitialAd.tracker.click()
-                    .eventParams);
+                    .params);
         }
 
         if (interstitialAd.showListener != null) {
@@ -82,10 +82,10 @@ public final class AdmobInterstitialCallback2 extends FullScreenContentCallback 
         if (interstitialAd.rewardedAd != null) {
             ResponseInfo responseInfo = interstitialAd.rewardedAd.getResponseInfo();
             TrackSdk.trackTrigger(interstitialAd.tracker.closeWithResponse(responseInfo.getResponseId())
-                    .eventParams);
+                    .params);
         } else {
             TrackSdk.trackTrigger(interstitialAd.tracker.close()
-                    .eventParams);
+                    .params);
         }
 
         // A shown AdMob ad cannot be shown again, so it is dropped before the app's onClose and
@@ -117,11 +117,11 @@ public final class AdmobInterstitialCallback2 extends FullScreenContentCallback 
         if (interstitialAd.rewardedAd != null) {
             TrackSdk.trackTrigger(interstitialAd.tracker.showFailedWithResponse(adError.getCode(),
                     adError.getMessage(), interstitialAd.rewardedAd.getResponseInfo().getResponseId())
-                    .eventParams);
+                    .params);
             interstitialAd.rewardedAd = null;
         } else {
             TrackSdk.trackTrigger(interstitialAd.tracker.showFailed(adError.getCode(), adError.getMessage())
-                    .eventParams);
+                    .params);
         }
 
         if (interstitialAd.showListener != null) {

@@ -28,7 +28,7 @@ public final class AdmobPaidEventListener2 implements OnPaidEventListener {
         int precisionType = adValue.getPrecisionType();
         // The reporter is built on the first paid event and reused after.
         if (reporter == null) {
-            String mChannel = AdRuntimeConfig.instance.channel;
+            String mChannel = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
             reporter = new AdValueEvent("rewardInterstitial",
                     mChannel);
         }
@@ -38,6 +38,6 @@ public final class AdmobPaidEventListener2 implements OnPaidEventListener {
         reporter.setValueInfo(currencyCode, value, precisionType,
                 owner.pendingUnitId, owner.pendingTag);
         TrackSdk.trackTrigger(reporter
-                .eventParams);
+                .params);
     }
 }

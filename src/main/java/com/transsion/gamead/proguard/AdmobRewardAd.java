@@ -30,7 +30,7 @@ public final class AdmobRewardAd extends RewardAdBase {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isReady2() {
         if (rewardedAd != null) {
             long currentTimeMillis = new Date().getTime();
             // Example: loaded at 0 ms and checked at 3599000 ms is still ready; at 3600000 ms the
@@ -68,13 +68,13 @@ public final class AdmobRewardAd extends RewardAdBase {
         // through RewardEarnedListener.
         rewardedAd.setFullScreenContentCallback(new RewardFullScreenCallback(AdmobRewardAd.this));
 
-        TrackSdk.trackTrigger(tracker.callShow().eventParams);
+        TrackSdk.trackTrigger(eventBuilder.callShow().params);
 
         rewardedAd.show(activity, new RewardEarnedListener(AdmobRewardAd.this));
     }
 
     @Override
-    public final void doLoad() {
+    public final void startLoad() {
         boolean contextOk = checkContext();
         if (!contextOk) {
             return;
@@ -84,7 +84,7 @@ public final class AdmobRewardAd extends RewardAdBase {
                 + AdUnitIds.getRewardedAdUnitId());
         rewardListener = new RewardLoadCallback(AdmobRewardAd.this);
 
-        TrackSdk.trackTrigger(tracker.callLoadWithType(loadMode).eventParams);
+        TrackSdk.trackTrigger(eventBuilder.callLoadWithType(loadMode).params);
 
         RewardedAd.load(context.getApplicationContext(), AdUnitIds.getRewardedAdUnitId(), adRequest,
                 rewardListener);

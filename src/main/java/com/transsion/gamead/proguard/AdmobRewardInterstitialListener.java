@@ -29,18 +29,18 @@ public final class AdmobRewardInterstitialListener implements OnUserEarnedReward
             // removed so this reward event carries only its own fields.
             AnalyticsBundle tracker = rewardInterstitialAd.tracker;
             String responseId = rewardedAd.getResponseInfo().getResponseId();
-            tracker.eventParams.putString("action", "getReward");
-            tracker.eventParams.putString("responseId", responseId);
-            tracker.eventParams.remove("result");
-            tracker.eventParams.remove("code");
-            tracker.eventParams.remove("msg");
-            tracker.eventParams.remove("adSourceId");
-            tracker.eventParams.remove("hsInfo");
-            TrackSdk.trackTrigger(tracker.eventParams);
+            tracker.params.putString("action", "getReward");
+            tracker.params.putString("responseId", responseId);
+            tracker.params.remove("result");
+            tracker.params.remove("code");
+            tracker.params.remove("msg");
+            tracker.params.remove("adSourceId");
+            tracker.params.remove("hsInfo");
+            TrackSdk.trackTrigger(tracker.params);
         } else {
             // Without an ad object, the plain reward event is tracked instead.
             TrackSdk.trackTrigger(rewardInterstitialAd.tracker.reward()
-                    .eventParams);
+                    .params);
         }
 
         GameAdShowListener showListener = rewardInterstitialAd.showListener;

@@ -29,7 +29,7 @@ public final class AppOpenAdController extends OpenAdController {
         // so full-screen events are caught.
         appOpenAd.setFullScreenContentCallback(new AppOpenCallback(this));
         appOpenAd.show(activity);
-        TrackSdk.trackTrigger(eventBuilder.play().params);
+        TrackSdk.trackTrigger(state.callShow().params);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AppOpenAdController extends OpenAdController {
         }
         String unitId = AdUnitIds.getAppOpenAdUnitId();
         AdRequest build = new AdRequest.Builder().build();
-        TrackSdk.trackTrigger(eventBuilder.callLoadWithType(loadMode).params);
+        TrackSdk.trackTrigger(state.callLoadWithType(loadMode).params);
         GameAdLog.logDebug("GAD_Open", "Call load open ad by admob, the ad unit = " + unitId);
         AppOpenAd.load(context, unitId, build, new AppOpenLoadCallback(this));
     }

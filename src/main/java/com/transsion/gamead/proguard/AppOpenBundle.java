@@ -8,6 +8,6 @@ import com.transsion.gamead.AdUnitIds;
 public final class AppOpenBundle extends AdEventBuilder {
     public AppOpenBundle() {
         this.params.putString("target", "appOpen");
-        this.params.putString("value", AdUnitIds.getBannerAdUnitId());
+        this.params.putString("value", AdUnitIds.getAppOpenAdUnitId());
     }
 }

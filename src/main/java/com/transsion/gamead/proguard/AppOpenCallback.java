@@ -24,9 +24,9 @@ public final class AppOpenCallback extends FullScreenContentCallback {
         // The response id is attached only while the ad is still held; otherwise the plain event
         // is sent.
         if (this.owner.appOpenAd != null) {
-            TrackSdk.trackTrigger(this.owner.stateManager.clickWithResponse(this.owner.appOpenAd.getResponseInfo().getResponseId()).params);
+            TrackSdk.trackTrigger(this.owner.state.clickWithResponse(this.owner.appOpenAd.getResponseInfo().getResponseId()).params);
         } else {
-            TrackSdk.trackTrigger(this.owner.stateManager.click().params);
+            TrackSdk.trackTrigger(this.owner.state.click().params);
         }
         if (this.owner.showListener != null) {
             this.owner.showListener.onClick();
@@ -38,9 +38,9 @@ public final class AppOpenCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         GameAdLog.logVerbose("GAD_Open", "On close open ad by admob.");
         if (this.owner.appOpenAd != null) {
-            TrackSdk.trackTrigger(this.owner.stateManager.closeWithResponse(this.owner.appOpenAd.getResponseInfo().getResponseId()).params);
+            TrackSdk.trackTrigger(this.owner.state.closeWithResponse(this.owner.appOpenAd.getResponseInfo().getResponseId()).params);
         } else {
-            TrackSdk.trackTrigger(this.owner.stateManager.close().params);
+            TrackSdk.trackTrigger(this.owner.state.close().params);
         }
         // Cleared only after the close event is tracked, so that event can still carry the ad's
         // response id.
@@ -49,7 +49,7 @@ public final class AppOpenCallback extends FullScreenContentCallback {
             this.owner.showListener.onClose();
         }
         // onClosed runs last, after the ad is cleared and the listener notified.
-        this.owner.onClosed();
+        this.owner.autoLoadNext();
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class AppOpenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
         GameAdLog.logError("GAD_Open", "On open ad failed to show by admob. The error code = " + adError.getCode() + ", the error message = " + adError.getMessage());
         if (this.owner.appOpenAd != null) {
-            TrackSdk.trackTrigger(this.owner.stateManager.showFailedWithResponse(adError.getCode(), adError.getMessage(), this.owner.appOpenAd.getResponseInfo().getResponseId()).params);
+            TrackSdk.trackTrigger(this.owner.state.showFailedWithResponse(adError.getCode(), adError.getMessage(), this.owner.appOpenAd.getResponseInfo().getResponseId()).params);
             // A failed show drops the ad, so it is never offered again.
             this.owner.appOpenAd = null;
         } else {
-            TrackSdk.trackTrigger(this.owner.stateManager.showFailed(adError.getCode(), adError.getMessage()).params);
+            TrackSdk.trackTrigger(this.owner.state.showFailed(adError.getCode(), adError.getMessage()).params);
         }
         if (this.owner.showListener != null) {
             this.owner.showListener.onShowFailed(adError.getCode(), adError.getMessage());
@@ -97,6 +97,6 @@ public final class AppOpenCallback extends FullScreenContentCallback {
             }
         }
         // Sent even when no ad is held, using whatever ids the owner last stored.
-        TrackSdk.trackTrigger(this.owner.stateManager.showWithAdSourceAndResponse(this.owner.adUnitId, this.owner.responseId).params);
+        TrackSdk.trackTrigger(this.owner.state.showWithAdSourceAndResponse(this.owner.adUnitId, this.owner.responseId).params);
     }
 }

@@ -25,7 +25,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         if (appOpenAd != null) {
             appOpenAd.setOnPaidEventListener(new AppOpenPaidListener(controller, appOpenAd));
         }
-        AdEventBuilder eventBuilder = this.owner.eventBuilder;
+        AdEventBuilder eventBuilder = this.owner.state;
         String responseId = appOpenAd.getResponseInfo().getResponseId();
         TrackSdk.trackTrigger(eventBuilder.loadWithResponse(this.owner.loadMode, responseId).params);
         // The ad is stored only after the load event has been tracked.
@@ -40,15 +40,15 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // A non-null ad here comes from an earlier load. Its response id goes into the failure
         // event, and then it is dropped so isReady2 reports false.
         if (this.owner.appOpenAd != null) {
-            AdEventBuilder eventBuilder = this.owner.eventBuilder;
+            AdEventBuilder eventBuilder = this.owner.state;
             int code2 = loadAdError.getCode();
             AppOpenAdController appOpenAdController = this.owner;
             TrackSdk.trackTrigger(eventBuilder.loadFailedWithResponse(code2, message, appOpenAdController.loadMode, appOpenAdController.appOpenAd.getResponseInfo().getResponseId()).params);
             this.owner.appOpenAd = null;
         } else {
-            TrackSdk.trackTrigger(this.owner.eventBuilder.loadFailed(loadAdError.getCode(), message, this.owner.loadMode).params);
+            TrackSdk.trackTrigger(this.owner.state.loadFailed(loadAdError.getCode(), message, this.owner.loadMode).params);
         }
         // The controller is notified last, in both branches.
-        this.owner.onLoadFailed(code, message);
+        this.owner.handleLoadFailure(code, message);
     }
 }

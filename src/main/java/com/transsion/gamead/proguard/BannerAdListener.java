@@ -81,7 +81,7 @@ public final class BannerAdListener extends TAdditionalListener {
         GameAdLog.logDebug("GAD_Banner", "On banner clicked by hs");
         // Click time uses elapsedRealtime, a monotonic clock that wall-clock changes do not
         // affect.
-        GameMonitor.instance.lastClickTime = SystemClock.elapsedRealtime();
+        AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
         BannerAdController bannerAdController = this.banner;
         TrackSdk.trackTrigger(bannerAdController.tracker.clickWithHsInfo(bannerAdController.gson.toJson(adInfo)).params);
         if (this.banner.getBannerListener() != null) {

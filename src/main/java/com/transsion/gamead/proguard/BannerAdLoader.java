@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.transsion.game.analytics.TrackSdk;
-import com.transsion.gamead.AdRuntimeConfigHolder;
+import com.transsion.gamead.AdRuntimeConfig;
 import com.transsion.gamead.GameAdBannerListener;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.constant.AdStatus;
 import com.transsion.gamead.impl.TGBannerView;
 
@@ -32,7 +32,7 @@ public abstract class BannerAdLoader extends BaseAdLoader {
     public BannerAdLoader() {
         // Read once at construction, so later runtime config changes don't reach this loader or
         // its tracker.
-        this.adUnitId = AdRuntimeConfigHolder.config.bannerUnitId;
+        this.adUnitId = AdRuntimeConfig.gameAdManager.bannerUnitId;
         this.tracker = new BannerBundle(this.adUnitId);
     }
 
@@ -60,7 +60,7 @@ public abstract class BannerAdLoader extends BaseAdLoader {
             // by banner_ad_container and the cached bannerView.
             if (rootView != null) {
                 // Remove original ad container.
-                View origin = rootView.findViewById(GameAdResources.id.banner_ad_container);
+                View origin = rootView.findViewById(R.id.banner_ad_container);
                 if (origin != null) {
                     rootView.removeView(origin);
                 }

@@ -155,15 +155,15 @@ public abstract class BaseAdLoader {
         int loadType = getLoadType();
         if (!scheduler.initialized) {
             scheduler.initialized = true;
-            scheduler.tag = logTag;
-            scheduler.adName = adUnitName;
-            scheduler.retryRunnable = retryRunnable;
-            scheduler.failListener = failListener;
-            scheduler.timeoutMillis = timeout;
+            scheduler.logTag = logTag;
+            scheduler.adUnitName = adUnitName;
+            scheduler.retryTask = retryRunnable;
+            scheduler.loadCallback = failListener;
+            scheduler.retryInterval = timeout;
             scheduler.maxRetryCount = maxRetryCount;
             // Fixed delay for every ad type, not taken from an overridable method.
-            scheduler.retryDelayMillis = 10000L;
-            scheduler.loadType = loadType;
+            scheduler.networkRetryInterval = 10000L;
+            scheduler.maxNetworkRetryCount = loadType;
         }
 
         // Register network listener to monitor network changes.
@@ -389,7 +389,7 @@ public abstract class BaseAdLoader {
         status = AdStatus.FAILED;
 
         // With retries off, every failure goes straight to the load listener.
-        if (!AdSwitches.INSTANCE.retryEnabled) {
+        if (!AdSwitches.INSTANCE.enabled) {
             // There's no retry mechanism, just notify failure directly
             GameAdLoadListener listener = this.loadListener;
             if (listener != null) {
@@ -436,7 +436,7 @@ public abstract class BaseAdLoader {
             return;
         }
 
-        if (!AdSwitches.INSTANCE.retryEnabled) {
+        if (!AdSwitches.INSTANCE.enabled) {
             return;
         }
 
@@ -445,7 +445,7 @@ public abstract class BaseAdLoader {
         // scheduler waits for connectivity with code -1.
         AdRetryManager scheduler = loader.retryScheduler;
         scheduler.reset();
-        scheduler.runningOnNetwork = scheduler.attempt == 2;
+        scheduler.networkRetrying = scheduler.attempt == 2;
         scheduler.attempt = 3;
         scheduler.retryWhenConnected(-1, "");
     }

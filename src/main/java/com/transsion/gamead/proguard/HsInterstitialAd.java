@@ -36,8 +36,8 @@ public final class HsInterstitialAd extends BaseInterstitialAd
   @Override
   public final void show(Activity activity)
   {
-    GameAdLog.debug("GAD_Interstitial", "Call show interstitial ad by hs, the ad unit = " + AdUnitIds.getInterstitialAdUnitId());
-    TrackSdk.track(this.stateManager.callShow().params);
+    GameAdLog.logDebug("GAD_Interstitial", "Call show interstitial ad by hs, the ad unit = " + AdUnitIds.getInterstitialAdUnitId());
+    TrackSdk.trackTrigger(this.stateManager.callShow().params);
     interstitialAd.show(activity);
     this.canLoad = false;
   }
@@ -54,13 +54,13 @@ public final class HsInterstitialAd extends BaseInterstitialAd
     // A blocked load still notifies the listener and tracks a failure with code -100.
     if (!canLoad)
     {
-      GameAdLog.error("GAD_Interstitial", "You should not load while ad is showing.");
+      GameAdLog.logError("GAD_Interstitial", "You should not load while ad is showing.");
       if (loadListener != null)
       {
         loadListener.onAdFailedToLoad(-100, "You should not load while ad is showing.");
       }
 
-      TrackSdk.track(stateManager.userLoadFail(-100).params);
+      TrackSdk.trackTrigger(stateManager.userLoadFail(-100).params);
 
       return;
     }
@@ -68,8 +68,8 @@ public final class HsInterstitialAd extends BaseInterstitialAd
     String adUnit = AdUnitIds.getInterstitialAdUnitId();
     // When checkContext returns false, the method returns without tracking, loading or notifying.
     if(checkContext()) {
-      GameAdLog.debug("GAD_Interstitial", "Call load interstitial ad by hs , the ad unit = " + adUnit);
-      TrackSdk.track(stateManager.callLoadWithType(loadMode).params);
+      GameAdLog.logDebug("GAD_Interstitial", "Call load interstitial ad by hs , the ad unit = " + adUnit);
+      TrackSdk.trackTrigger(stateManager.callLoadWithType(loadMode).params);
       // Each load creates a new ad object with the application context.
       interstitialAd = new TInterstitialAd(context.getApplicationContext(), adUnit);
       TAdRequestBody requestBody = new TAdRequestBody.AdRequestBodyBuild().setAdditionalListener(new InterstitialAdListener(this)).build();
@@ -89,6 +89,6 @@ public final class HsInterstitialAd extends BaseInterstitialAd
 
     // Re-enables loading even when no ad was held.
     canLoad = true;
-    GameAdLog.debug("GAD_Interstitial", "Interstitial was destroy by hs.");
+    GameAdLog.logDebug("GAD_Interstitial", "Interstitial was destroy by hs.");
   }
 }

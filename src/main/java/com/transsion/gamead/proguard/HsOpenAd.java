@@ -24,7 +24,7 @@ public final class HsOpenAd extends OpenAdController {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isReady2() {
         // A null openAd (never loaded, or released) counts as not ready, as does an ad the SDK
         // reports unfilled.
         return openAd != null && openAd.hasAd();
@@ -42,7 +42,7 @@ public final class HsOpenAd extends OpenAdController {
 
     @Override
     public final void show(android.app.Activity activity) {
-        TrackSdk.trackTrigger(tracker.callShow().eventParams);
+        TrackSdk.trackTrigger(state.callShow().params);
         TSplashView openFrame = new TSplashView(activity);
         // openAd is used without a null check, so show must only follow isReady returning true.
         openAd.showAd(openFrame);
@@ -50,12 +50,12 @@ public final class HsOpenAd extends OpenAdController {
     }
 
     @Override
-    public final void doLoad() {
+    public final void startLoad() {
         if (!checkContext()) {
             return;
         }
 
-        final String openAdUnitId = AdUnitIds.getBannerAdUnitId();
+        final String openAdUnitId = AdUnitIds.getAppOpenAdUnitId();
         openAd = new TSplashAd(context, openAdUnitId);
 
         TAdRequestBody.AdRequestBodyBuild builder = new TAdRequestBody.AdRequestBodyBuild();
@@ -67,8 +67,8 @@ public final class HsOpenAd extends OpenAdController {
 
         openAd.setOnSkipListener(new OpenAdSkipListener(HsOpenAd.this));
 
-        TrackSdk.trackTrigger(tracker.callLoadWithType(loadMode)
-                .eventParams);
+        TrackSdk.trackTrigger(state.callLoadWithType(loadMode)
+                .params);
 
         GameAdLog.logDebug("GAD_Open", "Call load open ad by hs, the ad unit = " + openAdUnitId);
 

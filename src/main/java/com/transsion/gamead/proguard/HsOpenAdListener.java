@@ -21,9 +21,9 @@ public final class HsOpenAdListener extends TAdditionalListener
   @Override
   public final void onClick(TAdNativeInfo adNativeInfo, AdditionalInfo additionalInfo)
   {
-    GameAdLog.verbose("GAD_Open", "On click open ad by hs.");
+    GameAdLog.logVerbose("GAD_Open", "On click open ad by hs.");
     // Each event serializes the AdditionalInfo with Gson and tracks it as JSON.
-    TrackSdk.track(openAdManager.state.clickWithHsInfo(openAdManager.gson.toJson(additionalInfo)).params);
+    TrackSdk.trackTrigger(openAdManager.state.clickWithHsInfo(openAdManager.gson.toJson(additionalInfo)).params);
     if(openAdManager.showListener != null)
     {
       openAdManager.showListener.onClick();
@@ -33,8 +33,8 @@ public final class HsOpenAdListener extends TAdditionalListener
   @Override
   public final void onClosed(int closedWay)
   {
-    GameAdLog.verbose("GAD_Open", "Close hs open ad.");
-    TrackSdk.track(openAdManager.state.close().params);
+    GameAdLog.logVerbose("GAD_Open", "Close hs open ad.");
+    TrackSdk.trackTrigger(openAdManager.state.close().params);
     if(openAdManager.showListener != null)
     {
       openAdManager.showListener.onClose();
@@ -56,7 +56,7 @@ public final class HsOpenAdListener extends TAdditionalListener
       errorMessage = error.getErrorMessage();
     }
 
-    GameAdLog.error("GAD_Open", "On load open error by hs , the error code = " + errorCode + ", the error message = " + errorMessage);
+    GameAdLog.logError("GAD_Open", "On load open error by hs , the error code = " + errorCode + ", the error message = " + errorMessage);
     // The failed ad object is destroyed and cleared before failure handling runs.
     if(openAdManager.openAd != null)
     {
@@ -64,7 +64,7 @@ public final class HsOpenAdListener extends TAdditionalListener
       openAdManager.openAd = null;
     }
 
-    TrackSdk.track(openAdManager.state.loadFailedWithHsInfo(openAdManager.gson.toJson(additionalInfo), errorCode, errorMessage, openAdManager.loadMode).params);
+    TrackSdk.trackTrigger(openAdManager.state.loadFailedWithHsInfo(openAdManager.gson.toJson(additionalInfo), errorCode, errorMessage, openAdManager.loadMode).params);
     openAdManager.handleLoadFailure(errorCode, errorMessage);
   }
 
@@ -73,7 +73,7 @@ public final class HsOpenAdListener extends TAdditionalListener
   {
     // Success handling runs before the load is tracked.
     openAdManager.onLoadSuccess();
-    TrackSdk.track(openAdManager.state.loadWithHsInfo(openAdManager.loadMode, openAdManager.gson.toJson(additionalInfo)).params);
+    TrackSdk.trackTrigger(openAdManager.state.loadWithHsInfo(openAdManager.loadMode, openAdManager.gson.toJson(additionalInfo)).params);
   }
 
   @Override
@@ -81,8 +81,8 @@ public final class HsOpenAdListener extends TAdditionalListener
   {
     // String concatenation yields a string for any source value, including "null".
     final String source = "" + additionalInfo.getSource();
-    GameAdLog.verbose("GAD_Open", "On show open ad by hs. The ad source = " + source);
-    TrackSdk.track(openAdManager.state.showWithHsInfo(openAdManager.gson.toJson(additionalInfo), source).params);
+    GameAdLog.logVerbose("GAD_Open", "On show open ad by hs. The ad source = " + source);
+    TrackSdk.trackTrigger(openAdManager.state.showWithHsInfo(openAdManager.gson.toJson(additionalInfo), source).params);
     if(openAdManager.showListener != null)
     {
       openAdManager.showListener.onShow();
@@ -101,29 +101,29 @@ public final class HsOpenAdListener extends TAdditionalListener
       message = error.getErrorMessage();
     }
 
-    GameAdLog.error("GAD_Open", "Hs open ad on show error , the error code = " + code + ",error message = " + message);
-    TrackSdk.track(openAdManager.state.showFailedWithHsInfo(openAdManager.gson.toJson(additionalInfo), code, message).params);
+    GameAdLog.logError("GAD_Open", "Hs open ad on show error , the error code = " + code + ",error message = " + message);
+    TrackSdk.trackTrigger(openAdManager.state.showFailedWithHsInfo(openAdManager.gson.toJson(additionalInfo), code, message).params);
   }
 
   @Override
   public final void onShowed(AdditionalInfo additionalInfo)
   {
-    GameAdLog.debug("GAD_Open", "On get ad price by hs.");
-    TrackSdk.track(openAdManager.state.showPrice(openAdManager.gson.toJson(additionalInfo)).params);
+    GameAdLog.logDebug("GAD_Open", "On get ad price by hs.");
+    TrackSdk.trackTrigger(openAdManager.state.showPrice(openAdManager.gson.toJson(additionalInfo)).params);
   }
 
   @Override
   public final void onTrigger(AdditionalInfo additionalInfo)
   {
     // A trigger is tracked as a load call with the current load mode.
-    TrackSdk.track(openAdManager.state.notifyCallLoad(openAdManager.loadMode, openAdManager.gson.toJson(additionalInfo)).params);
-    GameAdLog.debug("GAD_Open", "On trigger by hs.");
+    TrackSdk.trackTrigger(openAdManager.state.notifyCallLoad(openAdManager.loadMode, openAdManager.gson.toJson(additionalInfo)).params);
+    GameAdLog.logDebug("GAD_Open", "On trigger by hs.");
   }
 
   @Override
   public final void onTriggerShow(AdditionalInfo additionalInfo)
   {
-    GameAdLog.debug("GAD_Open", "On trigger show by hs.");
-    TrackSdk.track(openAdManager.state.callShowWithHsInfo(openAdManager.gson.toJson(additionalInfo)).params);
+    GameAdLog.logDebug("GAD_Open", "On trigger show by hs.");
+    TrackSdk.trackTrigger(openAdManager.state.callShowWithHsInfo(openAdManager.gson.toJson(additionalInfo)).params);
   }
 }

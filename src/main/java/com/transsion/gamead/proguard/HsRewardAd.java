@@ -19,8 +19,8 @@ public final class HsRewardAd extends RewardAdBase {
     @Override
     public final void show(Activity activity) {
         GameAdLog.logDebug("GAD_Reward", "Call show reward ad by hs.");
-        TrackSdk.trackTrigger(tracker.callShow()
-                .eventParams);
+        TrackSdk.trackTrigger(eventBuilder.callShow()
+                .params);
         // hsRewardedAd is used without a null check, so show must only follow isReady returning
         // true.
         hsRewardedAd.show(activity);
@@ -32,7 +32,7 @@ public final class HsRewardAd extends RewardAdBase {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isReady2() {
         return hsRewardedAd != null && hsRewardedAd.hasAd();
     }
 
@@ -45,7 +45,7 @@ public final class HsRewardAd extends RewardAdBase {
     }
 
     @Override
-    public final void doLoad() {
+    public final void startLoad() {
 
         String adUnitId = AdUnitIds.getRewardedAdUnitId();
         boolean contextOk = checkContext();
@@ -53,8 +53,8 @@ public final class HsRewardAd extends RewardAdBase {
             return;
         }
         GameAdLog.logDebug("GAD_Reward", "Call load reward ad by hs , ad unit id = " + adUnitId);
-        TrackSdk.trackTrigger(tracker.callLoadWithType(loadMode)
-                .eventParams);
+        TrackSdk.trackTrigger(eventBuilder.callLoadWithType(loadMode)
+                .params);
 
         // Each load creates a new TRewardedAd on the application context, so the ad does not hold
         // an Activity.

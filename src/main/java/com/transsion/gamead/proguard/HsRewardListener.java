@@ -29,7 +29,7 @@ public final class HsRewardListener extends TAdditionalListener {
         // AdditionalInfo is serialized with the ad's shared Gson so tracking gets the raw hs
         // details.
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.clickWithHsInfo(hsInfo).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.clickWithHsInfo(hsInfo).params);
 
         GameAdShowListener showListener = rewardAd.showListener;
         if (showListener != null) {
@@ -44,7 +44,7 @@ public final class HsRewardListener extends TAdditionalListener {
         GameAdLog.logVerbose("GAD_Reward", "On show reward ad by hs. The ad source = " + adSource);
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.showWithHsInfo(hsInfo, adSource).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.showWithHsInfo(hsInfo, adSource).params);
 
         GameAdShowListener showListener = rewardAd.showListener;
         if (showListener != null) {
@@ -55,8 +55,8 @@ public final class HsRewardListener extends TAdditionalListener {
     @Override
     public void onClosed(int closeType) {
         GameAdLog.logVerbose("GAD_Reward", "On close reward ad by hs.");
-        TrackSdk.trackTrigger(rewardAd.tracker.close()
-                .eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.close()
+                .params);
 
         GameAdShowListener showListener = rewardAd.showListener;
         if (showListener != null) {
@@ -74,7 +74,7 @@ public final class HsRewardListener extends TAdditionalListener {
         GameAdLog.logDebug("GAD_Reward", "On trigger by hs.");
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.notifyCallLoad(rewardAd.loadMode, hsInfo).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.notifyCallLoad(rewardAd.loadMode, hsInfo).params);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class HsRewardListener extends TAdditionalListener {
         rewardAd.onLoadSuccess();
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.loadWithHsInfo(rewardAd.loadMode, hsInfo).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.loadWithHsInfo(rewardAd.loadMode, hsInfo).params);
     }
 
     @Override
@@ -104,8 +104,8 @@ public final class HsRewardListener extends TAdditionalListener {
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
         int code = tAdErrorCode.getErrorCode();
         String msg = tAdErrorCode.getErrorMessage();
-        TrackSdk.trackTrigger(rewardAd.tracker.loadFailedWithHsInfo(hsInfo, code, msg, rewardAd.loadMode)
-                .eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.loadFailedWithHsInfo(hsInfo, code, msg, rewardAd.loadMode)
+                .params);
 
         // The failure goes to the base class last, after the ad is cleared and the event tracked.
         rewardAd.handleLoadFailure(errCode, errMsg);
@@ -116,14 +116,14 @@ public final class HsRewardListener extends TAdditionalListener {
         GameAdLog.logDebug("GAD_Reward", "On trigger show by hs.");
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.callShowWithHsInfo(hsInfo).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.callShowWithHsInfo(hsInfo).params);
     }
 
     @Override
     public void onShowError(TAdErrorCode tAdErrorCode, AdditionalInfo additionalInfo) {
 
         // A failed show resets lastShowTime to 0, as if no ad had been shown.
-        AnalyticsHolder.instance.lastShowTime = 0L;
+        AnalyticsHolder.analytics.startTime = 0L;
 
         // The error object may be null; -1 and an empty message are then reported.
         int errCode = -1;
@@ -137,14 +137,14 @@ public final class HsRewardListener extends TAdditionalListener {
                 + ",error message = " + errMsg);
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.showFailedWithHsInfo(hsInfo, errCode, errMsg).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.showFailedWithHsInfo(hsInfo, errCode, errMsg).params);
     }
 
     @Override
     public void onRewarded() {
         GameAdLog.logDebug("GAD_Reward", "On get reward by hs.");
 
-        TrackSdk.trackTrigger(rewardAd.tracker.reward().eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.reward().params);
 
         GameAdShowListener showListener = rewardAd.showListener;
         // Without a listener only tracking records the reward.
@@ -164,6 +164,6 @@ public final class HsRewardListener extends TAdditionalListener {
         GameAdLog.logDebug("GAD_Reward", "On get ad price by hs.");
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
-        TrackSdk.trackTrigger(rewardAd.tracker.showPrice(hsInfo).eventParams);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.showPrice(hsInfo).params);
     }
 }

@@ -24,7 +24,7 @@ public final class InterstitialAdListener extends TAdditionalListener {
     public final void onLoadSuccess(AdditionalInfo adInfo) {
         interstitial.onLoadSuccess();
         String json = interstitial.gson.toJson(adInfo);
-        TrackSdk.trackTrigger(interstitial.eventBuilder.loadWithHsInfo(interstitial.loadMode, json).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.loadWithHsInfo(interstitial.loadMode, json).params);
     }
 
     @Override
@@ -37,14 +37,14 @@ public final class InterstitialAdListener extends TAdditionalListener {
             interstitial.interstitialAd.destroy();
             interstitial.interstitialAd = null;
         }
-        TrackSdk.trackTrigger(interstitial.eventBuilder.loadFailedWithHsInfo(interstitial.gson.toJson(adInfo), errorModel.getErrorCode(), errorModel.getErrorMessage(), interstitial.loadMode).params);
-        interstitial.onLoadFailed(code, msg);
+        TrackSdk.trackTrigger(interstitial.stateManager.loadFailedWithHsInfo(interstitial.gson.toJson(adInfo), errorModel.getErrorCode(), errorModel.getErrorMessage(), interstitial.loadMode).params);
+        interstitial.handleLoadFailure(code, msg);
     }
 
     @Override
     public final void onShowed(AdditionalInfo adInfo) {
         GameAdLog.logDebug("GAD_Interstitial", "On get ad price by hs.");
-        TrackSdk.trackTrigger(interstitial.eventBuilder.showPrice(interstitial.gson.toJson(adInfo)).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.showPrice(interstitial.gson.toJson(adInfo)).params);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class InterstitialAdListener extends TAdditionalListener {
         interstitial.isLoading = true;
         String ad_source = String.valueOf(adInfo.getSource());
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad was show by hs. The ad source = " + ad_source);
-        TrackSdk.trackTrigger(interstitial.eventBuilder.showWithHsInfo(interstitial.gson.toJson(adInfo), ad_source).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.showWithHsInfo(interstitial.gson.toJson(adInfo), ad_source).params);
         if (interstitial.showListener != null) {
             interstitial.showListener.onShow();
         }
@@ -62,7 +62,7 @@ public final class InterstitialAdListener extends TAdditionalListener {
     @Override
     public final void onShowError(TAdErrorCode errorModel, AdditionalInfo adInfo) {
         // A show error clears the recorded click time and allows a new load.
-        GameMonitor.instance.lastClickTime = 0L;
+        AnalyticsHolder.analytics.startTime = 0L;
         interstitial.canLoad = true;
         interstitial.isLoading = false;
         int code = -1;
@@ -77,13 +77,13 @@ public final class InterstitialAdListener extends TAdditionalListener {
         }
         // The failed ad is dropped after the listener has been told.
         interstitial.interstitialAd = null;
-        TrackSdk.trackTrigger(interstitial.eventBuilder.showFailedWithHsInfo(interstitial.gson.toJson(adInfo), code, msg).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.showFailedWithHsInfo(interstitial.gson.toJson(adInfo), code, msg).params);
     }
 
     @Override
     public final void onClick(TAdNativeInfo tAdNativeInfo, AdditionalInfo adInfo) {
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad was click by hs.");
-        TrackSdk.trackTrigger(interstitial.eventBuilder.clickWithHsInfo(interstitial.gson.toJson(adInfo)).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.clickWithHsInfo(interstitial.gson.toJson(adInfo)).params);
         if (interstitial.showListener != null) {
             interstitial.showListener.onClick();
         }
@@ -93,7 +93,7 @@ public final class InterstitialAdListener extends TAdditionalListener {
     public final void onClosed(int closeType) {
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad was close by hs.");
         interstitial.isLoading = false;
-        TrackSdk.trackTrigger(interstitial.eventBuilder.close().params);
+        TrackSdk.trackTrigger(interstitial.stateManager.close().params);
         // canLoad is restored after the close event is tracked and before the listener's onClose
         // runs.
         interstitial.canLoad = true;
@@ -117,13 +117,13 @@ public final class InterstitialAdListener extends TAdditionalListener {
     @Override
     public final void onTriggerShow(AdditionalInfo adInfo) {
         GameAdLog.logDebug("GAD_Interstitial", "On trigger show by hs.");
-        TrackSdk.trackTrigger(interstitial.eventBuilder.callShowWithHsInfo(interstitial.gson.toJson(adInfo)).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.callShowWithHsInfo(interstitial.gson.toJson(adInfo)).params);
     }
 
     @Override
     public final void onTrigger(AdditionalInfo adInfo) {
         GameAdLog.logDebug("GAD_Interstitial", "On trigger by hs.");
         String json = interstitial.gson.toJson(adInfo);
-        TrackSdk.trackTrigger(interstitial.eventBuilder.notifyCallLoad(interstitial.loadMode, json).params);
+        TrackSdk.trackTrigger(interstitial.stateManager.notifyCallLoad(interstitial.loadMode, json).params);
     }
 }

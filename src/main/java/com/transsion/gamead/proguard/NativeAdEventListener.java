@@ -38,8 +38,8 @@ public final class NativeAdEventListener implements ATNativeEventListener {
         GameAdLog.logInfo("GAD_Native", "On click native ad by TopOn");
         // Stored with elapsedRealtime, so lastClickTime can only be compared with other
         // elapsedRealtime values, not with wall-clock time.
-        AdClickRecorder.INSTANCE.lastClickTime = SystemClock.elapsedRealtime();
-        TrackSdk.trackTrigger(loader.tracker.click().params);
+        AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
+        TrackSdk.trackTrigger(loader.adState.click().params);
         GameAdShowListener listener = loader.showListener;
         if (listener != null) {
             listener.onClick();
@@ -58,13 +58,13 @@ public final class NativeAdEventListener implements ATNativeEventListener {
         if (atAdInfo != null) {
             // The network firm id is sent as a string. A null info falls back to the impression
             // event without it.
-            TrackSdk.trackTrigger(loader.tracker.impression("" + atAdInfo.getNetworkFirmId()).params);
+            TrackSdk.trackTrigger(loader.adState.showWithAdSource("" + atAdInfo.getNetworkFirmId()).params);
         } else {
-            TrackSdk.trackTrigger(loader.tracker.impression().params);
+            TrackSdk.trackTrigger(loader.adState.showSuccess().params);
         }
         // impressed is set before the show listener runs, so the listener already sees the ad as
         // impressed.
-        loader.impressed = true;
+        loader.loaded = true;
         GameAdShowListener listener = loader.showListener;
         if (listener != null) {
             listener.onAdImpression();

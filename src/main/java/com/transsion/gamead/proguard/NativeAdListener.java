@@ -28,9 +28,9 @@ public final class NativeAdListener extends AdListener {
         AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
         // With no held ad there is no response id, so the plain click event is sent instead.
         if (this.owner.nativeAd != null) {
-            TrackSdk.trackTrigger(this.owner.stateManager.clickWithResponse(AdMobNative.responseIdOf(this.owner.nativeAd)).params);
+            TrackSdk.trackTrigger(this.owner.adState.clickWithResponse(AdMobNative.getResponseId(this.owner.nativeAd)).params);
         } else {
-            TrackSdk.trackTrigger(this.owner.stateManager.click().params);
+            TrackSdk.trackTrigger(this.owner.adState.click().params);
         }
         if (this.owner.showListener != null) {
             this.owner.showListener.onClick();
@@ -42,9 +42,9 @@ public final class NativeAdListener extends AdListener {
         super.onAdClosed();
         GameAdLog.logVerbose("GAD_Native", "On native ad closed by AdMob");
         if (this.owner.nativeAd != null) {
-            TrackSdk.trackTrigger(this.owner.stateManager.closeWithResponse(AdMobNative.responseIdOf(this.owner.nativeAd)).params);
+            TrackSdk.trackTrigger(this.owner.adState.closeWithResponse(AdMobNative.getResponseId(this.owner.nativeAd)).params);
         } else {
-            TrackSdk.trackTrigger(this.owner.stateManager.close().params);
+            TrackSdk.trackTrigger(this.owner.adState.close().params);
         }
         if (this.owner.showListener != null) {
             this.owner.showListener.onClose();
@@ -61,10 +61,10 @@ public final class NativeAdListener extends AdListener {
         // Tracks the failure with the held ad's response id, then drops that ad so the owner holds
         // none after a failed load.
         if (adMobNative.nativeAd != null) {
-            TrackSdk.trackTrigger(adMobNative.stateManager.loadFailedWithResponse(code, message, adMobNative.loadMode, AdMobNative.responseIdOf(adMobNative.nativeAd)).params);
+            TrackSdk.trackTrigger(adMobNative.adState.loadFailedWithResponse(code, message, adMobNative.loadMode, AdMobNative.getResponseId(adMobNative.nativeAd)).params);
             adMobNative.nativeAd = null;
         } else {
-            TrackSdk.trackTrigger(adMobNative.stateManager.loadFailed(code, message, adMobNative.loadMode).params);
+            TrackSdk.trackTrigger(adMobNative.adState.loadFailed(code, message, adMobNative.loadMode).params);
         }
         adMobNative.handleLoadFailure(code, message);
     }
@@ -75,7 +75,7 @@ public final class NativeAdListener extends AdListener {
         String str = "";
         super.onAdImpression();
         GameAdLog.logDebug("GAD_Native", "On native ad impression by AdMob");
-        AdEventBuilder adEventBuilder = this.owner.stateManager;
+        AdEventBuilder adEventBuilder = this.owner.adState;
         if (this.owner.nativeAd != null) {
             ResponseInfo responseInfo = this.owner.nativeAd.getResponseInfo();
             if (responseInfo != null) {
@@ -85,9 +85,9 @@ public final class NativeAdListener extends AdListener {
                 str = "";
             }
         }
-        TrackSdk.trackTrigger(adEventBuilder.showWithAdSourceAndResponse(str, AdMobNative.responseIdOf(this.owner.nativeAd)).params);
+        TrackSdk.trackTrigger(adEventBuilder.showWithAdSourceAndResponse(str, AdMobNative.getResponseId(this.owner.nativeAd)).params);
         // Set on every impression callback, after the impression is tracked.
-        this.owner.impressed = true;
+        this.owner.loaded = true;
         if (this.owner.showListener != null) {
             this.owner.showListener.onAdImpression();
         }

@@ -24,7 +24,7 @@ public final class NativeAdListener2 extends TAdditionalListener {
     public final void onLoadSuccess(AdditionalInfo adInfo) {
         super.onLoadSuccess(adInfo);
         nativeAd.onLoadSuccess();
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.loadWithType(nativeAd.loadMode).params);
+        TrackSdk.trackTrigger(nativeAd.adState.loadWithType(nativeAd.loadMode).params);
     }
 
     @Override
@@ -35,16 +35,16 @@ public final class NativeAdListener2 extends TAdditionalListener {
         GameAdLog.logError("GAD_Native", "On load native error by hs. the error code = " + code + ", the error message = " + msg);
         // The failure event carries loadMode so it pairs with the load call event of the same
         // mode.
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.loadFailedWithHsInfo(nativeAd.gson.toJson(adInfo), code, msg, nativeAd.loadMode).params);
+        TrackSdk.trackTrigger(nativeAd.adState.loadFailedWithHsInfo(nativeAd.gson.toJson(adInfo), code, msg, nativeAd.loadMode).params);
         // The ad is told of the failure only after the event is tracked.
-        nativeAd.onLoadFailed(code, msg);
+        nativeAd.handleLoadFailure(code, msg);
     }
 
     @Override
     public final void onShowed(AdditionalInfo adInfo) {
         super.onShowed(adInfo);
         GameAdLog.logDebug("GAD_Native", "On get ad price by hs");
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.showPrice(nativeAd.gson.toJson(adInfo)).params);
+        TrackSdk.trackTrigger(nativeAd.adState.showPrice(nativeAd.gson.toJson(adInfo)).params);
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class NativeAdListener2 extends TAdditionalListener {
         super.onShow(tAdNativeInfo, adInfo);
         String ad_source = String.valueOf(adInfo.getSource());
         GameAdLog.logDebug("GAD_Native", "On show native ad by hs. The ad source = " + ad_source);
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.showWithHsInfo(nativeAd.gson.toJson(adInfo), ad_source).params);
+        TrackSdk.trackTrigger(nativeAd.adState.showWithHsInfo(nativeAd.gson.toJson(adInfo), ad_source).params);
         // impressed is set before the listener runs, so the listener already sees it as true.
-        nativeAd.impressed = true;
+        nativeAd.loaded = true;
         if (nativeAd.showListener != null) {
             nativeAd.showListener.onAdImpression();
         }
@@ -71,16 +71,16 @@ public final class NativeAdListener2 extends TAdditionalListener {
             msg = errorModel.getErrorMessage();
         }
         GameAdLog.logError("GAD_Native", "On play native ad error by hs. The error code is " + code + ",error message = " + msg);
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.showFailedWithHsInfo(nativeAd.gson.toJson(adInfo), code, msg).params);
+        TrackSdk.trackTrigger(nativeAd.adState.showFailedWithHsInfo(nativeAd.gson.toJson(adInfo), code, msg).params);
     }
 
     @Override
     public final void onClick(TAdNativeInfo tAdNativeInfo, AdditionalInfo adInfo) {
         super.onClick(tAdNativeInfo, adInfo);
         GameAdLog.logDebug("GAD_Native", "On click native ad by hs");
-        // Click time is recorded on GameMonitor with the monotonic clock, as in the banner path.
-        GameMonitor.instance.lastClickTime = SystemClock.elapsedRealtime();
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.clickWithHsInfo(nativeAd.gson.toJson(adInfo)).params);
+        // Click time is recorded on the shared RiskManager with the monotonic clock, as in the banner path.
+        AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
+        TrackSdk.trackTrigger(nativeAd.adState.clickWithHsInfo(nativeAd.gson.toJson(adInfo)).params);
         if (nativeAd.showListener != null) {
             nativeAd.showListener.onClick();
         }
@@ -91,7 +91,7 @@ public final class NativeAdListener2 extends TAdditionalListener {
         super.onClosed(closeType);
         GameAdLog.logDebug("GAD_Native", "On native ad closed by hs");
         // The close event is tracked before the listener's onClose runs.
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.close().params);
+        TrackSdk.trackTrigger(nativeAd.adState.close().params);
         if (nativeAd.showListener != null) {
             nativeAd.showListener.onClose();
         }
@@ -101,7 +101,7 @@ public final class NativeAdListener2 extends TAdditionalListener {
     public final void onTriggerShow(AdditionalInfo adInfo) {
         super.onTriggerShow(adInfo);
         GameAdLog.logDebug("GAD_Native", "On trigger show by hs");
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.callShowWithHsInfo(nativeAd.gson.toJson(adInfo)).params);
+        TrackSdk.trackTrigger(nativeAd.adState.callShowWithHsInfo(nativeAd.gson.toJson(adInfo)).params);
     }
 
     @Override
@@ -110,6 +110,6 @@ public final class NativeAdListener2 extends TAdditionalListener {
         GameAdLog.logDebug("GAD_Native", "On trigger by hs");
         String json = nativeAd.gson.toJson(adInfo);
         // A load-call event records loadMode together with the info JSON.
-        TrackSdk.trackTrigger(nativeAd.eventBuilder.notifyCallLoad(nativeAd.loadMode, json).params);
+        TrackSdk.trackTrigger(nativeAd.adState.notifyCallLoad(nativeAd.loadMode, json).params);
     }
 }

@@ -45,7 +45,7 @@ public final class NativeLoadListener implements ATNativeNetworkListener {
         GameAdLog.logError("GAD_Native", "On load native error by TopOn. The error code = " + code + ", the error message = " + message);
         // The failure is tracked before handleLoadFailure, which may schedule a retry or notify
         // the listener.
-        TrackSdk.trackTrigger(loader.tracker.loadFailed(code, message, loader.loadMode).params);
+        TrackSdk.trackTrigger(loader.adState.loadFailed(code, message, loader.loadMode).params);
         loader.handleLoadFailure(code, message);
     }
 
@@ -56,6 +56,6 @@ public final class NativeLoadListener implements ATNativeNetworkListener {
     public final void onNativeAdLoaded() {
         // onLoadSuccess sets READY and notifies the listener before the success is tracked.
         loader.onLoadSuccess();
-        TrackSdk.trackTrigger(loader.tracker.loadSucceeded(loader.loadMode).params);
+        TrackSdk.trackTrigger(loader.adState.loadWithType(loader.loadMode).params);
     }
 }

@@ -30,6 +30,6 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
         }
         this.owner.nativeAd = nativeAd;
         // Tracked after the swap, so the response id comes from the new ad.
-        TrackSdk.trackTrigger(this.owner.stateManager.loadWithResponse(this.owner.loadMode, AdMobNative.responseIdOf(nativeAd)).params);
+        TrackSdk.trackTrigger(this.owner.adState.loadWithResponse(this.owner.loadMode, AdMobNative.getResponseId(nativeAd)).params);
     }
 }

@@ -32,7 +32,7 @@ public final class NativePaidListener implements OnPaidEventListener {
         if (this.paidBundle == null) {
             this.paidBundle = new AdValueEvent("native", AdUnitIds.getNativeAdUnitId());
         }
-        String responseId = AdMobNative.responseIdOf(this.nativeAd);
+        String responseId = AdMobNative.getResponseId(this.nativeAd);
         // Stays empty when the ad has no response info or no loaded adapter.
         String adSourceId = "";
         if (this.nativeAd != null) {

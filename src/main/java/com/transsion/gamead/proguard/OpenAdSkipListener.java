@@ -19,8 +19,8 @@ public final class OpenAdSkipListener implements OnSkipListener
   @Override
   public final void onClick()
   {
-    GameAdLog.verbose("GAD_Open", "The skip button is clicked on the open ad.");
-    TrackSdk.track(openAdManager.state.close().params);
+    GameAdLog.logVerbose("GAD_Open", "The skip button is clicked on the open ad.");
+    TrackSdk.trackTrigger(openAdManager.state.close().params);
     if(openAdManager.showListener != null)
     {
       openAdManager.showListener.onClose();
@@ -32,8 +32,8 @@ public final class OpenAdSkipListener implements OnSkipListener
   @Override
   public final void onTimeReach()
   {
-    GameAdLog.verbose("GAD_Open", "The countdown to the open ad is complete.");
-    TrackSdk.track(openAdManager.state.close().params);
+    GameAdLog.logVerbose("GAD_Open", "The countdown to the open ad is complete.");
+    TrackSdk.trackTrigger(openAdManager.state.close().params);
     if(openAdManager.showListener != null)
     {
       openAdManager.showListener.onClose();

@@ -21,7 +21,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener
   @Override
   public final void onUserEarnedReward(RewardItem rewardItem)
   {
-    GameAdLog.debug("GAD_Reward", "On get reward by admob.");
+    GameAdLog.logDebug("GAD_Reward", "On get reward by admob.");
     if(rewardManager.rewardedAd != null)
     {
       AnalyticsBundle eventBuilder = rewardManager.eventBuilder;
@@ -35,11 +35,11 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener
       eventBuilder.params.remove("msg");
       eventBuilder.params.remove("adSourceId");
       eventBuilder.params.remove("hsInfo");
-      TrackSdk.track(eventBuilder.params);
+      TrackSdk.trackTrigger(eventBuilder.params);
     }
     else
     {
-      TrackSdk.track(rewardManager.eventBuilder.reward().params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.reward().params);
     }
 
     // Only GameAdRewardShowListener instances receive the reward. The AdMob reward item is

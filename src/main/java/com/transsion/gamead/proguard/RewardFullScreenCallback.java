@@ -1,5 +1,6 @@
 package com.transsion.gamead.proguard;
 
+import com.transsion.gamead.ShowThrottle;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -23,15 +24,15 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
   public final void onAdClicked()
   {
     super.onAdClicked();
-    GameAdLog.verbose("GAD_Reward", "On click reward ad by admob.");
+    GameAdLog.logVerbose("GAD_Reward", "On click reward ad by admob.");
     // Tracks with the response id when an ad is held, and without it otherwise.
     if(rewardManager.rewardedAd != null)
     {
-      TrackSdk.track(rewardManager.eventBuilder.clickWithResponse(rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.clickWithResponse(rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
     }
     else
     {
-      TrackSdk.track(rewardManager.eventBuilder.click().params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.click().params);
     }
 
     if(rewardManager.showListener != null)
@@ -44,14 +45,14 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
   public final void onAdDismissedFullScreenContent()
   {
     super.onAdDismissedFullScreenContent();
-    GameAdLog.verbose("GAD_Reward", "On close reward ad by admob.");
+    GameAdLog.logVerbose("GAD_Reward", "On close reward ad by admob.");
     if(rewardManager.rewardedAd != null)
     {
-      TrackSdk.track(rewardManager.eventBuilder.closeWithResponse(rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.closeWithResponse(rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
     }
     else
     {
-      TrackSdk.track(rewardManager.eventBuilder.close().params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.close().params);
     }
 
     // The shown ad is dropped before onClose runs, so the listener never runs while the used ad is
@@ -75,18 +76,18 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
   {
     super.onAdFailedToShowFullScreenContent(error);
     // Zeroes the recorded show time, since nothing was shown.
-    AdShowTracker.instance.lastShowTime = 0L;
+    ShowThrottle.lastShowTime = 0L;
 
-    GameAdLog.error("GAD_Reward", "On reward ad failed to show by admob. The error code = " + error.getCode() + ", the error message = " + error.getMessage());
+    GameAdLog.logError("GAD_Reward", "On reward ad failed to show by admob. The error code = " + error.getCode() + ", the error message = " + error.getMessage());
     if(rewardManager.rewardedAd != null)
     {
-      TrackSdk.track(rewardManager.eventBuilder.showFailedWithResponse(error.getCode(), error.getMessage(), rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.showFailedWithResponse(error.getCode(), error.getMessage(), rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
       // The held ad is discarded after a failed show and is not retried here.
       rewardManager.rewardedAd = null;
     }
     else
     {
-      TrackSdk.track(rewardManager.eventBuilder.showFailed(error.getCode(), error.getMessage()).params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.showFailed(error.getCode(), error.getMessage()).params);
     }
 
     if(rewardManager.showListener != null)
@@ -99,7 +100,7 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
   public final void onAdImpression()
   {
     super.onAdImpression();
-    GameAdLog.debug("GAD_Reward", "On reward ad impression by admob.");
+    GameAdLog.logDebug("GAD_Reward", "On reward ad impression by admob.");
     if(rewardManager.showListener != null)
     {
       rewardManager.showListener.onAdImpression();
@@ -116,7 +117,7 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
       rewardManager.showListener.onShow();
     }
 
-    GameAdLog.verbose("GAD_Reward", "On reward ad show by admob.");
+    GameAdLog.logVerbose("GAD_Reward", "On reward ad show by admob.");
     if(rewardManager.rewardedAd != null)
     {
       ResponseInfo responseInfo = rewardManager.rewardedAd.getResponseInfo();
@@ -130,6 +131,6 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
       }
     }
 
-    TrackSdk.track(rewardManager.eventBuilder.showWithAdSourceAndResponse(rewardManager.price, rewardManager.adSourceId).params);
+    TrackSdk.trackTrigger(rewardManager.eventBuilder.showWithAdSourceAndResponse(rewardManager.price, rewardManager.adSourceId).params);
   }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.transsion.game.analytics.TrackSdk;
-import com.transsion.gamead.AdRuntimeConfigHolder;
+import com.transsion.gamead.AdRuntimeConfig;
 
 import java.util.Date;
 
@@ -19,9 +19,9 @@ public final class RewardInterstitialAdLoader extends BaseAdLoader {
      */
     public RewardInterstitialLoadCallback loadCallback;
 
-    public String userId;
+    public String pendingUnitId;
 
-    public String customData;
+    public String pendingTag;
 
     public final RewardInterstitialEvent tracker = new RewardInterstitialEvent();
 
@@ -118,7 +118,7 @@ public final class RewardInterstitialAdLoader extends BaseAdLoader {
         }
 
         AdRequest request = new AdRequest.Builder().build();
-        String adUnitId = AdRuntimeConfigHolder.config.rewardInterstitialUnitId;
+        String adUnitId = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
         GameAdLog.logDebug("GAD_RewardInterstitial", "Call load reward interstitial ad by admob, the ad unit = " + adUnitId);
         // A new callback for each load, held in loadCallback until release.
         loadCallback = new RewardInterstitialLoadCallback(this);

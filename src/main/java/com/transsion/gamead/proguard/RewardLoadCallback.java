@@ -25,16 +25,16 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback
     super.onAdFailedToLoad(error);
     int code = error.getCode();
     final String message = error.getMessage();
-    GameAdLog.error("GAD_Reward", "On load reward error by admob , the error code = " + code + ", the error message = " + message);
+    GameAdLog.logError("GAD_Reward", "On load reward error by admob , the error code = " + code + ", the error message = " + message);
     // An ad held from an earlier load is dropped on failure.
     if(rewardManager.rewardedAd != null)
     {
-      TrackSdk.track(rewardManager.eventBuilder.loadFailedWithResponse(error.getCode(), message, rewardManager.loadMode, rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.loadFailedWithResponse(error.getCode(), message, rewardManager.loadMode, rewardManager.rewardedAd.getResponseInfo().getResponseId()).params);
       rewardManager.rewardedAd = null;
     }
     else
     {
-      TrackSdk.track(rewardManager.eventBuilder.loadFailed(error.getCode(), message, rewardManager.loadMode).params);
+      TrackSdk.trackTrigger(rewardManager.eventBuilder.loadFailed(error.getCode(), message, rewardManager.loadMode).params);
     }
 
     rewardManager.handleLoadFailure(code, message);
@@ -51,7 +51,7 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback
     {
       rewardedAd.setOnPaidEventListener(new RewardPaidEventListener(rewardManager, rewardedAd));
     }
-    TrackSdk.track(rewardManager.eventBuilder.loadWithResponse(rewardManager.loadMode, rewardedAd.getResponseInfo().getResponseId()).params);
+    TrackSdk.trackTrigger(rewardManager.eventBuilder.loadWithResponse(rewardManager.loadMode, rewardedAd.getResponseInfo().getResponseId()).params);
     // The new ad replaces any held one only after the load event is tracked.
     rewardManager.rewardedAd = rewardedAd;
   }

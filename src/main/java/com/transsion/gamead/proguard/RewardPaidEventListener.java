@@ -36,6 +36,6 @@ public final class RewardPaidEventListener implements OnPaidEventListener
     // Overwrites the manager's adSourceId with this ad's response id before tracking.
     manager.adSourceId = rewardedAd.getResponseInfo().getResponseId();
     paidEvent.setValueInfo(currency, micros, precision, manager.adSourceId, manager.price);
-    TrackSdk.track(paidEvent.params);
+    TrackSdk.trackTrigger(paidEvent.params);
   }
 }

@@ -29,8 +29,8 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
                 + AdUnitIds.getInterstitialAdUnitId());
         // The show call is tracked after interstitial.show returns.
         interstitial.show(activity);
-        TrackSdk.trackTrigger(tracker.callShow()
-                .eventParams);
+        TrackSdk.trackTrigger(stateManager.callShow()
+                .params);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isReady2() {
         return interstitial != null && interstitial.isAdReady();
     }
 
@@ -64,7 +64,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public final void doLoad() {
+    public final void startLoad() {
         boolean contextOk = checkContext();
         if (!contextOk) {
             return;
@@ -76,8 +76,8 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
         // adListener is null if setLoadListener was never called or releaseAd ran since.
         interstitial.setAdListener(adListener);
         interstitial.load();
-        TrackSdk.trackTrigger(tracker.callLoadWithType(loadMode)
-                .eventParams);
+        TrackSdk.trackTrigger(stateManager.callLoadWithType(loadMode)
+                .params);
 
         // Cleared once a load is issued; the close listener sets it true again before
         // auto-reloading.

@@ -24,8 +24,8 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdLoaded() {
         interstitialAd.onLoadSuccess();
-        TrackSdk.trackTrigger(interstitialAd.tracker.loadWithType(interstitialAd.loadMode)
-                .eventParams);
+        TrackSdk.trackTrigger(interstitialAd.stateManager.loadWithType(interstitialAd.loadMode)
+                .params);
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
 
         GameAdLog.logError("GAD_Interstitial", "On interstitial ad error by top on, the code = " +
                 code + ",the message = " + msg);
-        TrackSdk.trackTrigger(interstitialAd.tracker.loadFailed(code, msg, interstitialAd.loadMode)
-                .eventParams);
+        TrackSdk.trackTrigger(interstitialAd.stateManager.loadFailed(code, msg, interstitialAd.loadMode)
+                .params);
 
         interstitialAd.handleLoadFailure(code, msg);
     }
@@ -58,8 +58,8 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdClicked(ATAdInfo entity) {
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad clicked by top on.");
-        TrackSdk.trackTrigger(interstitialAd.tracker.click()
-                .eventParams);
+        TrackSdk.trackTrigger(interstitialAd.stateManager.click()
+                .params);
         GameAdShowListener showListener = interstitialAd.showListener;
         if (showListener != null) {
             showListener.onClick();
@@ -73,11 +73,11 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
         interstitialAd.isLoading = true;
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad show by top on.");
         if (entity != null) {
-            TrackSdk.trackTrigger(interstitialAd.tracker.showWithAdSource("" + entity.getNetworkFirmId())
-                    .eventParams);
+            TrackSdk.trackTrigger(interstitialAd.stateManager.showWithAdSource("" + entity.getNetworkFirmId())
+                    .params);
         } else {
-            TrackSdk.trackTrigger(interstitialAd.tracker.showSuccess()
-                    .eventParams);
+            TrackSdk.trackTrigger(interstitialAd.stateManager.showSuccess()
+                    .params);
         }
 
         GameAdShowListener showListener = interstitialAd.showListener;
@@ -91,8 +91,8 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
         // Cleared on close so isAdReady reports false again.
         interstitialAd.isLoading = false;
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad close by top on.");
-        TrackSdk.trackTrigger(interstitialAd.tracker.close()
-                .eventParams);
+        TrackSdk.trackTrigger(interstitialAd.stateManager.close()
+                .params);
         GameAdShowListener showListener = interstitialAd.showListener;
         if (showListener != null) {
             showListener.onClose();
@@ -106,7 +106,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
             synchronized (this) {
                 interstitialAd.loadMode = 1;
                 AdConfigHelper.offlineAdEnabled = true;
-                AdHelper.loadInterstitial(interstitialAd.context, AdManager.getInstance().interstitialLoadListener);
+                AdHelper.loadInterstitial(interstitialAd.context, AdManager.getInstance().loadListener);
             }
         }
     }
@@ -126,7 +126,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
     public void onInterstitialAdVideoError(AdError adError) {
         // A video error ends the show: lastShowTime and the flag are reset and the ad object is
         // dropped, so the next load builds a new one.
-        AnalyticsHolder.instance.lastShowTime = 0L;
+        AnalyticsHolder.analytics.startTime = 0L;
         interstitialAd.isLoading = false;
         if (adError != null) {
             GameAdLog.logError("GAD_Interstitial", "On interstitial video ad error by top on." +
@@ -140,8 +140,8 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
                 GameAdLog.logError("GAD_Interstitial", "Parse error code to int error by top on.");
             }
 
-            TrackSdk.trackTrigger(interstitialAd.tracker.showFailed(code, adError.getDesc())
-                    .eventParams);
+            TrackSdk.trackTrigger(interstitialAd.stateManager.showFailed(code, adError.getDesc())
+                    .params);
 
             GameAdShowListener showListener = interstitialAd.showListener;
             if (showListener != null) {

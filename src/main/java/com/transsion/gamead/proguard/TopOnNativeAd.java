@@ -17,7 +17,7 @@ import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.transsion.gamead.AdUnitIds;
 import com.transsion.gamead.GameAdLoadListener;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.impl.TGNativeIconView;
 import com.transsion.gamead.impl.TGNativeLogoView;
 import com.transsion.gamead.impl.TGNativeMediaView;
@@ -61,21 +61,21 @@ public final class TopOnNativeAd extends NativeAdController {
             nativeAdContentView = null;
         } else {
             LayoutInflater inflater = LayoutInflater.from(context);
-            GameAdLog.logDebug("GAD_Native", "Create template layout. The templateType is : " + nativeConfig.templateType);
-            nativeAdContentView = inflater.inflate(GameAdResources.layout.game_ad_template_top_image_bottom_text, new FrameLayout(this.context), false);
+            GameAdLog.logDebug("GAD_Native", "Create template layout. The templateType is : " + adConfig.templateType);
+            nativeAdContentView = inflater.inflate(R.layout.game_ad_template_top_image_bottom_text, new FrameLayout(this.context), false);
         }
         // Clearing first keeps exactly one template in the container when show runs again.
         adContainerView.removeAllViews();
         adContainerView.addView(nativeAdContentView);
 
 
-        TextView titleView = nativeAdContentView.findViewById(GameAdResources.id.headline);
-        TextView bodyView = nativeAdContentView.findViewById(GameAdResources.id.secondary);
-        Button ctaButton = nativeAdContentView.findViewById(GameAdResources.id.cta);
-        TGNativeMediaView mediaContainer = nativeAdContentView.findViewById(GameAdResources.id.media_container);
-        RatingBar ratingBar = nativeAdContentView.findViewById(GameAdResources.id.rating_bar);
-        TGNativeIconView icon = nativeAdContentView.findViewById(GameAdResources.id.icon_container);
-        TGNativeLogoView logo = nativeAdContentView.findViewById(GameAdResources.id.logo_container);
+        TextView titleView = nativeAdContentView.findViewById(R.id.headline);
+        TextView bodyView = nativeAdContentView.findViewById(R.id.secondary);
+        Button ctaButton = nativeAdContentView.findViewById(R.id.cta);
+        TGNativeMediaView mediaContainer = nativeAdContentView.findViewById(R.id.media_container);
+        RatingBar ratingBar = nativeAdContentView.findViewById(R.id.rating_bar);
+        TGNativeIconView icon = nativeAdContentView.findViewById(R.id.icon_container);
+        TGNativeLogoView logo = nativeAdContentView.findViewById(R.id.logo_container);
         IATThirdPartyMaterial content = nativeAd.getAdMaterial();
 
         // The main image is registered only when the media container accepted the view or URL. The
@@ -141,7 +141,7 @@ public final class TopOnNativeAd extends NativeAdController {
         if (adContainerView == null) {
             GameAdLog.logDebug("GAD_Native", "Create and add third native ad view to ad container by TopOn");
             adContainerView = new ATNativeAdView(activity);
-            adContainerView.setId(GameAdResources.id.native_ad);
+            adContainerView.setId(R.id.native_ad);
             adContainer.removeAllViews();
             adContainer.addView(adContainerView);
         }

@@ -44,9 +44,9 @@ public final class TopOnOpenAd extends OpenAdController {
         if (!checkContext()) {
             return;
         }
-        String unitId = AdUnitIds.getBannerAdUnitId();
+        String unitId = AdUnitIds.getAppOpenAdUnitId();
         GameAdLog.logDebug(getTag(), "Call load open ad by top on , ad unit id = " + unitId);
-        TrackSdk.trackTrigger(state.trackLoad(loadMode).bundle);
+        TrackSdk.trackTrigger(state.callLoadWithType(loadMode).params);
         // Each load replaces splashAd with a new instance.
         splashAd = new ATSplashAd(context, unitId, splashListener);
         splashAd.loadAd();
@@ -58,7 +58,7 @@ public final class TopOnOpenAd extends OpenAdController {
     @Override
     public final void show(Activity activity) {
         GameAdLog.logDebug(getTag(), "Call show open ad by top on.");
-        TrackSdk.trackTrigger(state.trackShow().bundle);
+        TrackSdk.trackTrigger(state.callShow().params);
         // 创建容器并添加到页面
         FrameLayout container = new FrameLayout(activity);
         // A full-screen container is added above the existing content on each call and is not

@@ -25,7 +25,7 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
         //广告加载成功
         rewardAd.onLoadSuccess();
         // The loaded event is tracked after onLoadSuccess has run.
-        TrackSdk.trackTrigger(rewardAd.eventBuilder.trackLoaded(rewardAd.loadMode).bundle);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.loadWithType(rewardAd.loadMode).params);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
         GameAdLog.logError("GAD_Reward", "On reward ad video failed by top on. The error code = "+ errorCode +", the error message = " +failReason);
 
         // The failure is tracked before handleLoadFailure runs.
-        TrackSdk.trackTrigger(rewardAd.eventBuilder.trackLoadFailed(errorCode, failReason,rewardAd.loadMode).bundle);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.loadFailed(errorCode, failReason,rewardAd.loadMode).params);
         rewardAd.handleLoadFailure(errorCode,failReason);
     }
 
@@ -57,9 +57,9 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
         // id only when ad info is present.
         if (rewardAd.showListener != null) rewardAd.showListener.onShow();
         if (atAdInfo != null) {
-            TrackSdk.trackTrigger(rewardAd.eventBuilder.trackImpression(""+atAdInfo.getNetworkFirmId()).bundle);
+            TrackSdk.trackTrigger(rewardAd.eventBuilder.showWithAdSource(""+atAdInfo.getNetworkFirmId()).params);
         }else {
-            TrackSdk.trackTrigger(rewardAd.eventBuilder.trackImpression().bundle);
+            TrackSdk.trackTrigger(rewardAd.eventBuilder.showSuccess().params);
         }
     }
 
@@ -71,7 +71,7 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayFailed(AdError errorMsg, ATAdInfo atAdInfo) {
         // Play failure clears the stored click time to 0.
-        AnalyticsHolder.analytics.clickTime = 0L;
+        AnalyticsHolder.analytics.startTime = 0L;
         GameAdLog.logError("GAD_Reward", "On reward ad video play fail by top on. The error code = " + errorMsg.getCode() + ",the error message = " + errorMsg.getDesc());
         int errCode;
         String errMsg = errorMsg.getDesc();
@@ -82,7 +82,7 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
             e.printStackTrace();
             errCode = -1;
         }
-        TrackSdk.trackTrigger(rewardAd.eventBuilder.trackShowFailed(errCode,errMsg).bundle);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.showFailed(errCode,errMsg).params);
         if (rewardAd.showListener != null)
             rewardAd.showListener.onShowFailed(Integer.parseInt(errorMsg.getCode()),errorMsg.getDesc());
     }
@@ -90,7 +90,7 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
         GameAdLog.logDebug("GAD_Reward", "On reward ad video closed by top on.");
-        TrackSdk.trackTrigger(rewardAd.eventBuilder.trackClose().bundle);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.close().params);
         if (rewardAd.showListener != null) {
             rewardAd.showListener.onClose();
         }
@@ -103,14 +103,14 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
         GameAdLog.logDebug("GAD_Reward", "On reward ad video clicked by top on.");
-        TrackSdk.trackTrigger(rewardAd.eventBuilder.trackClick().bundle);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.click().params);
         if (rewardAd.showListener != null) rewardAd.showListener.onClick();
     }
 
     @Override
     public void onReward(ATAdInfo atAdInfo) {
         GameAdLog.logDebug("GAD_Reward", "On earned reward by TopOn.");
-        TrackSdk.trackTrigger(rewardAd.eventBuilder.trackReward().bundle);
+        TrackSdk.trackTrigger(rewardAd.eventBuilder.reward().params);
         // Only a GameAdRewardShowListener gets the reward, always DEFAULT_REWARD; the reward event
         // is tracked either way.
         if (rewardAd.showListener instanceof GameAdRewardShowListener) {

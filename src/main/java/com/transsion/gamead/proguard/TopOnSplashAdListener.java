@@ -21,7 +21,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
     @Override
     public void onAdLoaded(boolean isTimeout) {
         openAd.onLoadSuccess();
-        TrackSdk.trackTrigger(openAd.eventFactory.forLoadSuccess(openAd.loadMode).params);
+        TrackSdk.trackTrigger(openAd.state.loadWithType(openAd.loadMode).params);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
             GameAdLog.logError("GAD_Open", "Can not get error code from adError,use default error code -100.");
         }
         GameAdLog.logError("GAD_Open", "Load open ad failed by top on. The error code = " + errorCode + ", the error message = " + errorMessage);
-        TrackSdk.trackTrigger(openAd.eventFactory.forLoadFailure(errorCode, errorMessage, openAd.loadMode).params);
+        TrackSdk.trackTrigger(openAd.state.loadFailed(errorCode, errorMessage, openAd.loadMode).params);
         openAd.handleLoadFailure(errorCode, errorMessage);
     }
 
@@ -57,9 +57,9 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         GameAdLog.logDebug("GAD_Open", "Show open ad by TopOn.");
         if (atAdInfo != null){
             // Appending "" turns the numeric firm id into the source string.
-            TrackSdk.trackTrigger(openAd.eventFactory.forShowWithSource(atAdInfo.getNetworkFirmId() + "").params);
+            TrackSdk.trackTrigger(openAd.state.showWithAdSource(atAdInfo.getNetworkFirmId() + "").params);
         }else {
-            TrackSdk.trackTrigger(openAd.eventFactory.forShow().params);
+            TrackSdk.trackTrigger(openAd.state.showSuccess().params);
         }
         if(openAd.showListener != null){
             openAd.showListener.onShow();
@@ -69,7 +69,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
     @Override
     public void onAdClick(ATAdInfo atAdInfo) {
         GameAdLog.logDebug("GAD_Open", "On open ad clicked by top on.");
-        TrackSdk.trackTrigger(openAd.eventFactory.forClick().params);
+        TrackSdk.trackTrigger(openAd.state.click().params);
         if(openAd.showListener != null){
             openAd.showListener.onClick();
         }
@@ -78,7 +78,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
     @Override
     public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
         GameAdLog.logDebug("GAD_Open", "Close open ad by TopOn.");
-        TrackSdk.trackTrigger(openAd.eventFactory.forClose().params);
+        TrackSdk.trackTrigger(openAd.state.close().params);
         if(openAd.showListener != null){
             openAd.showListener.onClose();
         }

@@ -138,6 +138,7 @@ public class TrackSdkTest {
         EncryptSP.init(app);
         EncryptSP.putString("key_var_id", "v7");
         AnalyticsBundle.varId = null;
+        AnalyticsBundle.appKey = "";
         GameCoreInitializer.get().appKey = "test-app-key-hs";
         AdSessionState.lastAdUnitId = app.getPackageName();
 

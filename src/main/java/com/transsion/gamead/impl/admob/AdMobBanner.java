@@ -58,7 +58,7 @@ public final class AdMobBanner extends BannerAdLoader {
                     loadListener.onAdFailedToLoad(-61, "Can not find banner ad container!");
                 }
 
-                TrackSdk.trackTrigger(tracker.loadFailed(-61).bundle);
+                TrackSdk.trackTrigger(tracker.userLoadFail(-61).params);
                 return;
             }
 
@@ -135,7 +135,7 @@ public final class AdMobBanner extends BannerAdLoader {
                         GameAdLog.logDebug("GAD_Banner", "Call load banner by admob.");
                         // Tracked before loadAd so the request event comes before any load
                         // callback.
-                        TrackSdk.trackTrigger(tracker.request().bundle);
+                        TrackSdk.trackTrigger(tracker.callLoad().params);
                         adView.loadAd(adRequest);
                         adView.setOnPaidEventListener(new AdMobPaidEventListener(AdMobBanner.this));
                     }
@@ -146,7 +146,7 @@ public final class AdMobBanner extends BannerAdLoader {
                     loadListener.onAdFailedToLoad(-62, "Banner view ad size had config.");
                 }
 
-                TrackSdk.trackTrigger(tracker.loadFailed(-62).bundle);
+                TrackSdk.trackTrigger(tracker.userLoadFail(-62).params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public final class AdMobBanner extends BannerAdLoader {
                 loadListener.onAdFailedToLoad(-60, "Load banner error, please check your page for admob.");
             }
 
-            TrackSdk.trackTrigger(tracker.loadFailed(-60).bundle);
+            TrackSdk.trackTrigger(tracker.userLoadFail(-60).params);
         }
     }
 
@@ -166,7 +166,7 @@ public final class AdMobBanner extends BannerAdLoader {
     @Override
     public void startLoad() {
         if (adView != null) {
-            TrackSdk.trackTrigger(tracker.request().bundle);
+            TrackSdk.trackTrigger(tracker.callLoad().params);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }

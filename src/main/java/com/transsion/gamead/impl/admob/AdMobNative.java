@@ -82,7 +82,7 @@ public final class AdMobNative extends NativeAdController {
                             .withAdListener(new NativeAdListener(AdMobNative.this))
                             .build();
                     // The request is tracked with loadMode before loadAd is called.
-                    TrackSdk.trackTrigger(adState.loadRequest(loadMode).bundle);
+                    TrackSdk.trackTrigger(adState.callLoadWithType(loadMode).params);
                     adLoader.loadAd(new AdRequest.Builder().build());
                 }
             });

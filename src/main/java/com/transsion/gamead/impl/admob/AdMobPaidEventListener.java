@@ -29,6 +29,6 @@ public final class AdMobPaidEventListener implements OnPaidEventListener {
         }
 
         reporter.setValueInfo(adCurrencyCode, adValueMicros, adPrecisionTypeInt, owner.responseId, owner.adSourceId);
-        TrackSdk.trackTrigger(reporter.bundle);
+        TrackSdk.trackTrigger(reporter.params);
     }
 }

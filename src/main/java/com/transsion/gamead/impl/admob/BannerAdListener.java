@@ -25,11 +25,11 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdClicked() {
         // elapsedRealtime is monotonic and unaffected by wall-clock changes.
-        AnalyticsHolder.instance.lastClickTime = SystemClock.elapsedRealtime();
+        AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
 
         super.onAdClicked();
         GameAdLog.logDebug("GAD_Banner", "On banner clicked by admob");
-        TrackSdk.trackTrigger(owner.tracker.click().bundle);
+        TrackSdk.trackTrigger(owner.tracker.click().params);
         if (owner.getBannerListener() != null) {
             owner.getBannerListener().onAdOpened();
         }
@@ -51,7 +51,7 @@ public final class BannerAdListener extends AdListener {
     public void onAdImpression() {
         super.onAdImpression();
         GameAdLog.logDebug("GAD_Banner", "On banner impression by admob.");
-        TrackSdk.trackTrigger(owner.tracker.impression(owner.adSourceId, owner.responseId).bundle);
+        TrackSdk.trackTrigger(owner.tracker.showWithAdSourceAndResponse(owner.adSourceId, owner.responseId).params);
         if (owner.getBannerListener() != null) {
             owner.getBannerListener().onAdImpression();
         }
@@ -80,17 +80,17 @@ public final class BannerAdListener extends AdListener {
         // The tracker bundle is mutated in place and reused across events. Keys left by earlier
         // failure or impression events are removed so this success event does not carry them.
         AnalyticsBundle tracker = owner.tracker;
-        tracker.bundle.putString("action", "load");
-        tracker.bundle.putInt("result", 1);
-        tracker.bundle.remove("code");
-        tracker.bundle.remove("msg");
-        tracker.bundle.remove("adSourceId");
-        tracker.bundle.remove("hsInfo");
-        tracker.bundle.remove("responseId");
-        TrackSdk.trackTrigger(tracker.bundle);
+        tracker.params.putString("action", "load");
+        tracker.params.putInt("result", 1);
+        tracker.params.remove("code");
+        tracker.params.remove("msg");
+        tracker.params.remove("adSourceId");
+        tracker.params.remove("hsInfo");
+        tracker.params.remove("responseId");
+        TrackSdk.trackTrigger(tracker.params);
 
         // The owner is notified only after the load event is tracked.
-        owner.onBannerLoadSuccess();
+        owner.onLoadSuccess();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.tornetra.mediation.ad.TNativeAd;
 import com.tornetra.mediation.ad.ViewBinder;
 import com.transsion.gamead.AdUnitIds;
 import com.transsion.gamead.GameAdLoadListener;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.NativeAdController;
 import com.transsion.gamead.proguard.NativeAdListener2;
@@ -50,7 +50,7 @@ public final class HsNativeAd extends NativeAdController {
 
     @Override
     public final void startLoad() {
-        if (canLoad()) {
+        if (checkContext()) {
             GameAdLog.logDebug("GAD_Native",
                     "Call load native ad by hs, the ad unit = " + AdUnitIds.getNativeAdUnitId());
             // Load results come back to this controller through NativeAdListener2, which is
@@ -83,22 +83,22 @@ public final class HsNativeAd extends NativeAdController {
                     showListener.onShowFailed(-90,
                             "Native ad is not ready, you should call load first or wait to loaded.");
                 }
-                resetAd();
+                destroy();
                 return;
             }
             GameAdLog.logDebug("GAD_Native",
                     "Create template layout. The templateType is : " + adConfig.templateType);
             // The top-image/bottom-text layout is always used, whatever templateType the log line
             // above shows.
-            int template = GameAdResources.layout.game_ad_template_top_image_bottom_text;
+            int template = R.layout.game_ad_template_top_image_bottom_text;
             ViewBinder binder = new ViewBinder.Builder(template)
-                    .titleId(GameAdResources.id.headline)
-                    .adChoicesView(GameAdResources.id.native_ad_logo)
-                    .mediaId(GameAdResources.id.native_ad_media)
-                    .iconId(GameAdResources.id.native_ad_icon)
-                    .descriptionId(GameAdResources.id.secondary)
-                    .callToActionId(GameAdResources.id.cta)
-                    .ratingId(GameAdResources.id.rating_bar)
+                    .titleId(R.id.headline)
+                    .adChoicesView(R.id.native_ad_logo)
+                    .mediaId(R.id.native_ad_media)
+                    .iconId(R.id.native_ad_icon)
+                    .descriptionId(R.id.secondary)
+                    .callToActionId(R.id.cta)
+                    .ratingId(R.id.rating_bar)
                     .contextMode(0)
                     .build();
             nativeAd.bindNativeView(nativeView, adInfo, binder);
@@ -107,17 +107,17 @@ public final class HsNativeAd extends NativeAdController {
             nativeView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewGroup containerView = nativeView.findViewById(GameAdResources.id.container);
+                    ViewGroup containerView = nativeView.findViewById(R.id.container);
                     if (containerView != null && nativeView != null) {
                         // 根据返回的数据我们需要对Logo和评分视图进行调整
                         if (adInfo.getIcon() == null) {
                             View ll = containerView
-                                    .findViewById(GameAdResources.id.icon_container);
+                                    .findViewById(R.id.icon_container);
                             ll.setVisibility(View.GONE);
                         }
                         if (adInfo.getRating() == null) {
                             View rating = containerView
-                                    .findViewById(GameAdResources.id.rating_bar);
+                                    .findViewById(R.id.rating_bar);
                             rating.setVisibility(View.GONE);
                         }
                         // 根据容器的高度调整资源广的显示
@@ -142,7 +142,7 @@ public final class HsNativeAd extends NativeAdController {
             if (showListener != null) {
                 showListener.onShowFailed(3, "no ad");
             }
-            resetAd();
+            destroy();
         }
     }
 
@@ -154,7 +154,7 @@ public final class HsNativeAd extends NativeAdController {
             GameAdLog.logDebug("GAD_Native",
                     "Create and add third native ad view to ad container by hs");
             nativeView = new TAdNativeView(activity);
-            nativeView.setId(GameAdResources.id.native_ad);
+            nativeView.setId(R.id.native_ad);
             adContainer.removeAllViews();
             adContainer.addView(nativeView);
         }

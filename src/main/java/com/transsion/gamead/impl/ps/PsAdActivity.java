@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.UtSupport;
 import com.transsion.gamead.bean.AdInfoBean;
@@ -233,20 +233,20 @@ public class PsAdActivity extends Activity {
         // With decor fitting turned off, the page draws behind the system bars, and applyInsets
         // adds the padding back.
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        setContentView(GameAdResources.layout.activity_ps_ad);
+        setContentView(R.layout.activity_ps_ad);
         // 适配全面屏
         ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), this::applyInsets);
         GameAdLog.logDebug("GAD_Interstitial", "Open offline ad show page.");
-        closeButton = findViewById(GameAdResources.id.btn_close);
-        installButton = findViewById(GameAdResources.id.btn_install);
-        appDescImage = findViewById(GameAdResources.id.iv_app_desc);
-        appIconImage = findViewById(GameAdResources.id.iv_app_icon);
-        appNameText = findViewById(GameAdResources.id.tv_app_name);
-        appDescText = findViewById(GameAdResources.id.tv_app_desc);
-        fromLayout = findViewById(GameAdResources.id.ll_from_view);
-        rootView = findViewById(GameAdResources.id.root_view);
-        sourceNameText = findViewById(GameAdResources.id.tv_source_name);
-        storeImage = findViewById(GameAdResources.id.iv_store);
+        closeButton = findViewById(R.id.btn_close);
+        installButton = findViewById(R.id.btn_install);
+        appDescImage = findViewById(R.id.iv_app_desc);
+        appIconImage = findViewById(R.id.iv_app_icon);
+        appNameText = findViewById(R.id.tv_app_name);
+        appDescText = findViewById(R.id.tv_app_desc);
+        fromLayout = findViewById(R.id.ll_from_view);
+        rootView = findViewById(R.id.root_view);
+        sourceNameText = findViewById(R.id.tv_source_name);
+        storeImage = findViewById(R.id.iv_store);
         // 处理应用名字过长的视图状态
         appNameText.post(new Runnable() {
             @Override
@@ -255,7 +255,7 @@ public class PsAdActivity extends Activity {
                 if (appNameText.getLineCount() > 1) {
                     ConstraintSet clone = new ConstraintSet();
                     clone.clone(rootView);
-                    clone.setVerticalChainStyle(GameAdResources.id.tv_app_name, ConstraintSet.CHAIN_SPREAD);
+                    clone.setVerticalChainStyle(R.id.tv_app_name, ConstraintSet.CHAIN_SPREAD);
                     clone.applyTo(rootView);
                     // from-bottom的间距调整
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) fromLayout.getLayoutParams();

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.transsion.gamead.GameAdResources;
+import com.transsion.gamead.R;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.PsWebViewClient;
 
@@ -46,10 +46,10 @@ public class PsInterstitialWebViewActivity extends AppCompatActivity {
         // sit under the status bar.
         WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         ViewCompat.setOnApplyWindowInsetsListener(this.getWindow().getDecorView(), PsInterstitialWebViewActivity::applySystemBarPadding);
-        setContentView(GameAdResources.layout.activity_ps_interstitial_web);
+        setContentView(R.layout.activity_ps_interstitial_web);
         // A missing toolbar is only logged. The page still loads, just without an up button.
         try {
-            Toolbar toolbar = this.findViewById(GameAdResources.id.toolbar);
+            Toolbar toolbar = this.findViewById(R.id.toolbar);
             this.setSupportActionBar(toolbar);
             ActionBar appBar = this.getSupportActionBar();
             if (appBar != null) {
@@ -60,7 +60,7 @@ public class PsInterstitialWebViewActivity extends AppCompatActivity {
             ex.printStackTrace();
             GameAdLog.logDebug("GAD_Interstitial", "Can not find toolr bar.");
         }
-        webView = this.findViewById(GameAdResources.id.webview);
+        webView = this.findViewById(R.id.webview);
         webView.setWebViewClient(new PsWebViewClient(this));
         WebSettings settings = webView.getSettings();
         // JavaScript is on, so file access is turned off for the pages loaded here.

@@ -62,7 +62,7 @@ public final class TopOnBannerAd extends BannerAdLoader {
                 bannerView2.setBannerAdListener(new TopOnBannerListener(TopOnBannerAd.this));
                 bannerView.addView(bannerView2);
                 bannerView2.loadAd();
-                TrackSdk.trackTrigger(topOnEvent.trackLoad().bundle);
+                TrackSdk.trackTrigger(tracker.callLoad().params);
             }
         });
     }
@@ -71,7 +71,7 @@ public final class TopOnBannerAd extends BannerAdLoader {
     public final void startLoad() {
         // Does nothing until show has created the view.
         if (bannerView2 != null) {
-            TrackSdk.trackTrigger(topOnEvent.trackLoad().bundle);
+            TrackSdk.trackTrigger(tracker.callLoad().params);
             bannerView2.loadAd();
         }
     }
@@ -95,15 +95,15 @@ public final class TopOnBannerAd extends BannerAdLoader {
      * responseId) are removed before the show event is sent.
      */
     public static void reportShow(TopOnBannerAd bannerAd, String sourceId) {
-        AnalyticsBundle event = bannerAd.topOnEvent;
-        event.bundle.putString("action", "show");
-        event.bundle.putInt("result", 1);
-        event.bundle.putString("adSourceId", sourceId);
-        event.bundle.remove("code");
-        event.bundle.remove("msg");
-        event.bundle.remove("hsInfo");
-        event.bundle.remove("responseId");
-        TrackSdk.trackTrigger(event.bundle);
+        AnalyticsBundle event = bannerAd.tracker;
+        event.params.putString("action", "show");
+        event.params.putInt("result", 1);
+        event.params.putString("adSourceId", sourceId);
+        event.params.remove("code");
+        event.params.remove("msg");
+        event.params.remove("hsInfo");
+        event.params.remove("responseId");
+        TrackSdk.trackTrigger(event.params);
         if (bannerAd.getBannerListener() != null) {
             bannerAd.getBannerListener().onAdImpression();
         }

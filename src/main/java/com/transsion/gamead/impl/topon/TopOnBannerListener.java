@@ -24,16 +24,16 @@ public final class TopOnBannerListener implements ATBannerListener {
 
     @Override
     public void onBannerLoaded() {
-        AnalyticsBundle event = owner.topOnEvent;
-        event.bundle.putString("action", "load");
-        event.bundle.putInt("result", 1);
+        AnalyticsBundle event = owner.tracker;
+        event.params.putString("action", "load");
+        event.params.putInt("result", 1);
         // Clears failure and show fields left in the shared bundle by earlier events.
-        event.bundle.remove("code");
-        event.bundle.remove("msg");
-        event.bundle.remove("adSourceId");
-        event.bundle.remove("hsInfo");
-        event.bundle.remove("responseId");
-        TrackSdk.trackTrigger(event.bundle);
+        event.params.remove("code");
+        event.params.remove("msg");
+        event.params.remove("adSourceId");
+        event.params.remove("hsInfo");
+        event.params.remove("responseId");
+        TrackSdk.trackTrigger(event.params);
         owner.onLoadSuccess();
     }
 
@@ -46,11 +46,11 @@ public final class TopOnBannerListener implements ATBannerListener {
     @Override
     public void onBannerClicked(ATAdInfo atAdInfo) {
         // Uses the monotonic clock, so wall-clock changes do not affect the stored click time.
-        AnalyticsHolder.analytics.clickTime = SystemClock.elapsedRealtime();
+        AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
         // Click, show, close and refresh all put the banner back to READY.
         owner.status = AdStatus.READY;
         GameAdLog.logDebug("GAD_Banner", "On banner clicked by " + owner.getNetworkName());
-        TrackSdk.trackTrigger(owner.topOnEvent.trackClick().bundle);
+        TrackSdk.trackTrigger(owner.tracker.click().params);
         if (owner.getBannerListener() != null) {
             owner.getBannerListener().onAdOpened();
         }
