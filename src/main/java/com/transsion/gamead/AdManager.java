@@ -260,7 +260,7 @@ public final class AdManager {
             } else if (af == 2) {
                 currentId = AdUnitIds.getRewardedAdUnitId();
             } else if (af == 3) {
-                // Format 3 reads the banner unit id.
+                // Format 3 reads the app-open unit id.
                 currentId = AdUnitIds.getAppOpenAdUnitId();
             } else if (af == 4) {
                 String appVersion = GameAdManager.appVersion;
