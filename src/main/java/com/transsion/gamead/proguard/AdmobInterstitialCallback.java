@@ -1,6 +1,5 @@
 package com.transsion.gamead.proguard;
 
-import com.transsion.gamead.ShowThrottle;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdError;
@@ -9,6 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.ShowThrottle;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.AdManager;
@@ -59,7 +59,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         } else {
             TrackSdk.trackTrigger(adImpl.stateManager.close().params);
         }
-        // isShowing is reset before the listener runs, so the listener already sees the ad as
+        // isLoading is reset before the listener runs, so the listener already sees the ad as
         // closed.
         adImpl.isLoading = false;
         GameAdShowListener showListener = adImpl.showListener;
@@ -68,7 +68,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         }
         if (AdConfigHelper.canInterstitialPreload()) {
             GameAdLog.logDebug("GAD_Interstitial", "Auto load interstitial ad while ad close by admob.");
-            // isAutoLoad is set before the load call, so the flag is already true while that load
+            // offlineAdEnabled is set before the load call, so the flag is already true while that load
             // starts.
             synchronized (this) {
                 AdConfigHelper.offlineAdEnabled = true;

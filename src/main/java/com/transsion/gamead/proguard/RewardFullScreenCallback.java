@@ -1,11 +1,11 @@
 package com.transsion.gamead.proguard;
 
-import com.transsion.gamead.ShowThrottle;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
 import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.ShowThrottle;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 
 /**
