@@ -32,9 +32,9 @@ public final class AdmobPaidEventListener2 implements OnPaidEventListener {
             reporter = new AdValueEvent("rewardInterstitial",
                     mChannel);
         }
-        // pendingTag is overwritten with the response ID, replacing the ad source ID stored at
-        // show time.
-        owner.pendingTag = ad.getResponseInfo().getResponseId();
+        // pendingUnitId is refreshed with this ad's response ID; pendingTag keeps the ad source ID
+        // stored at show time.
+        owner.pendingUnitId = ad.getResponseInfo().getResponseId();
         reporter.setValueInfo(currencyCode, value, precisionType,
                 owner.pendingUnitId, owner.pendingTag);
         TrackSdk.trackTrigger(reporter
