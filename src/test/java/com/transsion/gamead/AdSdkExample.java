@@ -83,6 +83,111 @@ public class AdSdkExample {
         });
         idle();
         System.out.println("interstitial ready " + AdHelper.isInterstitialReady());
+
+        System.out.println("== Rewarded");
+        AdHelper.loadReward(activity, loadListener("reward"));
+        idle();
+        System.out.println("reward ready " + AdHelper.isRewardReady());
+        AdHelper.showReward(activity, rewardShowListener("reward"));
+        idle();
+        AdHelper.destroyReward();
+        System.out.println("reward ready after destroy " + AdHelper.isRewardReady());
+
+        System.out.println("== Rewarded interstitial");
+        AdHelper.loadRewardInterstitial(activity, loadListener("reward interstitial"));
+        idle();
+        System.out.println("reward interstitial ready " + AdHelper.isRewardInterstitialReady());
+        AdHelper.showRewardInterstitial(activity, rewardShowListener("reward interstitial"));
+        idle();
+        AdHelper.destroyRewardInterstitial();
+
+        System.out.println("== App open");
+        AdHelper.loadAppOpenAd(activity, new OnOpenAppLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                System.out.println("app open loaded");
+            }
+
+            @Override
+            public void onAdError(int code, String message) {
+                System.out.println("app open error " + code + " " + message);
+            }
+        });
+        idle();
+        System.out.println("app open ready " + AdHelper.isOpenAppAdReady());
+        StandIn.clickNextShow();
+        AdHelper.showAppOpenAd(activity, new OnOpenAppShowListener() {
+            @Override
+            public void onAdShowed() {
+                System.out.println("app open shown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                System.out.println("app open clicked");
+            }
+
+            @Override
+            public void onAdDismissed() {
+                System.out.println("app open dismissed (the next one loads)");
+            }
+
+            @Override
+            public void onAdError(int code, String message) {
+                System.out.println("app open error " + code + " " + message);
+            }
+        });
+        idle();
+        AdHelper.destroyAppOpenAd();
+        System.out.println("app open ready after destroy " + AdHelper.isOpenAppAdReady());
+    }
+
+    private static GameAdLoadListener loadListener(String kind) {
+        return new GameAdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                System.out.println(kind + " loaded");
+            }
+
+            @Override
+            public void onAdFailedToLoad(int code, String message) {
+                System.out.println(kind + " failed to load " + code + " " + message);
+            }
+        };
+    }
+
+    private static GameAdRewardShowListener rewardShowListener(String kind) {
+        return new GameAdRewardShowListener() {
+            @Override
+            public void onShow() {
+                System.out.println(kind + " shown");
+            }
+
+            @Override
+            public void onAdImpression() {
+                System.out.println(kind + " impression");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println(kind + " clicked");
+            }
+
+            @Override
+            public void onUserEarnedReward(GameRewardItem item) {
+                System.out.println(kind + " earned the reward");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println(kind + " closed");
+            }
+
+            @Override
+            public void onShowFailed(int code, String message) {
+                System.out.println(kind + " failed to show " + code + " " + message);
+            }
+        };
     }
 
     private static void idle() {
