@@ -539,10 +539,10 @@ public final class AdHelper {
                                   int position,
                                   GameAdShowListener listener) {
 
-        // Size, offsets and position are passed unchanged to NativeAdShowAction. The action
+        // Offsets, size and position go to NativeAdShowAction in its order. The action
         // receives the manager through show.
-        NativeAdShowAction action = new NativeAdShowAction(activity, height, width, xOffset,
-                yOffset, position, listener);
+        NativeAdShowAction action = new NativeAdShowAction(activity, xOffset, yOffset, width,
+                height, position, listener);
         if (null == AdManager.instance) {
             AdManager.instance = new AdManager();
         }

@@ -28,7 +28,6 @@ import com.transsion.gamead.proguard.AnalyticsBundle;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.BannerAdController;
 import com.transsion.gamead.proguard.BannerAdLoader;
-import com.transsion.gamead.AdRuntimeConfig;
 import com.transsion.gamead.GameAdManager;
 
 /**
@@ -151,7 +150,7 @@ public class TGBannerView extends FrameLayout {
 
         // Checks run in the order switch, activity, thread. Each failure reports its own negative
         // code to the listener and to tracking: -40, -30, -20.
-        if (!AdRuntimeConfig.gameAdManager.debuggable && AdConfigHelper.getAdSwitch()) {
+        if (!com.transsion.gamead.AdManager.isAdEnabled()) {
             GameAdLog.logError("GAD_Banner", "Ad switch was closed.");
             if (listener != null) {
                 listener.onAdFailedToLoad(-40, "Ad switch was closed.");
@@ -280,7 +279,7 @@ public class TGBannerView extends FrameLayout {
     public void close(Activity activity) {
         String versionName = GameAdManager.appVersion;
         // Unlike load, close returns without any listener callback when a check fails.
-        if (!AdRuntimeConfig.gameAdManager.debuggable && AdConfigHelper.getAdSwitch()) {
+        if (!com.transsion.gamead.AdManager.isAdEnabled()) {
             GameAdLog.logError("GAD_Banner", "Ad switch was closed.");
             return;
         }

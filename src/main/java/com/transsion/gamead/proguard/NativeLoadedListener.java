@@ -15,7 +15,6 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
 
     @Override
     public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
-        this.owner.onLoadSuccess();
         // Stamped on every successful load, before the ad is swapped in.
         this.owner.lastLoadTime = new Date().getTime();
         if (nativeAd != null) {
@@ -29,6 +28,8 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
             this.owner.nativeAd.destroy();
         }
         this.owner.nativeAd = nativeAd;
+        // The listener hears of the load once the ad is held, so it may show it at once.
+        this.owner.onLoadSuccess();
         // Tracked after the swap, so the response id comes from the new ad.
         TrackSdk.trackTrigger(this.owner.adState.loadWithResponse(this.owner.loadMode, AdMobNative.getResponseId(nativeAd)).params);
     }
