@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.StandIn;
+import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
@@ -20,7 +22,8 @@ import track.ExecutorHolder;
 
 /**
  * A game developer's use of the ad SDK, printing each callback: init, then the interstitial (load,
- * show with a click). Later ad kinds join it. A plain Application, so only this example inits the
+ * show with a click), the native ad (load, show in a box, click, close) and the banner (load at the
+ * bottom, click, close). Later ad kinds join it. A plain Application, so only this example inits the
  * SDK. Not a test: run it with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,93 @@ public class AdSdkExample {
         });
         idle();
         System.out.println("interstitial ready " + AdHelper.isInterstitialReady());
+
+        System.out.println("== Native");
+        AdHelper.loadNative(activity, new GameAdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                System.out.println("native loaded, ready " + AdHelper.isNativeReady());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int code, String message) {
+                System.out.println("native failed to load " + code + " " + message);
+            }
+        });
+        // The native ad loads on the gamecore worker.
+        SingleThreadPoolUtil.submit(() -> { }).get();
+        idle();
+        // A 320x250 px box, 10 px from the left and 100 px from the top of the content view.
+        AdHelper.showNative(activity, 250, 320, 10, 100, 1, new GameAdShowListener() {
+            @Override
+            public void onShow() {
+                System.out.println("native shown");
+            }
+
+            @Override
+            public void onAdImpression() {
+                System.out.println("native impression");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("native clicked");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("native closed");
+            }
+
+            @Override
+            public void onShowFailed(int code, String message) {
+                System.out.println("native failed to show " + code + " " + message);
+            }
+        });
+        idle();
+        TextView headline = activity.findViewById(R.id.headline);
+        System.out.println("native template shows \"" + headline.getText() + "\"");
+        activity.findViewById(R.id.cta).performClick();
+        idle();
+        AdHelper.closeNative();
+        System.out.println("native on screen " + (activity.findViewById(R.id.native_ad_container) != null));
+
+        System.out.println("== Banner");
+        TGBannerView banner = AdHelper.newInstanceTGBannerView(activity);
+        banner.setListener(new GameAdBannerListener() {
+            @Override
+            public void onAdLoaded() {
+                System.out.println("banner loaded");
+            }
+
+            @Override
+            public void onAdFailedToLoad(int code, String message) {
+                System.out.println("banner failed to load " + code + " " + message);
+            }
+
+            @Override
+            public void onAdImpression() {
+                System.out.println("banner impression");
+            }
+
+            @Override
+            public void onAdOpened() {
+                System.out.println("banner opened (clicked)");
+            }
+
+            @Override
+            public void onAdClosed() {
+                System.out.println("banner closed");
+            }
+        });
+        // Shown at the bottom of the activity, which it is added to.
+        banner.load(activity);
+        idle();
+        System.out.println("banner on screen " + (banner.getParent() != null));
+        activity.findViewById(R.id.banner_ad).performClick();
+        idle();
+        banner.close(activity);
+        System.out.println("banner on screen " + (banner.getParent() != null));
     }
 
     private static void idle() {
