@@ -15,6 +15,8 @@ public final class ATStandIn {
     public static boolean failNextLoad;
     /** Set only by tests: the next show of an interstitial or rewarded video fails. */
     public static boolean failNextShow;
+    /** Set only by tests and examples: the next interstitial shown is clicked while on screen. */
+    public static boolean clickNextShow;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -1,6 +1,6 @@
 // Stand-in for TopOn's ATInterstitial. load answers later on the main looper: loaded for a
-// non-empty placement id, load failure otherwise. show answers shown then closed (or a video error
-// when a test made it fail); click() fires the click callback, for tests and examples.
+// non-empty placement id, load failure otherwise. show answers shown, clicked when a test
+// asked, then closed (or a video error when a test made it fail); click() fires the click callback.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -58,6 +58,10 @@ public class ATInterstitial {
                 return;
             }
             listener.onInterstitialAdShow(ATStandIn.adInfo());
+            if (ATStandIn.clickNextShow) {
+                ATStandIn.clickNextShow = false;
+                listener.onInterstitialAdClicked(ATStandIn.adInfo());
+            }
             listener.onInterstitialAdClose(ATStandIn.adInfo());
         });
     }

@@ -9,12 +9,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.transsion.gamead.AdSourceSeed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -25,10 +27,20 @@ import java.util.Arrays;
  * game script's steps, read from the system property "steps" (one step a line, as start.sh passes
  * its arguments). A step is a static call as Cocos' reflection makes it:
  * {@code com.cocos.game.NetworkUtils.getConnectedNetworkType} or {@code pkg.Class.method("a", 1, true)}.
- * Not a test: run it with start.sh.
+ * Not a test: run it with start.sh. -Dad.source=N runs the app on ad source N (AdSourceSeed).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameStart.App.class)
 public class GameStart {
+
+    /** AppApplication, with the stored ad config of an earlier launch seeded before it starts. */
+    public static class App extends AppApplication {
+        @Override
+        public void onCreate() {
+            AdSourceSeed.seed(this);
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {

@@ -83,6 +83,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
         GameAdShowListener showListener = interstitialAd.showListener;
         if (showListener != null) {
             showListener.onShow();
+            showListener.onAdImpression();
         }
     }
 

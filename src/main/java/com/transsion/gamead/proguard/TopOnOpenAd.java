@@ -18,6 +18,8 @@ public final class TopOnOpenAd extends OpenAdController {
 
     public TopOnSplashAdListener splashListener;
 
+    public FrameLayout container;
+
     @Override
     public final String getNetworkName() {
         return "TopOn";
@@ -60,9 +62,9 @@ public final class TopOnOpenAd extends OpenAdController {
         GameAdLog.logDebug(getTag(), "Call show open ad by top on.");
         TrackSdk.trackTrigger(state.callShow().params);
         // 创建容器并添加到页面
-        FrameLayout container = new FrameLayout(activity);
-        // A full-screen container is added above the existing content on each call and is not
-        // removed here.
+        container = new FrameLayout(activity);
+        // A full-screen container is added above the existing content on each call; the dismissal
+        // removes it.
         activity.addContentView(container, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

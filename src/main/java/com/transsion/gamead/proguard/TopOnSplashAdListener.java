@@ -1,5 +1,7 @@
 package com.transsion.gamead.proguard;
 
+import android.view.ViewGroup;
+
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
@@ -79,6 +81,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
     public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
         GameAdLog.logDebug("GAD_Open", "Close open ad by TopOn.");
         TrackSdk.trackTrigger(openAd.state.close().params);
+        ((ViewGroup) openAd.container.getParent()).removeView(openAd.container);
         if(openAd.showListener != null){
             openAd.showListener.onClose();
         }
