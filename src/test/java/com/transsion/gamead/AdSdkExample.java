@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATStandIn;
 import com.google.android.gms.ads.StandIn;
 import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.proguard.TaskExecutor;
@@ -21,9 +22,9 @@ import org.robolectric.annotation.Config;
 import track.ExecutorHolder;
 
 /**
- * A game developer's use of the ad SDK, printing each callback: init, then the interstitial (load,
- * show with a click). Later ad kinds join it. A plain Application, so only this example inits the
- * SDK. Not a test: run it with the README's command.
+ * A game developer's use of the ad SDK, printing each callback: init, then each ad kind. A plain
+ * Application, so only this example inits the SDK. Not a test: run it with the README's command;
+ * -Dad.source=N runs it on ad source N.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,6 +33,7 @@ public class AdSdkExample {
     @Test
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSourceSeed.seed(activity.getApplication());
         AdInitializer.setInitListener((state, reason) -> System.out.println("init state " + state + " " + reason));
         AdInitializer.init(activity.getApplication(), "test", true);
         // Init works in the background, then reports on the main looper.
@@ -57,6 +59,7 @@ public class AdSdkExample {
         idle();
         System.out.println("interstitial ready " + AdHelper.isInterstitialReady());
         StandIn.clickNextShow();
+        ATStandIn.clickNextShow = true;
         AdHelper.showInterstitial(activity, new GameAdShowListener() {
             @Override
             public void onShow() {
@@ -118,6 +121,7 @@ public class AdSdkExample {
         idle();
         System.out.println("app open ready " + AdHelper.isOpenAppAdReady());
         StandIn.clickNextShow();
+        ATStandIn.clickNextShow = true;
         AdHelper.showAppOpenAd(activity, new OnOpenAppShowListener() {
             @Override
             public void onAdShowed() {
@@ -225,7 +229,8 @@ public class AdSdkExample {
         banner.load(activity);
         idle();
         System.out.println("banner on screen " + (banner.getParent() != null));
-        activity.findViewById(R.id.banner_ad).performClick();
+        // The ad network's banner is the view inside the TGBannerView.
+        banner.getChildAt(0).performClick();
         idle();
         banner.close(activity);
         System.out.println("banner on screen " + (banner.getParent() != null));
