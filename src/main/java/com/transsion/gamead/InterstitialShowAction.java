@@ -91,8 +91,7 @@ public final class InterstitialShowAction implements AdShowAction {
                 offlineAd.showListener = showListener;
                 if (!offlineAd.showing) {
                     if (offlineAd.context != null) {
-                        // This uses wall-clock time, while the online path stamps
-                        // SystemClock.elapsedRealtime. showTime therefore holds either time base.
+                        // Stamped on the same clock as the online path, for the 3 s showRisk rule.
                         AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
                         TrackSdk.trackTrigger(new InterstitialEvent2(offlineAd.planId, offlineAd.psVersion)
                                 .withAction("callShow", null, null).params);
