@@ -1,9 +1,10 @@
 // Stand-in for the ad-config server: a small HTTP server on 127.0.0.1 that answers RequestApi's
 // config request from a JSON file mapping app_key to config. It decrypts the request (DataParse's
-// scheme), looks its app_key up and answers the encrypted envelope {"code":0,"message":"success",
-// "data":<config>}, or {"code":404,"message":"No config for app key ..."} when it has none. A
-// request it can not read gets HTTP 400. The file is given to the constructor, or by the system
-// property "gamecore.adconfig.file" (default: the sample src/test/resources/ad-configs.json).
+// scheme), keeps it in `requests`, looks its app_key up and answers the encrypted envelope
+// {"code":0,"message":"success","data":<the file's value>}, or {"code":404,"message":"No config for
+// app key ..."} when the file has no such key. A request it can not read gets HTTP 400. The file
+// is given to the constructor, or by the system property "gamecore.adconfig.file" (default: the
+// sample src/test/resources/ad-configs.json; one sample a source: ad-configs-hs.json, -topon.json).
 package com.transsion.gamecore.server;
 
 import com.google.gson.JsonElement;
@@ -23,11 +24,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdConfigServer {
     public static final String FILE_PROPERTY = "gamecore.adconfig.file";
 
     private final JsonObject configs;
+    /** Every request read, decrypted, in arrival order. */
+    public final List<JsonObject> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     /** Reads the file named by FILE_PROPERTY, or the sample file. */
@@ -69,7 +74,9 @@ public class AdConfigServer {
             String appKey;
             try (InputStream in = exchange.getRequestBody()) {
                 String request = DataParse.decrypt(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                JsonElement key = JsonParser.parseString(request).getAsJsonObject().get("app_key");
+                JsonObject fields = JsonParser.parseString(request).getAsJsonObject();
+                requests.add(fields);
+                JsonElement key = fields.get("app_key");
                 appKey = key == null || key.isJsonNull() ? "" : key.getAsString();
             } catch (Exception e) {
                 send(exchange, 400, "Unreadable request");
@@ -77,7 +84,7 @@ public class AdConfigServer {
             }
             JsonObject answer = new JsonObject();
             JsonElement config = configs.get(appKey);
-            if (config != null && config.isJsonObject()) {
+            if (config != null) {
                 answer.addProperty("code", 0);
                 answer.addProperty("message", "success");
                 answer.add("data", config);

@@ -8,10 +8,9 @@ import android.content.SharedPreferences;
 public final class EncryptSP {
     private static SharedPreferences prefs;
 
+    /** Binds to the given app's store; a later init with another app (a new test's) rebinds. */
     public static synchronized void init(Context context) {
-        if (prefs == null) {
-            prefs = context.getApplicationContext().getSharedPreferences("game_core_sp", Context.MODE_PRIVATE);
-        }
+        prefs = context.getApplicationContext().getSharedPreferences("game_core_sp", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences store() {
