@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.StandIn;
 import com.transsion.gamead.proguard.TaskExecutor;
+import com.transsion.gamecore.httprequest.HostEnv;
+import com.transsion.gamecore.server.AdConfigServer;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.Test;
@@ -29,6 +31,9 @@ public class AdSdkExample {
 
     @Test
     public void run() throws Exception {
+        // The ad-config server that init asks (its file: -Dgamecore.adconfig.file, see README.md).
+        AdConfigServer server = new AdConfigServer().start(0);
+        System.setProperty(HostEnv.PROPERTY, server.getHost());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdInitializer.setInitListener((state, reason) -> System.out.println("init state " + state + " " + reason));
         AdInitializer.init(activity.getApplication(), "test", true);
@@ -38,7 +43,7 @@ public class AdSdkExample {
         TaskExecutor.executor.submit(() -> { }).get();
         ExecutorHolder.executor.submit(() -> { }).get();
         idle();
-        System.out.println("initialized " + AdInitializer.isInitialized());
+        System.out.println("initialized " + AdInitializer.isInitialized() + ", ad config requests " + server.requests.size());
 
         System.out.println("== Interstitial");
         AdHelper.loadInterstitial(activity, new GameAdLoadListener() {
@@ -83,6 +88,8 @@ public class AdSdkExample {
         });
         idle();
         System.out.println("interstitial ready " + AdHelper.isInterstitialReady());
+        System.clearProperty(HostEnv.PROPERTY);
+        server.stop();
     }
 
     private static void idle() {
