@@ -146,10 +146,13 @@ public class CloudAdConfigTest {
 
     /** The sample with one text replaced, served from a file of its own. */
     private void serveChanged(String from, String to) throws Exception {
+        serveText(Files.readString(SAMPLE).replace(from, to));
+    }
+
+    private void serveText(String configs) throws Exception {
         Path file = Files.createTempFile("ad-configs", ".json");
         file.toFile().deleteOnExit();
-        Files.writeString(file, Files.readString(SAMPLE).replace(from, to));
-        serve(file);
+        serve(Files.writeString(file, configs));
     }
 
     /** One launch of the app: init as a game calls it, its background work and the main looper. */
@@ -303,7 +306,7 @@ public class CloudAdConfigTest {
         server.stop();
         AthenaAnalytics.events.clear();
         AdConfigHelper.stateField = 0;
-        serve(Files.writeString(Files.createTempFile("ad-configs", ".json"), "{\"test-app-key-hs\": \"no config\"}"));
+        serveText("{\"test-app-key-hs\": \"no config\"}");
         launch();
         assertEquals(List.of("start", "data_error"), tracked("source_request", "result"));
         assertEquals("", EncryptSP.getString("sp.key.adconfig", ""));
