@@ -11,6 +11,8 @@ import com.anythink.core.api.ATStandIn;
 import com.google.android.gms.ads.StandIn;
 import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.proguard.TaskExecutor;
+import com.transsion.gamecore.httprequest.HostEnv;
+import com.transsion.gamecore.server.AdConfigServer;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.Test;
@@ -32,6 +34,9 @@ public class AdSdkExample {
 
     @Test
     public void run() throws Exception {
+        // The ad-config server that init asks (its file: -Dgamecore.adconfig.file, see README.md).
+        AdConfigServer server = new AdConfigServer().start(0);
+        System.setProperty(HostEnv.PROPERTY, server.getHost());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSourceSeed.seed(activity.getApplication());
         AdInitializer.setInitListener((state, reason) -> System.out.println("init state " + state + " " + reason));
@@ -42,7 +47,7 @@ public class AdSdkExample {
         TaskExecutor.executor.submit(() -> { }).get();
         ExecutorHolder.executor.submit(() -> { }).get();
         idle();
-        System.out.println("initialized " + AdInitializer.isInitialized());
+        System.out.println("initialized " + AdInitializer.isInitialized() + ", ad config requests " + server.requests.size());
 
         System.out.println("== Interstitial");
         AdHelper.loadInterstitial(activity, new GameAdLoadListener() {
@@ -234,6 +239,8 @@ public class AdSdkExample {
         idle();
         banner.close(activity);
         System.out.println("banner on screen " + (banner.getParent() != null));
+        System.clearProperty(HostEnv.PROPERTY);
+        server.stop();
     }
 
     private static GameAdLoadListener loadListener(String kind) {

@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 /**
  * Puts the app on an ad source the way the app chooses one: the stored cloud config (EncryptSP
- * "sp.key.adconfig") holds the sample config of that sourceType from ad-configs.json, as the config
+ * "sp.key.adconfig") holds the sample config of that sourceType from the ad-configs*.json samples, as the config
  * answer of an earlier launch leaves it. Call it before the SDK inits. The start and the ad SDK
  * example take the source from the system property "ad.source" (e.g. -Dad.source=3).
  */
@@ -30,19 +30,21 @@ public final class AdSourceSeed {
     }
 
     public static void seed(Context context, int source) {
-        try (InputStream in = AdSourceSeed.class.getResourceAsStream("/ad-configs.json")) {
-            JSONObject configs = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            for (Iterator<String> keys = configs.keys(); keys.hasNext(); ) {
-                JSONObject config = configs.getJSONObject(keys.next());
-                if (config.getInt("sourceType") == source) {
-                    store(context, config.toString());
-                    return;
+        for (String file : new String[] {"/ad-configs.json", "/ad-configs-hs.json", "/ad-configs-topon.json"}) {
+            try (InputStream in = AdSourceSeed.class.getResourceAsStream(file)) {
+                JSONObject configs = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                for (Iterator<String> keys = configs.keys(); keys.hasNext(); ) {
+                    JSONObject config = configs.getJSONObject(keys.next());
+                    if (config.getInt("sourceType") == source) {
+                        store(context, config.toString());
+                        return;
+                    }
                 }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
-        throw new IllegalArgumentException("ad-configs.json has no config of source " + source);
+        throw new IllegalArgumentException("no sample config of source " + source);
     }
 
     /** Drops the stored config again: the next init runs on the default source, 2. */
