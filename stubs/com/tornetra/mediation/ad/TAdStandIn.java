@@ -1,6 +1,6 @@
 // Plumbing of the mediation SDK stand-in (com.tornetra.mediation), not part of the SDK's API: the
 // main-looper answers, the errors a load or show answers with, the info each callback carries, and
-// the switches a test sets to make the next load or show fail.
+// the switches a test sets to make the next load or show fail or to click the next full-screen show.
 package com.tornetra.mediation.ad;
 
 import android.os.Handler;
@@ -24,6 +24,8 @@ public final class TAdStandIn {
     public static boolean failNextLoad;
     /** Set only by tests: the next show answers with a show error. */
     public static boolean failNextShow;
+    /** Set only by tests and examples: the user clicks the next full-screen ad shown. */
+    public static boolean clickNextShow;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -61,6 +63,13 @@ public final class TAdStandIn {
             return TAdErrorCode.ERROR_SHOW_EXCEPTION;
         }
         return null;
+    }
+
+    /** True once after clickNextShow was set. */
+    static boolean takeClick() {
+        boolean click = clickNextShow;
+        clickNextShow = false;
+        return click;
     }
 
     static AdditionalInfo info(String slotId) {

@@ -103,7 +103,10 @@ public abstract class TBaseAd {
         return false;
     }
 
-    /** A full-screen show: impression, price, the reward when rewarded, then dismissed. */
+    /**
+     * A full-screen show: impression, price, a click when a test asked for one, the reward when
+     * rewarded, then dismissed.
+     */
     void showFullScreen(boolean rewarded) {
         if (!startShow(loaded)) {
             return;
@@ -115,6 +118,9 @@ public abstract class TBaseAd {
             }
             listener.onShow(null, info());
             listener.onShowed(info());
+            if (TAdStandIn.takeClick()) {
+                listener.onClick(null, info());
+            }
             if (rewarded) {
                 listener.onRewarded();
             }

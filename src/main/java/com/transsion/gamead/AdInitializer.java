@@ -267,7 +267,7 @@ public class AdInitializer {
                             throw (ClassNotFoundException) null;
                         }
                         // Reading the static field forces HisavanaSplashActivity to load.
-                        // tornetraAvailable becomes true only if the read returns.
+                        // splashActive becomes true only if the read returns.
                         int splashFlag = HisavanaSplashActivity.A;
                         WeakActivityHolder.splashActive = true;
                     } catch (ClassNotFoundException e) {
