@@ -215,6 +215,20 @@ public class MediationSourceTest {
     }
 
     @Test
+    public void interstitialShowErrorIsReportedAndAllowsTheNextLoad() {
+        AdHelper.loadInterstitial(activity, loadListener("interstitial"));
+        idle();
+        TAdStandIn.failNextShow = true;
+        AdHelper.showInterstitial(activity, showListener("interstitial"));
+        idle();
+        assertFalse(AdHelper.isInterstitialReady());
+        AdHelper.loadInterstitial(activity, loadListener("interstitial"));
+        idle();
+        assertEquals(List.of("init:200", "interstitial loaded", "interstitial showFailed:1003", "interstitial loaded"),
+                calls);
+    }
+
+    @Test
     public void rewardedGivesTheReward() {
         AdHelper.loadReward(activity, loadListener("reward"));
         idle();
