@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATStandIn;
 import com.google.android.gms.ads.StandIn;
+import com.tornetra.mediation.ad.TAdStandIn;
 import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamecore.httprequest.HostEnv;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import track.ExecutorHolder;
 
@@ -65,6 +68,7 @@ public class AdSdkExample {
         System.out.println("interstitial ready " + AdHelper.isInterstitialReady());
         StandIn.clickNextShow();
         ATStandIn.clickNextShow = true;
+        TAdStandIn.clickNextShow = true;
         AdHelper.showInterstitial(activity, new GameAdShowListener() {
             @Override
             public void onShow() {
@@ -127,6 +131,7 @@ public class AdSdkExample {
         System.out.println("app open ready " + AdHelper.isOpenAppAdReady());
         StandIn.clickNextShow();
         ATStandIn.clickNextShow = true;
+        TAdStandIn.clickNextShow = true;
         AdHelper.showAppOpenAd(activity, new OnOpenAppShowListener() {
             @Override
             public void onAdShowed() {
@@ -148,7 +153,8 @@ public class AdSdkExample {
                 System.out.println("app open error " + code + " " + message);
             }
         });
-        idle();
+        // A mediation (source 1) splash ends when its time has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TAdStandIn.SPLASH_MILLIS));
         AdHelper.destroyAppOpenAd();
         System.out.println("app open ready after destroy " + AdHelper.isOpenAppAdReady());
 
