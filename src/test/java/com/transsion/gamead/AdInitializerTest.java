@@ -43,6 +43,9 @@ public class AdInitializerTest {
     @Before
     public void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app's own start has run init: let it end first.
+        finishBackground();
+        shadowOf(Looper.getMainLooper()).idle();
         Field instance = TrackSdk.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -102,7 +105,7 @@ public class AdInitializerTest {
         // The 400 is posted but not delivered yet: unInit drops it.
         AdInitializer.unInit();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(states.isEmpty());
+        assertTrue(states.toString(), states.isEmpty());
         assertEquals(400, manager.initState);
 
         // A listener set after the end hears the state and the reason.
