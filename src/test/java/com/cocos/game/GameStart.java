@@ -2,56 +2,124 @@ package com.cocos.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import cn.thinkingdata.analytics.ThinkingDataSdk;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.appsflyer.AppsFlyerLib;
+import com.cocos.lib.JsbBridge;
+import com.common.bgainfo.BgaInfoProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.transsion.gamead.AdRuntimeConfig;
+import com.transsion.gamead.proguard.TaskExecutor;
+import com.transsion.gamecore.httprequest.HostEnv;
+import com.transsion.gamecore.server.AdConfigServer;
+import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
+import track.ExecutorHolder;
+
 /**
  * The app's start under Robolectric: the application, then AppActivity as the launcher, then the
  * game script's steps, read from the system property "steps" (one step a line, as start.sh passes
  * its arguments). A step is a static call as Cocos' reflection makes it:
- * {@code com.cocos.game.NetworkUtils.getConnectedNetworkType} or {@code pkg.Class.method("a", 1, true)}.
- * Not a test: run it with start.sh.
+ * {@code com.cocos.game.NetworkUtils.getConnectedNetworkType} or {@code pkg.Class.method("a", 1, true)},
+ * or a message to the native side through JsbBridge: {@code script:showBanner}. The config server
+ * and the provider app run first; the application is made lazily, after gamecore.host is set.
+ * After the steps the activity is closed. Not a test: run it with start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class GameStart {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
+        AdConfigServer server = new AdConfigServer().start(0);
+        System.setProperty(HostEnv.PROPERTY, server.getHost());
+        JsbBridge.scriptListener = (event, arg) -> System.out.println("to script: " + event + (arg == null ? "" : " " + arg));
+        grantInstallPermissions();
+        Application application = RuntimeEnvironment.getApplication();
+        online(application.getSystemService(ConnectivityManager.class));
+        shadowOf(application.getPackageManager()).installPackage(BgaInfoProvider.packageInfo());
+        Robolectric.buildContentProvider(BgaInfoProvider.class).create(BgaInfoProvider.providerInfo());
+        ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
+        settle();
+        System.out.println("init state " + AdRuntimeConfig.gameAdManager.initState);
+        System.out.println("ThinkingData " + ThinkingDataSdk.getInstance().sent);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split("\n")) {
             if (!step.trim().isEmpty()) {
-                System.out.println("step " + step.trim() + " -> " + run(step.trim()));
-                idle();
+                System.out.println("step " + step.trim());
+                System.out.println("  -> " + run(step.trim()));
+                settle();
                 for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                     System.out.println("started activity " + i);
                 }
             }
         }
+        app.pause().stop().destroy();
+        System.out.println("activity closed");
+        System.out.println("AppsFlyer " + AppsFlyerLib.getInstance().sent);
+        server.stop();
     }
 
-    private static void idle() {
+    /** Grants the manifest's normal permission at install, as Android does (Robolectric's instrumentation keeps the grants). */
+    private static void grantInstallPermissions() throws Exception {
+        Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
+        grant.setAccessible(true);
+        grant.invoke(shadowOf(InstrumentationRegistry.getInstrumentation()), (Object) new String[]{Manifest.permission.ACCESS_NETWORK_STATE});
+    }
+
+    /** Tells the network callbacks the app registered of a validated Wi-Fi, as Android does at once. */
+    private static void online(ConnectivityManager cm) {
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(cm.getActiveNetwork(), wifi);
+        }
+    }
+
+    /** Waits for the background work the app handed to its executors, then runs the main looper. */
+    private static void settle() throws Exception {
+        SingleThreadPoolUtil.submit(() -> { }).get();
+        SingleThreadPoolUtil.submit(() -> { }).get();
+        TaskExecutor.executor.submit(() -> { }).get();
+        ExecutorHolder.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Calls a public static method by class and name with plain arguments (strings, numbers, booleans). */
+    /** Sends script:name to the native side, or calls a public static method by class and name with plain arguments (strings, numbers, booleans). */
     static Object run(String step) throws Exception {
+        if (step.startsWith("script:")) {
+            JsbBridge.sendToNative(step.substring("script:".length()), null);
+            return "(sent)";
+        }
         int open = step.indexOf('(');
         String target = open < 0 ? step : step.substring(0, open);
         JsonArray args = open < 0 ? new JsonArray()
