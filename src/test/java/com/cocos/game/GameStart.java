@@ -86,11 +86,11 @@ public class GameStart {
         server.stop();
     }
 
-    /** Grants the manifest's normal permission at install, as Android does (Robolectric's instrumentation keeps the grants). */
+    /** Grants the manifest's normal permissions, as Android does at install (Robolectric's instrumentation keeps grants). */
     private static void grantInstallPermissions() throws Exception {
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
         grant.setAccessible(true);
-        grant.invoke(shadowOf(InstrumentationRegistry.getInstrumentation()), (Object) new String[]{Manifest.permission.ACCESS_NETWORK_STATE});
+        grant.invoke(shadowOf(InstrumentationRegistry.getInstrumentation()), (Object) new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET});
     }
 
     /** Tells the network callbacks the app registered of a validated Wi-Fi, as Android does at once. */

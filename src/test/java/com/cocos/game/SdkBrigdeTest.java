@@ -1,0 +1,133 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.thinkingdata.analytics.ThinkingDataSdk;
+
+import com.cocos.game.TD.TDSdk;
+import com.cocos.lib.JsbBridge;
+import com.google.android.gms.ads.StandIn;
+import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.AdInitializer;
+import com.transsion.gamead.AdRuntimeConfig;
+import com.transsion.gamead.GameAdManager;
+import com.transsion.gamead.R;
+import com.transsion.gamead.ShowThrottle;
+import com.transsion.gamead.proguard.TaskExecutor;
+import com.transsion.gamecore.util.SingleThreadPoolUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import track.ExecutorHolder;
+
+/** The game side's jobs as the script drives them: messages through JsbBridge, events back. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkBrigdeTest {
+    private final List<String> events = new ArrayList<>();
+    private ActivityController<AppActivity> app;
+
+    /** The app's start again (statics outlive a test): the ad SDK's init, then AppActivity. */
+    @Before
+    public void start() throws Exception {
+        settle();
+        GameAdManager.initListener = null;
+        GameAdManager.adMobInitialized = false;
+        Field instance = TrackSdk.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdRuntimeConfig.gameAdManager.inited = false;
+        ShowThrottle.lastShowTime = 0;
+        ThinkingDataSdk.getInstance().sent.clear();
+        JsbBridge.scriptListener = (event, arg) -> events.add(arg == null ? event : event + " " + arg);
+        TDSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        app = Robolectric.buildActivity(AppActivity.class).setup();
+        settle();
+    }
+
+    @After
+    public void close() {
+        if (!app.get().isDestroyed()) {
+            app.pause().stop().destroy();
+        }
+    }
+
+    private void settle() throws Exception {
+        SingleThreadPoolUtil.submit(() -> { }).get();
+        SingleThreadPoolUtil.submit(() -> { }).get();
+        TaskExecutor.executor.submit(() -> { }).get();
+        ExecutorHolder.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> script(String... messages) throws Exception {
+        events.clear();
+        for (String message : messages) {
+            JsbBridge.sendToNative(message, null);
+            settle();
+        }
+        return events;
+    }
+
+    @Test
+    public void startInitialisesTheAdsAndReports() {
+        assertTrue(AdInitializer.isInitialized());
+        assertEquals(List.of("track app_start {}", "user_set {\"CO_Source\":\"Organic\"}",
+                "track recipe_id {\"recipe_id\":\"YOUR_RECIPE_ID\"}"), ThinkingDataSdk.getInstance().sent);
+    }
+
+    @Test
+    public void bannerShowsAtTheBottomAndHides() throws Exception {
+        assertEquals(List.of("bannerAd_show"), script("showBanner"));
+        ViewGroup content = app.get().findViewById(android.R.id.content);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.findViewById(R.id.banner_ad_container).getLayoutParams();
+        assertEquals(Gravity.BOTTOM, params.gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        script("hideBanner");
+        assertNull(content.findViewById(R.id.banner_ad_container));
+    }
+
+    @Test
+    public void interstitialPreloadsAnswersAndShows() throws Exception {
+        assertEquals(List.of("interstitialAvailable true", "interstitialAd_start", "interstitialAd_close"),
+                script("preloadInterstitial", "interstitialAvailable", "showInterstitial"));
+    }
+
+    @Test
+    public void rewardPreloadsAnswersAndCompletes() throws Exception {
+        assertEquals(List.of("rewardAvailable true", "rewardAd_start", "rewardAd_complete true"),
+                script("preloadVideo", "rewardAvailable", "showReward"));
+    }
+
+    @Test
+    public void closingTheActivityDropsTheAds() throws Exception {
+        app.pause().stop().destroy();
+        assertEquals(List.of("interstitialAvailable false", "rewardAd_loadfailed"),
+                script("interstitialAvailable", "showReward"));
+    }
+
+    @Test
+    public void failedShowsTellTheScript() throws Exception {
+        assertEquals(List.of("interstitialAvailable false", "interstitialAd_failed"),
+                script("hideInterstitial", "interstitialAvailable", "showInterstitial"));
+        StandIn.failNextShows = 1;
+        assertEquals(List.of("rewardAd_loadfailed"), script("showReward"));
+    }
+}
