@@ -14,6 +14,7 @@ import com.transsion.gamead.proguard.DeepLinkBundle;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.GameEngineDetector;
 import com.transsion.gamead.proguard.GameInfoBundle;
+import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamead.proguard.SourceRequestEvent;
 import com.transsion.gamecore.util.EncryptSP;
 
@@ -100,6 +101,7 @@ final class GmManager$2 implements Runnable {
         AdConfigHelper.adSecurityEnabled = EncryptSP.getBoolean("offline_ad_enable", false);
         AdConfigHelper.safeTimeSeconds = EncryptSP.getInt("offline_ad_delay_time", 60);
         AdUnitVerifierHolder.verifier.initSecurity(EncryptSP.getBoolean("ad_security_enable", false));
+        PsHolder.psHelper.connect();
 
         passInitGate(manager);
     }

@@ -1,5 +1,8 @@
 package com.transsion.gamead.impl.ps;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +14,7 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AnalyticsBundle;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.InterstitialEvent2;
+import com.transsion.gamead.proguard.PsConnectEvent;
 import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamead.proguard.TaskExecutor;
 
@@ -26,6 +30,7 @@ public final class PsAdProvider {
 
     /**
      * 1 connected;
+     * 0 no ps provider on the device;
      * -1 First init state;
      */
     public static int connectState = -1;
@@ -96,6 +101,34 @@ public final class PsAdProvider {
             return;
         }
         GameAdLog.logSecretDebug("GAD_Interstitial", "The offline ad hasn't reached the valuable time yet.");
+    }
+
+    /**
+     * Finds the ps provider app by its authority: state 1 with psVersion set to the app's version
+     * code when it is installed, else 0. The state is tracked, and a config request that waited
+     * for it runs now.
+     */
+    public final synchronized void connect() {
+        Context context = offlineAdManager.context;
+        connectState = 0;
+        if (context != null) {
+            PackageManager pm = context.getPackageManager();
+            ProviderInfo provider = pm.resolveContentProvider("com.common.bgainfo.provider", 0);
+            try {
+                if (provider != null) {
+                    offlineAdManager.psVersion = String.valueOf(pm.getPackageInfo(provider.packageName, 0).versionCode);
+                    connectState = 1;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                GameAdLog.logError("GAD_Info", "Can not find the ps package.");
+            }
+        }
+        GameAdLog.logDebug("GAD_Info", "Connect ps state = " + connectState + ", ps version = " + offlineAdManager.psVersion);
+        TrackSdk.trackTrigger(new PsConnectEvent(connectState).params);
+        if (pendingConfigRequest) {
+            pendingConfigRequest = false;
+            requestOfflineConfig();
+        }
     }
 
     /**
