@@ -182,8 +182,13 @@ public class OfflineAdTest {
 
     @Test
     public void offlineConfigIsCachedInLocalAdConfig() throws Exception {
+        // Init found the provider app; a config request made before that waits for it.
         assertTrue(PsAdProvider.isConnected());
+        PsAdProvider.connectState = -1;
         ps.requestOfflineConfig();
+        finishBackground();
+        assertTrue(BgaInfoProvider.calls.isEmpty());
+        ps.connect();
         finishBackground();
         assertEquals(1, new JSONObject(EncryptSP.getString("LocalAdConfigInfo", "")).getInt("version"));
         assertEquals("getAdConfig[" + app.getPackageName() + ", 7.1.0.0]", BgaInfoProvider.calls.get(0).toString());
