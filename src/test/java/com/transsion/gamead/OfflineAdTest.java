@@ -148,6 +148,8 @@ public class OfflineAdTest {
     public void destroy() {
         AdHelper.destroyInterstitial();
         AdConfigHelper.safeTimeSeconds = 60;
+        // A close leaves the auto-reload flag up until its reload runs.
+        AdConfigHelper.offlineAdEnabled = false;
         BgaInfoProvider.reset();
         Glide.tearDown();
     }
