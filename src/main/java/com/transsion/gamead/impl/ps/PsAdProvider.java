@@ -110,19 +110,20 @@ public final class PsAdProvider {
      */
     public final synchronized void connect() {
         Context context = offlineAdManager.context;
-        connectState = 0;
+        int state = 0;
         if (context != null) {
             PackageManager pm = context.getPackageManager();
             ProviderInfo provider = pm.resolveContentProvider("com.common.bgainfo.provider", 0);
             try {
                 if (provider != null) {
                     offlineAdManager.psVersion = String.valueOf(pm.getPackageInfo(provider.packageName, 0).versionCode);
-                    connectState = 1;
+                    state = 1;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 GameAdLog.logError("GAD_Info", "Can not find the ps package.");
             }
         }
+        connectState = state;
         GameAdLog.logDebug("GAD_Info", "Connect ps state = " + connectState + ", ps version = " + offlineAdManager.psVersion);
         TrackSdk.trackTrigger(new PsConnectEvent(connectState).params);
         if (pendingConfigRequest) {
