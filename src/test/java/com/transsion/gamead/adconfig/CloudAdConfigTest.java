@@ -28,7 +28,6 @@ import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.LocalAdConfig;
 import com.transsion.gamead.proguard.LocalAdConfigHolder;
 import com.transsion.gamead.proguard.NetWorkMonitor;
-import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamead.proguard.TopOnInterstitialAd;
 import com.transsion.gamecore.httprequest.HostEnv;
@@ -272,9 +271,8 @@ public class CloudAdConfigTest {
 
     @Test
     public void serverDownIsAskedAgainWhenTheConnectionComesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(BgaInfoProvider.packageInfo());
         Robolectric.buildContentProvider(BgaInfoProvider.class).create(BgaInfoProvider.providerInfo());
-        PsAdProvider.connectState = 1;
-        PsHolder.psHelper.offlineAdManager.psVersion = String.valueOf(BgaInfoProvider.VERSION);
         launch();
         assertEquals(List.of("start", "net_error"), tracked("source_request", "result"));
 
