@@ -1,6 +1,6 @@
 // Stand-in for the AppsFlyer SDK: no network. It keeps what it is given and logs it; start answers
 // through the request listener (error 41 without a dev key) and then delivers the conversion data
-// of an organic install to the conversion listener; logEvent records the event in `sent` and
+// of an organic install (empty: no media source) to the conversion listener; logEvent records the event in `sent` and
 // answers onSuccess. Answers come later on the main looper, as the real SDK's do.
 package com.appsflyer;
 
@@ -69,9 +69,7 @@ public class AppsFlyerLib {
                 listener.onSuccess();
             }
             if (conversionListener != null) {
-                Map<String, Object> data = new HashMap<>();
-                data.put("af_status", "Organic");
-                conversionListener.onConversionDataSuccess(data);
+                conversionListener.onConversionDataSuccess(new HashMap<>());
             }
         });
     }

@@ -37,11 +37,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BgaInfoProvider extends ContentProvider {
-    public static final String AUTHORITY = "com.common.bgainfo.provider";
+    private static final String AUTHORITY = "com.common.bgainfo.provider";
     public static final String PACKAGE = "com.common.bgainfo";
-    public static final String FOLDER_PROPERTY = "bgainfo.folder";
+    private static final String FOLDER_PROPERTY = "bgainfo.folder";
     /** The provider app's version: its package's versionCode and the ad's psVer. */
-    public static final int VERSION = 5;
+    private static final int VERSION = 5;
 
     /** One request: the URI's first path segment and its arguments (later segments or selectionArgs). */
     public static final class Call {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class InMobiSdk {
 
-    public enum LogLevel { NONE, ERROR, DEBUG }
+    public enum LogLevel { NONE, DEBUG }
 
     private static LogLevel logLevel = LogLevel.NONE;
     private static boolean ageRestricted;

@@ -1,5 +1,6 @@
 // Stand-in for the maker's game-core library: holds the one set of settings the ad SDK hands it
-// at init (application, env, debuggable, main-thread handler) and the app key it stores later.
+// at init (application, env, debuggable) and the app key it stores later; it posts nothing to the
+// main-thread handler it is given.
 package com.transsion.gamecore;
 
 import android.app.Application;
@@ -16,7 +17,6 @@ public final class GameCoreInitializer {
     public Application application;
     public String env;
     public boolean debuggable;
-    public Handler mainThreadHandler;
     public String appKey;
     /** Push keys the ad SDK hands over from its config. */
     public String tpushAppId;
@@ -28,7 +28,6 @@ public final class GameCoreInitializer {
         final Application application;
         boolean debuggable;
         String env;
-        Handler mainThreadHandler;
 
         public Builder(Application application) {
             this.application = application;
@@ -45,7 +44,6 @@ public final class GameCoreInitializer {
         }
 
         public Builder setMainThreadHandler(Handler handler) {
-            this.mainThreadHandler = handler;
             return this;
         }
     }
@@ -54,7 +52,6 @@ public final class GameCoreInitializer {
         INSTANCE.application = builder.application;
         INSTANCE.debuggable = builder.debuggable;
         INSTANCE.env = builder.env;
-        INSTANCE.mainThreadHandler = builder.mainThreadHandler;
     }
 
     public static GameCoreInitializer get() {

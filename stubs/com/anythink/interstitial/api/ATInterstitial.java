@@ -1,6 +1,6 @@
 // Stand-in for TopOn's ATInterstitial. load answers later on the main looper: loaded for a
-// non-empty placement id, load failure otherwise. show answers shown, clicked when a test
-// asked, then closed (or a video error when a test made it fail); click() fires the click callback.
+// non-empty placement id, load failure otherwise. show answers shown, clicked when a test or
+// example asked (ATStandIn.clickNextShow), then closed.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -47,14 +47,9 @@ public class ATInterstitial {
             return;
         }
         ready = false;
-        AdError error = ATStandIn.showError();
         ATStandIn.post(() -> {
             ATInterstitialListener listener = this.listener;
             if (listener == null) {
-                return;
-            }
-            if (error != null) {
-                listener.onInterstitialAdVideoError(error);
                 return;
             }
             listener.onInterstitialAdShow(ATStandIn.adInfo());
@@ -64,12 +59,5 @@ public class ATInterstitial {
             }
             listener.onInterstitialAdClose(ATStandIn.adInfo());
         });
-    }
-
-    /** Stand-in only: a click on the ad. */
-    public void click() {
-        if (listener != null) {
-            listener.onInterstitialAdClicked(ATStandIn.adInfo());
-        }
     }
 }

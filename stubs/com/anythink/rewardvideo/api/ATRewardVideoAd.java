@@ -1,6 +1,5 @@
 // Stand-in for TopOn's ATRewardVideoAd. load answers later on the main looper: loaded for a
-// non-empty placement id, failed otherwise. show answers play start, play end, reward, closed (or
-// play failed when a test made it fail); click() fires the click callback, for tests and examples.
+// non-empty placement id, failed otherwise. show answers play start, play end, reward, closed.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -48,28 +47,16 @@ public class ATRewardVideoAd {
             return;
         }
         ready = false;
-        AdError error = ATStandIn.showError();
         ATStandIn.post(() -> {
             ATRewardVideoListener listener = this.listener;
             if (listener == null) {
                 return;
             }
             ATAdInfo info = ATStandIn.adInfo();
-            if (error != null) {
-                listener.onRewardedVideoAdPlayFailed(error, info);
-                return;
-            }
             listener.onRewardedVideoAdPlayStart(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onReward(info);
             listener.onRewardedVideoAdClosed(info);
         });
-    }
-
-    /** Stand-in only: a click on the ad. */
-    public void click() {
-        if (listener != null) {
-            listener.onRewardedVideoAdPlayClicked(ATStandIn.adInfo());
-        }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for TopOn's ATSplashAd. loadAd answers later on the main looper: loaded for a non-empty
 // placement id, no ad otherwise. show adds the splash view to the container it is given and answers
-// shown, then dismissed, removing the view again. A click on the view, or click(), fires the click
-// callback.
+// shown, then dismissed, removing the view again. A click on the view fires the click callback.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -70,8 +69,7 @@ public class ATSplashAd {
         });
     }
 
-    /** Stand-in only: a click on the splash. */
-    public void click() {
+    private void click() {
         if (listener != null) {
             listener.onAdClick(ATStandIn.adInfo());
         }

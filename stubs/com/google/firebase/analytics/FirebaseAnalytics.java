@@ -23,16 +23,11 @@ public final class FirebaseAnalytics {
         }
     }
 
-    public final Context context;
     public final List<Event> events = new CopyOnWriteArrayList<>();
-
-    private FirebaseAnalytics(Context context) {
-        this.context = context;
-    }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new FirebaseAnalytics(context.getApplicationContext());
+            instance = new FirebaseAnalytics();
         }
         return instance;
     }

@@ -14,7 +14,7 @@ import com.tornetra.common.interfacz.TAdditionalListener;
 
 public final class TAdStandIn {
     /** The stand-in serves its ads itself; its AdditionalInfo names it as source 0. */
-    public static final int SOURCE = 0;
+    private static final int SOURCE = 0;
     /** How long a shown splash runs before its time is reached. */
     public static final long SPLASH_MILLIS = 5000L;
     /** The close type a full-screen ad reports when it is dismissed. */

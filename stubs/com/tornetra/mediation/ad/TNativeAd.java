@@ -31,7 +31,7 @@ public class TNativeAd extends TBaseAd {
         AdNativeInfo nativeInfo = new AdNativeInfo();
         nativeInfo.setTitle("Ad " + slotId);
         nativeInfo.setDescription("Native ad of slot " + slotId);
-        nativeInfo.setAdCallToAction("Open");
+        nativeInfo.setAdCallToAction("Open " + slotId);
         AdNativeInfo.Image icon = new AdNativeInfo.Image();
         icon.setUrl(slotId + "/icon");
         nativeInfo.setIcon(icon);

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdConfigServer {
-    public static final String FILE_PROPERTY = "gamecore.adconfig.file";
+    private static final String FILE_PROPERTY = "gamecore.adconfig.file";
 
     private final JsonObject configs;
     /** Every request read, decrypted, in arrival order. */
@@ -52,13 +52,9 @@ public class AdConfigServer {
         return this;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** The value for HostEnv's setting: System.setProperty(HostEnv.PROPERTY, server.getHost()). */
     public String getHost() {
-        return "http://" + server.getAddress().getHostString() + ":" + getPort();
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     public void stop() {

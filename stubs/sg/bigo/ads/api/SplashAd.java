@@ -8,7 +8,7 @@ import android.os.Looper;
 
 public class SplashAd extends Ad {
 
-    public static final long DURATION_MS = 5000;
+    private static final long DURATION_MS = 5000;
 
     private SplashAdInteractionListener listener;
 

@@ -1,21 +1,14 @@
-// Stand-in for Google Mobile Ads' banner size: the anchored adaptive size keeps the width in dp it
-// is asked for.
+// Stand-in for Google Mobile Ads' banner size: the anchored adaptive size a banner is given; the
+// stand-in banner reads nothing from it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
-
-    private AdSize(int width) {
-        this.width = width;
+    private AdSize() {
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width);
-    }
-
-    public int getWidth() {
-        return width;
+        return new AdSize();
     }
 }

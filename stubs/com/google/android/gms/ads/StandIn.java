@@ -14,9 +14,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import top.canyie.pine.GameIdSafeManager;
 
 public final class StandIn {
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NO_FILL = 3;
-    public static final int ERROR_CODE_SHOW_FAILED = 4;
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_SHOW_FAILED = 4;
 
     /** Set only by tests: this many next loads, of any format, fail with no fill. */
     public static int failNextLoads;
