@@ -294,7 +294,7 @@ public final class AdHelper {
             AdMarker nativeAd = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
             if (null != nativeAd) {
                 // getBannerAd supplies the native ad and is cast to NativeAdController. Any other
-                // NativeAd implementation would throw ClassCastException.
+                // AdMarker implementation would throw ClassCastException.
                 NativeAdController controller = (NativeAdController) nativeAd;
                 if (!controller.cancelIfLoading()) {
                     // When loaded is set, the previous ad is released and its container removed

@@ -120,7 +120,7 @@ public class AdInitializer {
                     boolean isTestEnv = "test".equals(builder.getEnv());
                     TrackSdk.init(new TrackSdk.Builder(builder.getApplication()).setTestEnv(isTestEnv));
                     AdSessionState.lastAdUnitId = builder.getApplication().getPackageName();
-                    // If the lookup fails, versionName keeps its earlier value and "avn" is sent
+                    // If the lookup fails, lastAdSourceId keeps its earlier value and "avn" is sent
                     // with that.
                     try {
                         AdSessionState.lastAdSourceId = builder.getApplication().getPackageManager()
@@ -178,7 +178,7 @@ public class AdInitializer {
                     GameAdLog.logInfo("GAD_Info",
                             "Show sdk info, mode = 1,version = " + AdVersionUtil.getAdVersion(manager.application)
                                     + ",is debug = " + manager.debuggable + ",env = " + manager.env);
-                    // This must come after env, debuggable and mainHandler are settled, because
+                    // This must come after env, debuggable and handler are settled, because
                     // those values are passed in here.
                     GameCoreInitializer.init(new GameCoreInitializer.Builder(manager.application)
                             .setDebuggable(manager.debuggable)
@@ -337,7 +337,7 @@ public class AdInitializer {
                 Bundle bundle = new Bundle();
                 bundle.putInt("state", state);
                 message.setData(bundle);
-                // Delivered through listenerHandler, never called directly on this thread.
+                // Delivered through mainHandler, never called directly on this thread.
                 GameAdManager.mainHandler.sendMessage(message);
             }
         }

@@ -27,7 +27,7 @@ public final class LoadFollowUpListener implements GameAdLoadListener {
         }
         BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
         if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-            // firstLoad is a global flag. It passes 1 only for the first load started anywhere,
+            // offlineAdEnabled is a global flag. It passes 1 only for the next load once it is set,
             // then is cleared.
             int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
             adLoader.load(context, null, flag);

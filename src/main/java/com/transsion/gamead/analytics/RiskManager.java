@@ -21,7 +21,7 @@ public final class RiskManager {
     /**
      * Class names of the ad networks' full-screen activities, watched by ActivityWhitelistCallbacks.
      */
-    public final ArrayList<String> adActivities = new ArrayList<>();
+    public final ArrayList adActivities = new ArrayList();
 
     public Handler handler;
 

@@ -83,7 +83,7 @@ public abstract class BaseAdLoader {
     }
 
     /**
-     * Passed to the retry scheduler as loadType. BannerAdLoader overrides it with 1.
+     * Passed to the retry scheduler as maxNetworkRetryCount. BannerAdLoader overrides it with 1.
      */
     public int getLoadType() {
         return 2;
@@ -440,7 +440,7 @@ public abstract class BaseAdLoader {
             return;
         }
 
-        // Called from NetworkStateCallback when a connection or WiFi appears. runningOnNetwork
+        // Called from NetworkStateCallback when a connection or WiFi appears. networkRetrying
         // records whether attempt equals 2 right after reset. Attempt is then set to 3, so the
         // scheduler waits for connectivity with code -1.
         AdRetryManager scheduler = loader.retryScheduler;

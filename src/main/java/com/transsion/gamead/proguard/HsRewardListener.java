@@ -122,7 +122,7 @@ public final class HsRewardListener extends TAdditionalListener {
     @Override
     public void onShowError(TAdErrorCode tAdErrorCode, AdditionalInfo additionalInfo) {
 
-        // A failed show resets lastShowTime to 0, as if no ad had been shown.
+        // A failed show resets startTime to 0, as if no ad had been shown.
         AnalyticsHolder.analytics.startTime = 0L;
 
         // The error object may be null; -1 and an empty message are then reported.

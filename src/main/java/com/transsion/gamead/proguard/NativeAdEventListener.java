@@ -36,7 +36,7 @@ public final class NativeAdEventListener implements ATNativeEventListener {
     @Override
     public final void onAdClicked(ATNativeAdView view, ATAdInfo atAdInfo) {
         GameAdLog.logInfo("GAD_Native", "On click native ad by TopOn");
-        // Stored with elapsedRealtime, so lastClickTime can only be compared with other
+        // Stored with elapsedRealtime, so startTime can only be compared with other
         // elapsedRealtime values, not with wall-clock time.
         AnalyticsHolder.analytics.startTime = SystemClock.elapsedRealtime();
         TrackSdk.trackTrigger(loader.adState.click().params);
@@ -62,7 +62,7 @@ public final class NativeAdEventListener implements ATNativeEventListener {
         } else {
             TrackSdk.trackTrigger(loader.adState.showSuccess().params);
         }
-        // impressed is set before the show listener runs, so the listener already sees the ad as
+        // loaded is set before the show listener runs, so the listener already sees the ad as
         // impressed.
         loader.loaded = true;
         GameAdShowListener listener = loader.showListener;

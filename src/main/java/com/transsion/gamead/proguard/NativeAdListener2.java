@@ -53,7 +53,7 @@ public final class NativeAdListener2 extends TAdditionalListener {
         String ad_source = String.valueOf(adInfo.getSource());
         GameAdLog.logDebug("GAD_Native", "On show native ad by hs. The ad source = " + ad_source);
         TrackSdk.trackTrigger(nativeAd.adState.showWithHsInfo(nativeAd.gson.toJson(adInfo), ad_source).params);
-        // impressed is set before the listener runs, so the listener already sees it as true.
+        // loaded is set before the listener runs, so the listener already sees it as true.
         nativeAd.loaded = true;
         if (nativeAd.showListener != null) {
             nativeAd.showListener.onAdImpression();

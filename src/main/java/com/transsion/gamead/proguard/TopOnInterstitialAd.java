@@ -19,7 +19,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
     @Override
     public final void setLoadListener(GameAdLoadListener loadListener) {
         this.loadListener = loadListener;
-        // A fresh listener per call; doLoad attaches whichever listener is current.
+        // A fresh listener per call; startLoad attaches whichever listener is current.
         adListener = new TopOnInterstitialListener(TopOnInterstitialAd.this);
     }
 

@@ -103,7 +103,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
             GameAdLog.logDebug("GAD_Interstitial", "Auto load interstitial ad while ad " +
                     "close by top on.");
             // loadMode is set to 1 before reloading so the tracked load carries that mode;
-            // offlineAdEnabled stays true until doLoad issues the load.
+            // offlineAdEnabled stays true until startLoad issues the load.
             synchronized (this) {
                 interstitialAd.loadMode = 1;
                 AdConfigHelper.offlineAdEnabled = true;
@@ -125,7 +125,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdVideoError(AdError adError) {
-        // A video error ends the show: lastShowTime and the flag are reset and the ad object is
+        // A video error ends the show: startTime and the flag are reset and the ad object is
         // dropped, so the next load builds a new one.
         AnalyticsHolder.analytics.startTime = 0L;
         interstitialAd.isLoading = false;
