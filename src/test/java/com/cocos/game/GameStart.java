@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import cn.thinkingdata.analytics.ThinkingDataSdk;
 
@@ -22,10 +21,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.transsion.gamead.AdRuntimeConfig;
 import com.transsion.gamead.AdSourceSeed;
-import com.transsion.gamead.proguard.TaskExecutor;
+import com.transsion.gamead.AdTestKit;
 import com.transsion.gamecore.httprequest.HostEnv;
 import com.transsion.gamecore.server.AdConfigServer;
-import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +39,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
-
-import track.ExecutorHolder;
 
 /**
  * The app's start under Robolectric: the application, then AppActivity as the launcher, then the
@@ -79,7 +75,7 @@ public class GameStart {
         shadowOf(application.getPackageManager()).installPackage(BgaInfoProvider.packageInfo());
         Robolectric.buildContentProvider(BgaInfoProvider.class).create(BgaInfoProvider.providerInfo());
         ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
-        settle();
+        AdTestKit.finishBackground();
         System.out.println("init state " + AdRuntimeConfig.gameAdManager.initState);
         System.out.println("ThinkingData " + ThinkingDataSdk.getInstance().sent);
         String steps = System.getProperty("steps", "");
@@ -87,7 +83,7 @@ public class GameStart {
             if (!step.trim().isEmpty()) {
                 System.out.println("step " + step.trim());
                 System.out.println("  -> " + run(step.trim()));
-                settle();
+                AdTestKit.finishBackground();
                 for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                     System.out.println("started activity " + i);
                 }
@@ -116,15 +112,6 @@ public class GameStart {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onCapabilitiesChanged(cm.getActiveNetwork(), wifi);
         }
-    }
-
-    /** Waits for the background work the app handed to its executors, then runs the main looper. */
-    private static void settle() throws Exception {
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        TaskExecutor.executor.submit(() -> { }).get();
-        ExecutorHolder.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sends script:name to the native side, or calls a public static method by class and name with plain arguments (strings, numbers, booleans). */

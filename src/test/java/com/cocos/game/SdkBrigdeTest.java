@@ -3,9 +3,7 @@ package com.cocos.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,14 +13,12 @@ import cn.thinkingdata.analytics.ThinkingDataSdk;
 import com.cocos.game.TD.TDSdk;
 import com.cocos.lib.JsbBridge;
 import com.google.android.gms.ads.StandIn;
-import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.AdRuntimeConfig;
+import com.transsion.gamead.AdTestKit;
 import com.transsion.gamead.GameAdManager;
 import com.transsion.gamead.R;
 import com.transsion.gamead.ShowThrottle;
-import com.transsion.gamead.proguard.TaskExecutor;
-import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import track.ExecutorHolder;
 
 /** The game side's jobs as the script drives them: messages through JsbBridge, events back. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +41,17 @@ public class SdkBrigdeTest {
     /** The app's start again (statics outlive a test): the ad SDK's init, then AppActivity. */
     @Before
     public void start() throws Exception {
-        settle();
+        AdTestKit.finishBackground();
         GameAdManager.initListener = null;
         GameAdManager.adMobInitialized = false;
-        Field instance = TrackSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AdTestKit.resetTracking();
         AdRuntimeConfig.gameAdManager.inited = false;
         ShowThrottle.lastShowTime = 0;
         ThinkingDataSdk.getInstance().sent.clear();
         JsbBridge.scriptListener = (event, arg) -> events.add(arg == null ? event : event + " " + arg);
         TDSdk.getInstance().init(RuntimeEnvironment.getApplication());
         app = Robolectric.buildActivity(AppActivity.class).setup();
-        settle();
+        AdTestKit.finishBackground();
     }
 
     @After
@@ -70,19 +61,11 @@ public class SdkBrigdeTest {
         }
     }
 
-    private void settle() throws Exception {
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        TaskExecutor.executor.submit(() -> { }).get();
-        ExecutorHolder.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private List<String> script(String... messages) throws Exception {
         events.clear();
         for (String message : messages) {
             JsbBridge.sendToNative(message, null);
-            settle();
+            AdTestKit.finishBackground();
         }
         return events;
     }

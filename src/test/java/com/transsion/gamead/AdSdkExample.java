@@ -11,7 +11,6 @@ import com.anythink.core.api.ATStandIn;
 import com.google.android.gms.ads.StandIn;
 import com.tornetra.mediation.ad.TAdStandIn;
 import com.transsion.gamead.impl.TGBannerView;
-import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamecore.httprequest.HostEnv;
 import com.transsion.gamecore.server.AdConfigServer;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-
-import track.ExecutorHolder;
 
 /**
  * A game developer's use of the ad SDK, printing each callback: init, then each ad kind. A plain
@@ -45,11 +42,7 @@ public class AdSdkExample {
         AdInitializer.setInitListener((state, reason) -> System.out.println("init state " + state + " " + reason));
         AdInitializer.init(activity.getApplication(), "test", true);
         // Init works in the background, then reports on the main looper.
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        TaskExecutor.executor.submit(() -> { }).get();
-        ExecutorHolder.executor.submit(() -> { }).get();
-        idle();
+        AdTestKit.finishBackground();
         System.out.println("initialized " + AdInitializer.isInitialized() + ", ad config requests " + server.requests.size());
 
         System.out.println("== Interstitial");

@@ -28,16 +28,13 @@ import android.widget.TextView;
 import com.cocos.game.AppActivity;
 import com.google.android.gms.ads.AdActivity;
 import com.transsion.ga.AthenaAnalytics;
-import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.analytics.TrackInstallerProvider;
 import com.transsion.gamead.deeplink.DLinkActivity;
 import com.transsion.gamead.network.NetWorkState;
 import com.transsion.gamead.policy.PrivacyActivity;
 import com.transsion.gamead.proguard.AnalyticsState;
 import com.transsion.gamead.proguard.ConnectivityHolder;
-import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamead.view.NoNetDialog;
-import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import track.ExecutorHolder;
 
 /**
  * Deep links, the privacy page, the no-network notice and the risk reports. A plain application,
@@ -68,9 +61,7 @@ public class DeepLinkPrivacyNoNetRiskTest {
     @Before
     public void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = TrackSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AdTestKit.resetTracking();
         AdRuntimeConfig.gameAdManager.inited = false;
         AnalyticsState.lastAdType = -1;
         AnalyticsState.lastBundle = null;
@@ -84,27 +75,11 @@ public class DeepLinkPrivacyNoNetRiskTest {
     private void init() throws Exception {
         // Granted at install on a device; AdInitializer registers its network callback only with it.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        AdInitializer.init(app, "test", true);
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        TaskExecutor.executor.submit(() -> { }).get();
-        ExecutorHolder.executor.submit(() -> { }).get();
-        idle();
-        assertTrue(AdInitializer.isInitialized());
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AdTestKit.init();
     }
 
     private List<Bundle> tracked(String action) {
-        List<Bundle> found = new ArrayList<>();
-        for (AthenaAnalytics.Event event : AthenaAnalytics.events) {
-            if (action.equals(event.params.getString("action"))) {
-                found.add(event.params);
-            }
-        }
-        return found;
+        return AdTestKit.events("action", action);
     }
 
     @Test
@@ -182,7 +157,7 @@ public class DeepLinkPrivacyNoNetRiskTest {
         assertEquals(passThrough, params.flags & passThrough);
 
         dialog.findViewById(R.id.container).performClick();
-        idle();
+        AdTestKit.idle();
         assertFalse(dialog.isShowing());
         assertEquals("NoNetDialog", tracked("click").get(0).getString("target"));
     }
@@ -207,7 +182,7 @@ public class DeepLinkPrivacyNoNetRiskTest {
         long deadline = System.currentTimeMillis() + 5000;
         while (dialog.isShowing() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
-            idle();
+            AdTestKit.idle();
         }
         assertFalse(dialog.isShowing());
 
@@ -239,9 +214,9 @@ public class DeepLinkPrivacyNoNetRiskTest {
         init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdHelper.loadInterstitial(activity, null);
-        idle();
+        AdTestKit.idle();
         AdHelper.showInterstitial(activity, null);
-        idle();
+        AdTestKit.idle();
         Robolectric.buildActivity(AdActivity.class).create();
         assertTrue(tracked("chestRisk").isEmpty());
 

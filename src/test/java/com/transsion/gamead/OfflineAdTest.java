@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -25,16 +24,14 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.common.bgainfo.BgaInfoProvider;
 import com.transsion.ga.AthenaAnalytics;
-import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.AdTestKit.Calls;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.ps.OfflineAdManager;
 import com.transsion.gamead.impl.ps.PsAdActivity;
 import com.transsion.gamead.impl.ps.PsAdProvider;
 import com.transsion.gamead.impl.ps.PsInterstitialWebViewActivity;
 import com.transsion.gamead.proguard.PsHolder;
-import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamecore.util.EncryptSP;
-import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,50 +54,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.stream.Collectors;
 
-import track.ExecutorHolder;
-
 /** Offline ("ps") interstitials against the provider app stand-in, after init with it installed. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdTest {
-    private final List<String> calls = new ArrayList<>();
-    private final GameAdLoadListener loadListener = new GameAdLoadListener() {
-        @Override
-        public void onAdLoaded() {
-            calls.add("loaded");
-        }
-
-        @Override
-        public void onAdFailedToLoad(int code, String message) {
-            calls.add("failed:" + code);
-        }
-    };
-    private final GameAdShowListener showListener = new GameAdShowListener() {
-        @Override
-        public void onShow() {
-            calls.add("show");
-        }
-
-        @Override
-        public void onAdImpression() {
-            calls.add("impression");
-        }
-
-        @Override
-        public void onClick() {
-            calls.add("click");
-        }
-
-        @Override
-        public void onClose() {
-            calls.add("close");
-        }
-
-        @Override
-        public void onShowFailed(int code, String message) {
-            calls.add("showFailed:" + code);
-        }
-    };
     private static final String LINK = "https://example.com/sample-puzzle";
+    private final Calls listener = new Calls();
+    private final List<String> calls = listener.calls;
     private final PsAdProvider ps = PsHolder.psHelper;
     /** Glide's cache lookups and decodes, in order on one thread this test can wait for. */
     private GlideExecutor glide;
@@ -128,15 +87,8 @@ public class OfflineAdTest {
         manager.contentResolver = app.getContentResolver();
         manager.cacheDir = new File(app.getFilesDir(), "ad");
         manager.showing = false;
-        Field instance = TrackSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AdRuntimeConfig.gameAdManager.inited = false;
-        AdInitializer.init(app, "test", true);
-        SingleThreadPoolUtil.submit(() -> { }).get();
-        SingleThreadPoolUtil.submit(() -> { }).get();
+        AdTestKit.init();
         finishBackground();
-        assertTrue(AdInitializer.isInitialized());
         AdHelper.destroyInterstitial();
         ShowThrottle.lastShowTime = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -159,12 +111,10 @@ public class OfflineAdTest {
         for (int round = 0; round < 2; round++) {
             // Twice: the ps tasks queue their status reports behind themselves, Glide its decode
             // behind its cache lookup.
-            TaskExecutor.executor.submit(() -> { }).get();
-            TaskExecutor.executor.submit(() -> { }).get();
+            AdTestKit.awaitBackground(1);
             glide.submit(() -> { }).get();
             glide.submit(() -> { }).get();
-            ExecutorHolder.executor.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idle();
+            AdTestKit.idle();
         }
     }
 
@@ -198,7 +148,7 @@ public class OfflineAdTest {
 
     @Test
     public void loadCopiesTheFilesThenLoadsFromThem() throws Exception {
-        AdHelper.loadInterstitial(activity, loadListener);
+        AdHelper.loadInterstitial(activity, listener);
         finishBackground();
         assertEquals(List.of("loaded"), calls);
         assertTrue(new File(adDir(), "icon.png").isFile());
@@ -212,7 +162,7 @@ public class OfflineAdTest {
         ps.offlineAdManager.loaded = false;
         ps.offlineAdManager.offlineInfoJson = "";
         ps.lastRequestTime = 0;
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         assertEquals(List.of("loaded", "loaded"), calls);
         assertTrue(ps.offlineAdManager.loaded);
@@ -227,8 +177,8 @@ public class OfflineAdTest {
         browser.activityInfo.name = "com.example.browser.Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK)), browser);
         // What the game's last loadInterstitial left for the load after close.
-        AdManager.getInstance().loadListener = loadListener;
-        ps.loadOfflineAd(loadListener);
+        AdManager.getInstance().loadListener = listener;
+        ps.loadOfflineAd(listener);
         finishBackground();
         assertTrue(AdHelper.isInterstitialReady());
 
@@ -255,7 +205,7 @@ public class OfflineAdTest {
     }
 
     private PsAdActivity showPage() throws Exception {
-        AdHelper.showInterstitial(activity, showListener);
+        AdHelper.showInterstitial(activity, listener);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PsAdActivity.class.getName(), started.getComponent().getClassName());
         PsAdActivity page = Robolectric.buildActivity(PsAdActivity.class, started).setup().get();
@@ -265,13 +215,13 @@ public class OfflineAdTest {
 
     @Test
     public void secondShowWhileOnScreenFailsAndBackCloses() throws Exception {
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         PsAdActivity page = showPage();
         // A load that finished while the page is up marks the ad loaded again.
         ps.offlineAdManager.loaded = true;
         ShowThrottle.lastShowTime = 0;
-        AdHelper.showInterstitial(activity, showListener);
+        AdHelper.showInterstitial(activity, listener);
         page.onBackPressed();
         assertEquals(List.of("loaded", "show", "showFailed:-150", "close"), calls.subList(0, 4));
         assertTrue(page.isFinishing());
@@ -280,7 +230,7 @@ public class OfflineAdTest {
     @Test
     public void inAppPageLoadsOnlyWebLinks() throws Exception {
         BgaInfoProvider.setFolder(folderWith("\"openType\": 3"));
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         showPage().findViewById(R.id.btn_install).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -296,7 +246,7 @@ public class OfflineAdTest {
 
     @Test
     public void destroyAlsoClearsTheOfflineAd() throws Exception {
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         assertTrue(AdHelper.isInterstitialReady());
         AdHelper.destroyInterstitial();
@@ -307,7 +257,7 @@ public class OfflineAdTest {
     @Test
     public void providerEmptyOrAbsent() throws Exception {
         BgaInfoProvider.setFolder(null);
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         assertEquals(List.of("failed:-40"), calls);
         assertEquals(List.of("10", "12"), statuses());
@@ -321,7 +271,7 @@ public class OfflineAdTest {
         assertEquals(0, last.params.getInt("state"));
         // Without the provider app the load goes to the online source alone.
         BgaInfoProvider.calls.clear();
-        AdHelper.loadInterstitial(activity, loadListener);
+        AdHelper.loadInterstitial(activity, listener);
         finishBackground();
         assertEquals(List.of("failed:-40", "loaded"), calls);
         assertTrue(BgaInfoProvider.calls.isEmpty());
@@ -331,10 +281,10 @@ public class OfflineAdTest {
     public void loadsInsideTheThrottleWindowFailAndOneRetryFollows() throws Exception {
         AdConfigHelper.safeTimeSeconds = 1;
         BgaInfoProvider.setFolder(null);
-        ps.loadOfflineAd(loadListener);
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
+        ps.loadOfflineAd(listener);
         ScheduledFuture<?> retry = ps.delayedLoadFuture;
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         assertSame(retry, ps.delayedLoadFuture);
         finishBackground();
         assertEquals(List.of("failed:-160", "failed:-160", "failed:-40"), calls);
@@ -350,12 +300,12 @@ public class OfflineAdTest {
     public void providerNamesStayInsideTheAdFolder() throws Exception {
         BgaInfoProvider.setFolder(folderWith("\"planId\": \"../../escape\""));
         ps.offlineAdManager.psVersion = "1";
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         AdHelper.destroyInterstitial();
         BgaInfoProvider.setFolder(folderWith("\"imagePath\": \"image.png\", \"imageName\": \"../../escape.png\""));
         ps.offlineAdManager.psVersion = "2";
-        ps.loadOfflineAd(loadListener);
+        ps.loadOfflineAd(listener);
         finishBackground();
         assertEquals(List.of("failed:-30", "failed:-30"), calls);
         assertFalse(new File(app.getFilesDir(), "../escape").exists());

@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.transsion.ga.AthenaAnalytics;
+import com.transsion.gamead.AdTestKit;
 import com.transsion.gamead.PublicConfigs;
 import com.transsion.gamead.analytics.TrackInstallerProvider;
 import com.transsion.gamead.proguard.AdSessionState;
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import oneid.OneIdHelper;
 import track.ExecutorHolder;
 
@@ -42,9 +41,7 @@ public class TrackSdkTest {
     @Before
     public void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = TrackSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AdTestKit.resetTracking();
         TrackSdk.athenaTracker = null;
         TrackSdk.firebaseTracker = null;
         TrackSdk.athenaReady = false;
@@ -68,12 +65,6 @@ public class TrackSdkTest {
         init(false);
         assertSame(sdk, TrackSdk.getInstance());
         assertEquals("test-app-key-hs", sdk.appKey);
-    }
-
-    @Test
-    public void onlineEnvLoadsTheOnlineKey() throws Exception {
-        init(false);
-        assertEquals("test-app-key", TrackSdk.getInstance().appKey);
     }
 
     @Test

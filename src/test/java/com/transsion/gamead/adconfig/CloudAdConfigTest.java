@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.common.bgainfo.BgaInfoProvider;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.JsonObject;
 import com.transsion.ga.AthenaAnalytics;
-import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.AdRuntimeConfig;
-import com.transsion.gamead.GameAdLoadListener;
+import com.transsion.gamead.AdTestKit;
+import com.transsion.gamead.AdTestKit.Calls;
 import com.transsion.gamead.GameAdManager;
-import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.impl.ps.PsAdProvider;
 import com.transsion.gamead.network.NetWorkState;
 import com.transsion.gamead.proguard.AdManager;
@@ -28,12 +25,10 @@ import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.LocalAdConfig;
 import com.transsion.gamead.proguard.LocalAdConfigHolder;
 import com.transsion.gamead.proguard.NetWorkMonitor;
-import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamead.proguard.TopOnInterstitialAd;
 import com.transsion.gamecore.httprequest.HostEnv;
 import com.transsion.gamecore.server.AdConfigServer;
 import com.transsion.gamecore.util.EncryptSP;
-import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +43,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-
-import track.ExecutorHolder;
 
 /**
  * The cloud ad config through init against the config server stand-in (env "test", app key
@@ -62,42 +54,8 @@ import track.ExecutorHolder;
 public class CloudAdConfigTest {
     private static final Path SAMPLE = Paths.get("src/test/resources/ad-configs.json");
     private final GameAdManager manager = AdRuntimeConfig.gameAdManager;
-    private final List<String> calls = new ArrayList<>();
-    private final GameAdLoadListener loadListener = new GameAdLoadListener() {
-        @Override
-        public void onAdLoaded() {
-            calls.add("loaded");
-        }
-
-        @Override
-        public void onAdFailedToLoad(int code, String message) {
-            calls.add("failed:" + code);
-        }
-    };
-    private final GameAdShowListener showListener = new GameAdShowListener() {
-        @Override
-        public void onShow() {
-            calls.add("show");
-        }
-
-        @Override
-        public void onAdImpression() {
-        }
-
-        @Override
-        public void onClick() {
-        }
-
-        @Override
-        public void onClose() {
-            calls.add("close");
-        }
-
-        @Override
-        public void onShowFailed(int code, String message) {
-            calls.add("showFailed:" + code);
-        }
-    };
+    private final Calls listener = new Calls();
+    private final List<String> calls = listener.calls;
     private AdConfigServer server;
 
     @Before
@@ -112,9 +70,7 @@ public class CloudAdConfigTest {
         Object[][] defaults = {{"cachedConfig", null}, {"adSourceType", 2}, {"outOpen", 1}, {"loadOpen", 1},
                 {"bannerRefreshMillis", 0}, {"configFallbackRequested", false}};
         for (Object[] value : defaults) {
-            Field field = AdConfigHelper.class.getDeclaredField((String) value[0]);
-            field.setAccessible(true);
-            field.set(null, value[1]);
+            field((String) value[0]).set(null, value[1]);
         }
         ((List<?>) field("preloadImages").get(null)).clear();
         ((List<?>) field("preloadVideos").get(null)).clear();
@@ -156,9 +112,7 @@ public class CloudAdConfigTest {
 
     /** One launch of the app: init as a game calls it, its background work and the main looper. */
     private void launch() throws Exception {
-        Field instance = TrackSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AdTestKit.resetTracking();
         manager.inited = false;
         GameAdManager.adMobInitialized = false;
         AnalyticsBundle.varId = null;
@@ -171,22 +125,12 @@ public class CloudAdConfigTest {
 
     /** Waits for the init job, the config requests (and the retries they queue), the tracking. */
     private static void finishBackground() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            SingleThreadPoolUtil.submit(() -> { }).get();
-            TaskExecutor.executor.submit(() -> { }).get();
-        }
-        ExecutorHolder.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AdTestKit.awaitBackground(3);
+        AdTestKit.idle();
     }
 
     private static List<String> tracked(String action, String key) {
-        List<String> values = new ArrayList<>();
-        for (AthenaAnalytics.Event event : AthenaAnalytics.events) {
-            if (action.equals(event.params.getString("action"))) {
-                values.add(event.params.getString(key));
-            }
-        }
-        return values;
+        return AdTestKit.tracked("action", action, key);
     }
 
     @Test
@@ -240,11 +184,11 @@ public class CloudAdConfigTest {
         ConnectivityHolder.monitor.state = NetWorkState.NET_2G;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdHelper.destroyInterstitial();
-        AdHelper.loadInterstitial(activity, loadListener);
+        AdHelper.loadInterstitial(activity, listener);
         finishBackground();
-        AdHelper.showInterstitial(activity, showListener);
+        AdHelper.showInterstitial(activity, listener);
         finishBackground();
-        assertEquals(List.of("loaded", "show", "close"), calls);
+        assertEquals(List.of("loaded", "show", "impression", "close"), calls);
         assertFalse(AdHelper.isInterstitialReady());
     }
 
@@ -254,8 +198,8 @@ public class CloudAdConfigTest {
         launch();
         launch();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdHelper.loadInterstitial(activity, loadListener);
-        AdHelper.showInterstitial(activity, showListener);
+        AdHelper.loadInterstitial(activity, listener);
+        AdHelper.showInterstitial(activity, listener);
         assertEquals(List.of("failed:-40", "showFailed:-40"), calls);
     }
 
@@ -318,11 +262,11 @@ public class CloudAdConfigTest {
         String configured = manager.interstitialUnitId;
         manager.interstitialUnitId = "ca-app-pub-9999999999999999/1";
         AdHelper.destroyInterstitial();
-        AdHelper.loadInterstitial(activity, loadListener);
+        AdHelper.loadInterstitial(activity, listener);
         finishBackground();
         manager.interstitialUnitId = configured;
         AdHelper.destroyInterstitial();
-        AdHelper.loadInterstitial(activity, loadListener);
+        AdHelper.loadInterstitial(activity, listener);
         finishBackground();
         AdHelper.destroyInterstitial();
         assertEquals(List.of("loaded", "loaded"), calls);
