@@ -42,7 +42,6 @@ public class AdInitializerTest {
         manager.inited = false;
         manager.initState = -1;
         GameAdManager.adMobInitialized = false;
-        GameAdManager.initListener = null;
         GameAdManager.appVersion = "";
     }
 

@@ -102,8 +102,6 @@ public class OfflineAdTest {
         AdConfigHelper.safeTimeSeconds = 60;
         // A close leaves the auto-reload flag up until its reload runs.
         AdConfigHelper.offlineAdEnabled = false;
-        BgaInfoProvider.reset();
-        Glide.tearDown();
     }
 
     /** Waits for the ps and tracking background work, then runs what it posted. */

@@ -41,6 +41,8 @@ public class TrackSdkTest {
     @Before
     public void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app's own start has run the ad SDK's init, which tracks: let it end first.
+        AdTestKit.finishBackground();
         AdTestKit.resetTracking();
         TrackSdk.athenaTracker = null;
         TrackSdk.firebaseTracker = null;

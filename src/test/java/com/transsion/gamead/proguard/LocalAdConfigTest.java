@@ -22,19 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 /** LocalAdConfig's rules: which offline rules are kept and hit, and when a stored hit applies. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalAdConfigTest {
-    private String appKey;
-
     @Before
     public void setUp() {
         EncryptSP.init(RuntimeEnvironment.getApplication());
-        appKey = GameCoreInitializer.get().appKey;
         GameCoreInitializer.get().appKey = "key-1";
         GameCoreInitializer.get().application = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        GameCoreInitializer.get().appKey = appKey;
         ConnectivityHolder.monitor.state = NetWorkState.NONE;
     }
 
