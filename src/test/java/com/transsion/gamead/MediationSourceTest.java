@@ -201,6 +201,13 @@ public class MediationSourceTest {
     }
 
     @Test
+    public void rewardInterstitialIsNotOnThisSource() {
+        AdHelper.loadRewardInterstitial(activity, loadListener("ri"));
+        AdHelper.showRewardInterstitial(activity, showListener("ri"));
+        assertEquals(List.of("init:200", "ri failed:-5", "ri showFailed:-5"), calls);
+    }
+
+    @Test
     public void loadFailureIsRetriedThenReported() {
         TAdStandIn.failNextLoad = true;
         AdHelper.loadInterstitial(activity, loadListener("interstitial"));
