@@ -64,6 +64,6 @@ public class LevelPlayRewardedAd {
         ad.addView(close);
         root.addView(ad);
         l.onAdDisplayed(shown);
-        l.onAdRewarded(info);
+        l.onAdRewarded(shown);
     }
 }
