@@ -1,4 +1,5 @@
-// Stand-in for the AppsFlyer SDK: no network. It keeps what it is given and logs it; start answers
+// Stand-in for the AppsFlyer SDK: no network. It keeps the customer user id and the conversion
+// listener it is given, and logs init, start and each event; start answers
 // through the request listener (error 41 without a dev key) and then delivers the conversion data
 // of an organic install (empty: no media source) to the conversion listener; logEvent records the event in `sent` and
 // answers onSuccess. Answers come later on the main looper, as the real SDK's do.
@@ -24,11 +25,7 @@ public class AppsFlyerLib {
     public final List<String> sent = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String customerUserId;
-    private String devKey;
     private AppsFlyerConversionListener conversionListener;
-    private AppsFlyerInAppPurchaseValidatorListener validatorListener;
-    private boolean tcfDataCollection;
-    private boolean debugLog;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -39,21 +36,17 @@ public class AppsFlyerLib {
     }
 
     public void init(String devKey, AppsFlyerConversionListener listener, Context context) {
-        this.devKey = devKey;
         this.conversionListener = listener;
         Log.i(TAG, "init, customer user id " + customerUserId);
     }
 
     public void enableTCFDataCollection(boolean enable) {
-        tcfDataCollection = enable;
     }
 
     public void setDebugLog(boolean enable) {
-        debugLog = enable;
     }
 
     public void registerValidatorListener(Context context, AppsFlyerInAppPurchaseValidatorListener listener) {
-        validatorListener = listener;
     }
 
     public void start(Context context, String devKey, AppsFlyerRequestListener listener) {

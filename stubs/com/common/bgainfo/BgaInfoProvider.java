@@ -149,15 +149,14 @@ public class BgaInfoProvider extends ContentProvider {
         return ad;
     }
 
-    /** A file of the folder, or null when there is none (or the name leaves the folder). */
-    private static File file(String name) throws IOException {
+    /** A file of the folder, or null when there is none. */
+    private static File file(String name) {
         File dir = folder;
         if (dir == null || !dir.isDirectory()) {
             return null;
         }
         File file = new File(dir, name);
-        boolean inside = dir.getCanonicalPath().equals(file.getCanonicalFile().getParent());
-        return inside && file.isFile() ? file : null;
+        return file.isFile() ? file : null;
     }
 
     private static String read(String name) throws IOException {
@@ -169,12 +168,8 @@ public class BgaInfoProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         List<String> segments = uri.getPathSegments();
         File file = null;
-        try {
-            if (segments.size() == 2 && "file".equals(segments.get(0))) {
-                file = file(segments.get(1));
-            }
-        } catch (IOException ignored) {
-            // Not a readable name: answered as not found below.
+        if (segments.size() == 2 && "file".equals(segments.get(0))) {
+            file = file(segments.get(1));
         }
         if (file == null) {
             throw new FileNotFoundException(uri.toString());

@@ -1,5 +1,5 @@
-// Stand-in for the InMobi SDK's entry: keeps its settings; init answers later on the main looper,
-// failing for an empty account id.
+// Stand-in for the InMobi SDK's entry: its settings are not kept; init answers later on the main
+// looper, failing for an empty account id.
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -13,21 +13,15 @@ public class InMobiSdk {
 
     public enum LogLevel { NONE, DEBUG }
 
-    private static LogLevel logLevel = LogLevel.NONE;
-    private static boolean ageRestricted;
-    private static JSONObject consent;
     private static boolean initialized;
 
     public static void setLogLevel(LogLevel level) {
-        logLevel = level;
     }
 
     public static void setIsAgeRestricted(boolean restricted) {
-        ageRestricted = restricted;
     }
 
     public static void init(Context context, String accountId, JSONObject consentObject, SdkInitializationListener listener) {
-        consent = consentObject;
         new Handler(Looper.getMainLooper()).post(() -> {
             Error error = TextUtils.isEmpty(accountId) ? new Error("account id is empty") : null;
             initialized = error == null;

@@ -5,12 +5,7 @@ import java.util.List;
 
 public class LevelPlayInitRequest {
 
-    private final String appKey;
-    private List<LevelPlay.AdFormat> legacyAdFormats;
-    private String userId;
-
     private LevelPlayInitRequest(String appKey) {
-        this.appKey = appKey;
     }
 
     public static class Builder {
@@ -21,12 +16,10 @@ public class LevelPlayInitRequest {
         }
 
         public Builder withLegacyAdFormats(List<LevelPlay.AdFormat> formats) {
-            request.legacyAdFormats = formats;
             return this;
         }
 
         public Builder withUserId(String userId) {
-            request.userId = userId;
             return this;
         }
 

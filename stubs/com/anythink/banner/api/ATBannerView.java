@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class ATBannerView extends FrameLayout {
     private String placementId;
-    private Map<String, Object> localExtra;
     private ATBannerListener listener;
     private boolean destroyed;
 
@@ -27,7 +26,6 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void setBannerAdListener(ATBannerListener listener) {

@@ -12,8 +12,6 @@ import com.anythink.core.api.AdError;
 public class ATNative {
     private final String placementId;
     private ATNativeNetworkListener listener;
-    private Object adSourceStatusListener;
-    private Object adMultipleLoadedListener;
     private NativeAd loadedAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
@@ -54,10 +52,8 @@ public class ATNative {
     }
 
     public void setAdSourceStatusListener(Object listener) {
-        adSourceStatusListener = listener;
     }
 
     public void setAdMultipleLoadedListener(Object listener) {
-        adMultipleLoadedListener = listener;
     }
 }

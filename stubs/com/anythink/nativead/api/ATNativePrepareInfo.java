@@ -1,5 +1,5 @@
-// Stand-in for TopOn's ATNativePrepareInfo: the views of a rendered native ad, of which the click
-// views are made to report clicks by NativeAd.prepare.
+// Stand-in for TopOn's ATNativePrepareInfo: the views of a rendered native ad; it keeps only the
+// click views, which NativeAd.prepare makes report clicks.
 package com.anythink.nativead.api;
 
 import android.view.View;
@@ -8,31 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ATNativePrepareInfo {
-    private View mainImageView;
-    private View iconView;
-    private View titleView;
-    private View descView;
-    private View ctaView;
     private List<View> clickViewList = new ArrayList<>();
 
     public void setMainImageView(View view) {
-        mainImageView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setTitleView(View view) {
-        titleView = view;
     }
 
     public void setDescView(View view) {
-        descView = view;
     }
 
     public void setCtaView(View view) {
-        ctaView = view;
     }
 
     public void setClickViewList(List<View> views) {

@@ -1,5 +1,6 @@
 // Stand-in for the mediation SDK's native view holder: builds a native ad's view from the network's
-// own views (choices, icon, media) and the ad's texts, and registers each with the holder.
+// own views (choices, icon, media) and the ad's texts, and registers each with the holder, which
+// keeps only the icon view.
 package com.tornetra.common.base;
 
 import android.content.Context;
@@ -14,9 +15,6 @@ import com.tornetra.common.bean.TAdNativeInfo;
 public class BaseNativeViewHolder {
 
     protected View iconView;
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
 
     /** Adds the ad's view to parent: the network's container when it gives one, else a vertical layout. */
     public ViewGroup bind(TAdNativeInfo info, ViewGroup parent) {
@@ -74,15 +72,12 @@ public class BaseNativeViewHolder {
     }
 
     public void setHeadlineView(View headlineView) {
-        this.headlineView = headlineView;
     }
 
     public void setBodyView(View bodyView) {
-        this.bodyView = bodyView;
     }
 
     public void setCallToActionView(View callToActionView) {
-        this.callToActionView = callToActionView;
     }
 
     public void setIconView(View iconView) {

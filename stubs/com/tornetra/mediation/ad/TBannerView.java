@@ -16,8 +16,6 @@ import com.tornetra.common.interfacz.TAdditionalListener;
 
 public class TBannerView extends FrameLayout {
     private String adUnitId;
-    private int adSize;
-    private int bannerType;
     private TAdRequestBody requestBody;
     private boolean destroyed;
 
@@ -27,7 +25,6 @@ public class TBannerView extends FrameLayout {
     }
 
     public void setAdSize(int adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -35,7 +32,6 @@ public class TBannerView extends FrameLayout {
     }
 
     public void setBannerType(int bannerType) {
-        this.bannerType = bannerType;
     }
 
     public void setRequestBody(TAdRequestBody requestBody) {

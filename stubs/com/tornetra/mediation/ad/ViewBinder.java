@@ -5,36 +5,30 @@ package com.tornetra.mediation.ad;
 public class ViewBinder {
     final int layoutId;
     final int titleId;
-    final int adChoicesId;
     final int mediaId;
     final int iconId;
     final int descriptionId;
     final int callToActionId;
     final int ratingId;
-    final int contextMode;
 
     ViewBinder(Builder builder) {
         layoutId = builder.layoutId;
         titleId = builder.titleId;
-        adChoicesId = builder.adChoicesId;
         mediaId = builder.mediaId;
         iconId = builder.iconId;
         descriptionId = builder.descriptionId;
         callToActionId = builder.callToActionId;
         ratingId = builder.ratingId;
-        contextMode = builder.contextMode;
     }
 
     public static class Builder {
         private final int layoutId;
         private int titleId;
-        private int adChoicesId;
         private int mediaId;
         private int iconId;
         private int descriptionId;
         private int callToActionId;
         private int ratingId;
-        private int contextMode;
 
         public Builder(int layoutId) {
             this.layoutId = layoutId;
@@ -46,7 +40,6 @@ public class ViewBinder {
         }
 
         public Builder adChoicesView(int adChoicesId) {
-            this.adChoicesId = adChoicesId;
             return this;
         }
 
@@ -76,7 +69,6 @@ public class ViewBinder {
         }
 
         public Builder contextMode(int contextMode) {
-            this.contextMode = contextMode;
             return this;
         }
 

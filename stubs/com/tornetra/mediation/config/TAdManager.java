@@ -1,7 +1,6 @@
-// Stand-in for the mediation SDK's entry TAdManager: init keeps the context and config it is given
-// and answers the config's cloud-complete listener later on the main looper, with 0 when the config
-// names an app id and with the SDK's init failure otherwise. Nothing is fetched; the stand-in ads
-// answer without it.
+// Stand-in for the mediation SDK's entry TAdManager: init answers the config's cloud-complete
+// listener later on the main looper, with 0 when the config names an app id and with the SDK's init
+// failure otherwise. Nothing is fetched; the stand-in ads answer without it.
 package com.tornetra.mediation.config;
 
 import android.content.Context;
@@ -12,16 +11,11 @@ import android.text.TextUtils;
 import com.tornetra.common.bean.TAdErrorCode;
 
 public class TAdManager {
-    static Context context;
-    static AdConfig config;
-
     public interface OnCloudCompleteListener {
         void onCloudComplete(int code, String message);
     }
 
     public static void init(Context context, AdConfig config) {
-        TAdManager.context = context;
-        TAdManager.config = config;
         OnCloudCompleteListener listener = config.cloudCompleteListener;
         if (listener == null) {
             return;
@@ -39,28 +33,16 @@ public class TAdManager {
 
     public static class AdConfig {
         final String appId;
-        final boolean testDevice;
-        final boolean debug;
-        final boolean muteVideo;
-        final boolean rewardedCompletionToastEnabled;
         final OnCloudCompleteListener cloudCompleteListener;
 
         AdConfig(AdConfigBuilder builder) {
             appId = builder.appId;
-            testDevice = builder.testDevice;
-            debug = builder.debug;
-            muteVideo = builder.muteVideo;
-            rewardedCompletionToastEnabled = builder.rewardedCompletionToastEnabled;
             cloudCompleteListener = builder.cloudCompleteListener;
         }
     }
 
     public static class AdConfigBuilder {
         private String appId;
-        private boolean testDevice;
-        private boolean debug;
-        private boolean muteVideo;
-        private boolean rewardedCompletionToastEnabled;
         private OnCloudCompleteListener cloudCompleteListener;
 
         public AdConfigBuilder setAppId(String appId) {
@@ -69,22 +51,18 @@ public class TAdManager {
         }
 
         public AdConfigBuilder testDevice(boolean testDevice) {
-            this.testDevice = testDevice;
             return this;
         }
 
         public AdConfigBuilder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public AdConfigBuilder setMuteVideo(boolean muteVideo) {
-            this.muteVideo = muteVideo;
             return this;
         }
 
         public AdConfigBuilder setRewardedCompletionToastEnabled(boolean enabled) {
-            this.rewardedCompletionToastEnabled = enabled;
             return this;
         }
 

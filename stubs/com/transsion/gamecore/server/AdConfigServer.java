@@ -63,10 +63,6 @@ public class AdConfigServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "POST only");
-                return;
-            }
             String appKey;
             try (InputStream in = exchange.getRequestBody()) {
                 String request = DataParse.decrypt(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
-// Stand-in for the ad SDKs' common utility that holds the application context. The SDK that
-// starts first sets it; an Application also starts the current-activity tracking of ActivityUtil.
+// Stand-in for the ad SDKs' common utility that holds the application context. Nothing in the app
+// or the stand-ins sets it; only the adapters' test and example (AdaptersTest, AdaptersExample) do.
+// An Application also starts the current-activity tracking of ActivityUtil.
 package com.cloud.sdk.commonutil.util;
 
 import android.app.Application;

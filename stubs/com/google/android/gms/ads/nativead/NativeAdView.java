@@ -13,7 +13,6 @@ public final class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View starRatingView;
     private View iconView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -68,7 +67,6 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        this.nativeAd = ad;
         for (View view : new View[]{mediaView, headlineView, bodyView, callToActionView, starRatingView, iconView}) {
             if (view != null) {
                 view.setOnClickListener(ad == null ? null : v -> ad.click());
