@@ -2,7 +2,6 @@ package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -10,10 +9,8 @@ import android.widget.FrameLayout;
 
 import cn.thinkingdata.analytics.ThinkingDataSdk;
 
-import com.cocos.game.TD.TDSdk;
 import com.cocos.lib.JsbBridge;
 import com.google.android.gms.ads.StandIn;
-import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.AdRuntimeConfig;
 import com.transsion.gamead.AdTestKit;
 import com.transsion.gamead.GameAdManager;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -38,27 +34,28 @@ public class SdkBrigdeTest {
     private final List<String> events = new ArrayList<>();
     private ActivityController<AppActivity> app;
 
-    /** The app's start again (statics outlive a test): the ad SDK's init, then AppActivity. */
+    /** The app's own start: AppApplication (the ad SDK's init), then at once AppActivity, as on Android. */
     @Before
     public void start() throws Exception {
+        ShowThrottle.lastShowTime = 0;
+        ThinkingDataSdk.getInstance().sent.clear();
+        JsbBridge.scriptListener = (event, arg) -> events.add(arg == null ? event : event + " " + arg);
+        app = Robolectric.buildActivity(AppActivity.class).setup();
+        AdTestKit.finishBackground();
+    }
+
+    /** Statics outlive a test: the next test's application inits the ad SDK again. */
+    @After
+    public void close() throws Exception {
+        if (!app.get().isDestroyed()) {
+            app.pause().stop().destroy();
+        }
         AdTestKit.finishBackground();
         GameAdManager.initListener = null;
         GameAdManager.adMobInitialized = false;
         AdTestKit.resetTracking();
         AdRuntimeConfig.gameAdManager.inited = false;
-        ShowThrottle.lastShowTime = 0;
-        ThinkingDataSdk.getInstance().sent.clear();
-        JsbBridge.scriptListener = (event, arg) -> events.add(arg == null ? event : event + " " + arg);
-        TDSdk.getInstance().init(RuntimeEnvironment.getApplication());
-        app = Robolectric.buildActivity(AppActivity.class).setup();
-        AdTestKit.finishBackground();
-    }
-
-    @After
-    public void close() {
-        if (!app.get().isDestroyed()) {
-            app.pause().stop().destroy();
-        }
+        AdRuntimeConfig.gameAdManager.initState = -1;
     }
 
     private List<String> script(String... messages) throws Exception {
@@ -72,7 +69,7 @@ public class SdkBrigdeTest {
 
     @Test
     public void startInitialisesTheAdsAndReports() {
-        assertTrue(AdInitializer.isInitialized());
+        assertEquals(200, AdRuntimeConfig.gameAdManager.initState);
         assertEquals(List.of("track app_start {}", "user_set {\"CO_Source\":\"Organic\"}",
                 "track recipe_id {\"recipe_id\":\"YOUR_RECIPE_ID\"}"), ThinkingDataSdk.getInstance().sent);
     }

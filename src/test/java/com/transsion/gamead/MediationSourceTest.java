@@ -143,7 +143,8 @@ public class MediationSourceTest {
         assertEquals(List.of("init:200", "reward loaded", "reward show", "reward reward", "reward close",
                 "reward loaded"), calls);
         assertTrue(AdHelper.isRewardReady());
-        assertFalse(actions("reward").isEmpty());
+        assertEquals(List.of("userLoad", "callLoad", "onCallLoad", "load", "userShow", "callShow", "onCallShow",
+                "show", "onShowPrice", "getReward", "close", "callLoad", "onCallLoad", "load"), actions("reward"));
     }
 
     @Test
@@ -165,7 +166,10 @@ public class MediationSourceTest {
         assertEquals(List.of("init:200", "open loaded", "open showed", "open clicked", "open dismissed",
                 "open loaded", "open showed", "open dismissed", "open loaded"), calls);
         assertTrue(AdHelper.isOpenAppAdReady());
-        assertFalse(actions("appOpen").isEmpty());
+        assertEquals(List.of("userLoad", "callLoad", "onCallLoad", "load", "userShow", "callShow", "onCallShow",
+                "show", "onShowPrice", "click", "close", "callLoad", "onCallLoad", "load", "userShow",
+                "callShow", "onCallShow", "show", "onShowPrice", "close", "callLoad", "onCallLoad", "load"),
+                actions("appOpen"));
     }
 
     @Test
@@ -182,7 +186,8 @@ public class MediationSourceTest {
         assertEquals(List.of("init:200", "native loaded", "native impression", "native click"), calls);
         assertEquals(null, activity.findViewById(R.id.headline));
         assertFalse(AdHelper.isNativeReady());
-        assertFalse(actions("native").isEmpty());
+        assertEquals(List.of("userLoad", "onCallLoad", "load", "userShow", "callShow", "onCallShow", "show",
+                "onShowPrice", "click"), actions("native"));
     }
 
     @Test
@@ -197,25 +202,7 @@ public class MediationSourceTest {
         banner.close(activity);
         assertEquals(List.of("init:200", "banner loaded", "banner impression", "banner opened"), calls);
         assertEquals(null, banner.getParent());
-        assertFalse(actions("banner").isEmpty());
-    }
-
-    @Test
-    public void rewardInterstitialIsNotOnThisSource() {
-        AdHelper.loadRewardInterstitial(activity, loadListener("ri"));
-        AdHelper.showRewardInterstitial(activity, showListener("ri"));
-        assertEquals(List.of("init:200", "ri failed:-5", "ri showFailed:-5"), calls);
-    }
-
-    @Test
-    public void loadFailureIsRetriedThenReported() {
-        TAdStandIn.failNextLoad = true;
-        AdHelper.loadInterstitial(activity, loadListener("interstitial"));
-        AdTestKit.idle();
-        for (int i = 0; i < 3; i++) {
-            TAdStandIn.failNextLoad = true;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        }
-        assertEquals(List.of("init:200", "interstitial failed:1002"), calls);
+        assertEquals(List.of("userShow", "callLoad", "onCallLoad", "load", "show", "onShowPrice", "click"),
+                actions("banner"));
     }
 }

@@ -17,7 +17,7 @@ public final class AdmobRewardAd extends RewardAdBase {
     public RewardedAd rewardedAd;
     public RewardLoadCallback rewardListener;
     /**
-     * Load time in epoch milliseconds, compared against the current time in isReady.
+     * Load time in epoch milliseconds, compared against the current time in isReady2.
      */
     public long loadTimeMillis = 0L;
 
@@ -41,7 +41,7 @@ public final class AdmobRewardAd extends RewardAdBase {
                 return true;
             }
         }
-        // A missing or expired ad is cleared here, so isReady has a side effect and show never
+        // A missing or expired ad is cleared here, so isReady2 has a side effect and show never
         // gets a stale ad.
         rewardedAd = null;
         return false;

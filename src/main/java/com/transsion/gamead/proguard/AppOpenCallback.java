@@ -48,7 +48,7 @@ public final class AppOpenCallback extends FullScreenContentCallback {
         if (this.owner.showListener != null) {
             this.owner.showListener.onClose();
         }
-        // onClosed runs last, after the ad is cleared and the listener notified.
+        // autoLoadNext runs last, after the ad is cleared and the listener notified.
         this.owner.autoLoadNext();
     }
 

@@ -58,7 +58,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
 
     @Override
     public final boolean isAdReady() {
-        // Returns the on-screen flag set by the listener, not load readiness; isReady checks the
+        // Returns the on-screen flag set by the listener, not load readiness; isReady2 checks the
         // loaded ad.
         return isLoading;
     }

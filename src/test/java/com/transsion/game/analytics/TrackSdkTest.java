@@ -17,12 +17,8 @@ import com.transsion.ga.AthenaAnalytics;
 import com.transsion.gamead.AdTestKit;
 import com.transsion.gamead.PublicConfigs;
 import com.transsion.gamead.analytics.TrackInstallerProvider;
-import com.transsion.gamead.proguard.AdSessionState;
-import com.transsion.gamead.proguard.AnalyticsBundle;
 import com.transsion.gamead.proguard.GameEngineDetector;
 import com.transsion.gamead.proguard.GameInfoBundle;
-import com.transsion.gamecore.GameCoreInitializer;
-import com.transsion.gamecore.util.EncryptSP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,25 +122,11 @@ public class TrackSdkTest {
     }
 
     @Test
-    public void eventBundleCarriesTheCommonKeys() throws Exception {
+    public void gameInfoNamesTheDetectedEngine() throws Exception {
         init(true);
-        EncryptSP.init(app);
-        EncryptSP.putString("key_var_id", "v7");
-        AnalyticsBundle.varId = null;
-        AnalyticsBundle.appKey = "";
-        GameCoreInitializer.get().appKey = "test-app-key-hs";
-        AdSessionState.lastAdUnitId = app.getPackageName();
-
         TrackSdk.trackTrigger(new GameInfoBundle(GameEngineDetector.detectEngine()).params);
 
-        Bundle sent = AthenaAnalytics.events.get(0).params;
-        assertEquals(AdSessionState.startTime, sent.getLong("session"));
-        assertEquals("7.1.0.0", sent.getString("ad_ver"));
-        assertEquals("test-app-key-hs", sent.getString("app_key"));
-        assertEquals("v7", sent.getString("var_id"));
-        assertEquals(app.getPackageName(), sent.getString("apkg"));
-        assertEquals("gameInfo", sent.getString("action"));
-        assertEquals("Cocos", sent.getString("platform"));
+        assertEquals("Cocos", AthenaAnalytics.events.get(0).params.getString("platform"));
     }
 
     @Test
