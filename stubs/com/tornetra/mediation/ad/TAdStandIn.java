@@ -1,6 +1,6 @@
 // Plumbing of the mediation SDK stand-in (com.tornetra.mediation), not part of the SDK's API: the
 // main-looper answers, the errors a load or show answers with, the info each callback carries, and
-// the switches a test sets to make the next load or show fail or to click the next full-screen show.
+// the switches a test sets to make the next show fail or to click the next full-screen show.
 package com.tornetra.mediation.ad;
 
 import android.os.Handler;
@@ -20,8 +20,6 @@ public final class TAdStandIn {
     /** The close type a full-screen ad reports when it is dismissed. */
     static final int CLOSED_BY_USER = 0;
 
-    /** Set only by tests: the next load answers with an error. */
-    public static boolean failNextLoad;
     /** Set only by tests: the next show answers with a show error. */
     public static boolean failNextShow;
     /** Set only by tests and examples: the user clicks the next full-screen ad shown. */
@@ -47,10 +45,6 @@ public final class TAdStandIn {
     /** The error a load of this slot answers with, or null when it gets an ad. */
     static TAdErrorCode loadError(String slotId) {
         if (TextUtils.isEmpty(slotId)) {
-            return TAdErrorCode.ERROR_AD_REQUEST_FAILED;
-        }
-        if (failNextLoad) {
-            failNextLoad = false;
             return TAdErrorCode.ERROR_AD_REQUEST_FAILED;
         }
         return null;
