@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdBid;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,23 @@ public class AdaptersTest {
         assertEquals(Arrays.asList("load failed " + TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED,
                 "show error " + TAdErrorCode.ERROR_SHOW_EXCEPTION, "loaded",
                 "show error " + TAdErrorCode.ERROR_FILL_FAILED_WiTH_EXPIRED), events);
+    }
+
+    @Test
+    public void bigoShowErrorsOfLoadedAdsAreShowErrors() {
+        BaseSplash<?> splash = new com.tornetra.bigo.check.ExistsCheck().getSplash(app, new Network(7, "app", "slot", 0));
+        splash.setAdListener(recorder);
+        BaseVideo video = new com.tornetra.bigo.check.ExistsCheck().getVideo(app, new Network(7, "app", "slot", 0));
+        video.setAdListener(recorder);
+        splash.loadAd();
+        video.loadAd();
+        idle();
+        Ad.failNextShow = true;
+        splash.showAd(null);
+        Ad.failNextShow = true;
+        video.showAd(activity);
+        String error = "show error " + new TAdErrorCode(1002, "ad not shown");
+        assertEquals(Arrays.asList("loaded", "loaded", error, error), events);
     }
 
     private void click(String tag) {

@@ -1,5 +1,5 @@
 // Stand-in for what Bigo's loaded ads share: the slot, the bid, the expiry, and the loading itself,
-// which answers later on the main looper.
+// which answers later on the main looper; a test may make the next show fail.
 package sg.bigo.ads.api;
 
 import android.os.Handler;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import sg.bigo.ads.BigoAdSdk;
 
-abstract class Ad {
+public abstract class Ad {
 
     /** A loaded ad is showable for this long, in milliseconds. */
     static final long EXPIRY_MS = 30 * 60 * 1000;
@@ -18,6 +18,9 @@ abstract class Ad {
     private final AdBid bid = AdBid.nextPrice == null ? null : new AdBid(AdBid.nextPrice);
     private final long loadedAt = SystemClock.elapsedRealtime();
     boolean destroyed;
+
+    /** Set by a test: the next show fails with an error, as the SDK's show of a broken ad does. */
+    public static boolean failNextShow;
 
     Ad(String slotId) {
         this.slotId = slotId;

@@ -18,8 +18,9 @@ public class RewardVideoAd extends Ad {
 
     public void show(Activity activity) {
         RewardAdInteractionListener l = listener;
-        if (destroyed) {
-            l.onAdError(new AdError(1002, "ad destroyed"));
+        if (destroyed || failNextShow) {
+            failNextShow = false;
+            l.onAdError(new AdError(1002, "ad not shown"));
             return;
         }
         new FullScreen(activity, "close", l::onAdClicked, l::onAdClosed);

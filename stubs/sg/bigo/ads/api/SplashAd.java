@@ -22,8 +22,9 @@ public class SplashAd extends Ad {
 
     public void show(Activity activity) {
         SplashAdInteractionListener l = listener;
-        if (destroyed) {
-            l.onAdError(new AdError(1002, "ad destroyed"));
+        if (destroyed || failNextShow) {
+            failNextShow = false;
+            l.onAdError(new AdError(1002, "ad not shown"));
             return;
         }
         FullScreen screen = new FullScreen(activity, "skip", l::onAdClicked, () -> {

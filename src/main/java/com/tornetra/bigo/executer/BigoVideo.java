@@ -96,12 +96,12 @@ public class BigoVideo extends BaseVideo {
                     adClosed();
                 }
 
-                // Show-time errors go through the load-failure path. A null error falls back to
+                // Show-time errors go out as show errors. A null error falls back to
                 // ERROR_SHOW_EXCEPTION.
                 @Override
                 public void onAdError(@NonNull AdError adError) {
                     AdLogUtil.Log().w("bigo_log", "Bigo Ads onAdError");
-                    adFailedToLoad(adError == null ? TAdErrorCode.ERROR_SHOW_EXCEPTION
+                    onAdShowError(adError == null ? TAdErrorCode.ERROR_SHOW_EXCEPTION
                             : new TAdErrorCode(adError.getCode(), adError.getMessage()));
                 }
 

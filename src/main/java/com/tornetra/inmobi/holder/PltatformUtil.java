@@ -86,10 +86,11 @@ public class PltatformUtil {
             // Without a base native, the source falls back to 8.
             adInfo.setAdSource(baseNative == null ? 8 : baseNative.getAdSource());
             adInfo.setAdCreateId(adInfo.getAdId());
-            // A positive ecpmPrice wins. Zero or a negative value falls back to the network price.
+            // A positive ecpmPrice wins. Zero or a negative value falls back to the network price,
+            // when there is a base native to give it.
             if (ecpmPrice > 0) {
                 adInfo.setEcpmPrice(ecpmPrice);
-            } else {
+            } else if (baseNative != null) {
                 adInfo.setEcpmPrice(baseNative.getNetwork().getPrice());
             }
             return adInfo;

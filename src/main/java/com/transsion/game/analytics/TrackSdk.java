@@ -40,7 +40,7 @@ public class TrackSdk {
     static boolean firebaseReady;
 
     final Context context;
-    String appKey;
+    volatile String appKey;
     final String sessionId;
 
     public static class Builder {
@@ -112,7 +112,9 @@ public class TrackSdk {
                 String gameChannel = "";
                 try {
                     ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    gameChannel = appInfo.metaData.getString("game_channel");
+                    if (appInfo.metaData != null) {
+                        gameChannel = appInfo.metaData.getString("game_channel");
+                    }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -122,12 +124,14 @@ public class TrackSdk {
                 AthenaAnalytics.R(context, gameChannel, 3622, false, true);
                 OneIdHelper.init(context, 3622);
                 AthenaAnalytics.a0((short) 0, gameChannel);
-                // Stays "unknown" only when the package lookup fails. A missing meta-data key
-                // yields null instead.
+                // Stays "unknown" when the package lookup fails or the manifest has no meta-data. A
+                // missing meta-data key yields null instead.
                 String adSdkVersion = "unknown";
                 try {
                     ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    adSdkVersion = appInfo.metaData.getString("game_ad_version");
+                    if (appInfo.metaData != null) {
+                        adSdkVersion = appInfo.metaData.getString("game_ad_version");
+                    }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -98,6 +98,17 @@ public class TrackSdkTest {
     }
 
     @Test
+    public void initWithoutManifestMetaDataUsesTheFallbacks() throws Exception {
+        shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        init(true);
+        TrackSdk.trackTrigger(new Bundle());
+
+        assertEquals("", AthenaAnalytics.channel);
+        assertEquals("unknown", AthenaAnalytics.events.get(0).params.getString("ad_sdk_version"));
+    }
+
+    @Test
     public void triggerBeforeInitIsDropped() {
         TrackSdk.trackTrigger(new Bundle());
         assertTrue(AthenaAnalytics.events.isEmpty());
