@@ -165,6 +165,19 @@ public final class AdTestKit {
 
     }
 
+    /** A load listener that, on its first onAdLoaded, runs show there, as a game may. */
+    public static Calls showOnFirstLoad(Runnable show) {
+        return new Calls() {
+            @Override
+            public void onAdLoaded() {
+                if (calls.isEmpty()) {
+                    add("loaded");
+                    show.run();
+                }
+            }
+        };
+    }
+
     /** Calls that also hears of the reward. */
     public static class RewardCalls extends Calls implements GameAdRewardShowListener {
         public RewardCalls() {

@@ -56,6 +56,13 @@ public class InterstitialTest {
     }
 
     @Test
+    public void showFromTheLoadedCallback() {
+        AdHelper.loadInterstitial(activity, AdTestKit.showOnFirstLoad(() -> AdHelper.showInterstitial(activity, listener)));
+        AdTestKit.idle();
+        assertEquals(List.of("show", "impression", "close"), calls);
+    }
+
+    @Test
     public void loadPreconditions() throws Exception {
         GameAdManager manager = AdRuntimeConfig.gameAdManager;
         manager.initState = -1;

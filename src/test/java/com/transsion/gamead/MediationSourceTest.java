@@ -166,10 +166,27 @@ public class MediationSourceTest {
         assertEquals(List.of("init:200", "open loaded", "open showed", "open clicked", "open dismissed",
                 "open loaded", "open showed", "open dismissed", "open loaded"), calls);
         assertTrue(AdHelper.isOpenAppAdReady());
+        assertTrue(AdTestKit.tracked("target", "appOpen", "hsInfo").contains("{\"source\":0,\"slotId\":\"hs-sample-unit-5\"}"));
         assertEquals(List.of("userLoad", "callLoad", "onCallLoad", "load", "userShow", "callShow", "onCallShow",
                 "show", "onShowPrice", "click", "close", "callLoad", "onCallLoad", "load", "userShow",
                 "callShow", "onCallShow", "show", "onShowPrice", "close", "callLoad", "onCallLoad", "load"),
                 actions("appOpen"));
+    }
+
+    @Test
+    public void rewardedAndOpenShowErrorsReachTheGame() {
+        Calls open = new Calls(calls, "open ");
+        AdHelper.loadReward(activity, loadListener("reward"));
+        AdHelper.loadAppOpenAd(activity, open);
+        AdTestKit.idle();
+        TAdStandIn.failNextShow = true;
+        AdHelper.showReward(activity, showListener("reward"));
+        AdTestKit.idle();
+        TAdStandIn.failNextShow = true;
+        AdHelper.showAppOpenAd(activity, open);
+        AdTestKit.idle();
+        assertEquals(List.of("init:200", "reward loaded", "open loaded", "reward showFailed:1003", "open error:1003"),
+                calls);
     }
 
     @Test

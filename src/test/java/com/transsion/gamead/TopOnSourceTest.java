@@ -14,11 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATStandIn;
+import com.anythink.core.api.AdError;
 import com.transsion.ga.AthenaAnalytics;
 import com.transsion.gamead.AdTestKit.RewardCalls;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.impl.topon.TopOnBannerAd;
+import com.transsion.gamead.proguard.TopOnRewardAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,10 @@ public class TopOnSourceTest {
         AdHelper.showReward(activity, listener);
         AdTestKit.idle();
         assertEquals(List.of("loaded", "show", "reward", "close", "loaded"), calls);
+        // TopOn's error codes are text; one that is no number still reaches the game.
+        ((TopOnRewardAd) com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardAd()).listener
+                .onRewardedVideoAdPlayFailed(new AdError("timeout", "play failed"), null);
+        assertEquals("showFailed:-1", calls.get(calls.size() - 1));
     }
 
     @Test

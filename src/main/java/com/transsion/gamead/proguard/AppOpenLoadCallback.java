@@ -18,7 +18,6 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdLoaded(AppOpenAd appOpenAd) {
-        this.owner.onLoadSuccess();
         // loadTime is the base for the four-hour freshness check in isReady2.
         this.owner.loadTime = new Date().getTime();
         AppOpenAdController controller = this.owner;
@@ -30,6 +29,8 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         TrackSdk.trackTrigger(eventBuilder.loadWithResponse(this.owner.loadMode, responseId).params);
         // The ad is stored only after the load event has been tracked.
         this.owner.appOpenAd = appOpenAd;
+        // The listener is told last, so it finds the ad ready.
+        this.owner.onLoadSuccess();
     }
 
     @Override

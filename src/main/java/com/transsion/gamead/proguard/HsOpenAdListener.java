@@ -92,7 +92,7 @@ public final class HsOpenAdListener extends TAdditionalListener
   @Override
   public final void onShowError(TAdErrorCode error, AdditionalInfo additionalInfo)
   {
-    // Show errors are only logged and tracked. The listener is not told, and no reload starts.
+    // Show errors are logged, tracked and passed to the show listener; no reload starts.
     int code = -1;
     String message = "";
     if(error != null)
@@ -103,6 +103,10 @@ public final class HsOpenAdListener extends TAdditionalListener
 
     GameAdLog.logError("GAD_Open", "Hs open ad on show error , the error code = " + code + ",error message = " + message);
     TrackSdk.trackTrigger(openAdManager.state.showFailedWithHsInfo(openAdManager.gson.toJson(additionalInfo), code, message).params);
+    if(openAdManager.showListener != null)
+    {
+      openAdManager.showListener.onShowFailed(code, message);
+    }
   }
 
   @Override

@@ -41,6 +41,7 @@ public final class HsRewardAd extends RewardAdBase {
         GameAdLog.logDebug("GAD_Reward", "On reward destroy by hs.");
         if (hsRewardedAd != null) {
             hsRewardedAd.destroy();
+            hsRewardedAd = null;
         }
     }
 

@@ -138,6 +138,11 @@ public final class HsRewardListener extends TAdditionalListener {
 
         String hsInfo = rewardAd.gson.toJson(additionalInfo);
         TrackSdk.trackTrigger(rewardAd.eventBuilder.showFailedWithHsInfo(hsInfo, errCode, errMsg).params);
+
+        GameAdShowListener showListener = rewardAd.showListener;
+        if (showListener != null) {
+            showListener.onShowFailed(errCode, errMsg);
+        }
     }
 
     @Override

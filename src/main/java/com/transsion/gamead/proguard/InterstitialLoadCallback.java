@@ -40,7 +40,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
-        this.owner.onLoadSuccess();
         // This stamp drives the one-hour expiry in isReady2.
         this.owner.loadTime = new Date().getTime();
         InterstitialAdController interstitialAdController = this.owner;
@@ -51,5 +50,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         }
         TrackSdk.trackTrigger(this.owner.stateManager.loadWithResponse(this.owner.loadMode, interstitialAd.getResponseInfo().getResponseId()).params);
         this.owner.interstitialAd = interstitialAd;
+        // The listener is told last, so it finds the ad ready.
+        this.owner.onLoadSuccess();
     }
 }

@@ -60,8 +60,6 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
     @Override
     public final void onAdLoaded(RewardedInterstitialAd ad) {
         super.onAdLoaded(ad);
-        // onLoadSuccess notifies the listener before loadedTime and rewardedAd are set below.
-        loader.onLoadSuccess();
         // Wall-clock stamp that isReady2 compares against to expire the ad after one hour.
         loader.loadedTime = new Date().getTime();
 
@@ -75,5 +73,7 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
 
         // Cache ad object.
         loader.rewardedAd = ad;
+        // onLoadSuccess notifies the listener last, so it finds the ad ready.
+        loader.onLoadSuccess();
     }
 }

@@ -44,8 +44,6 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback
   public final void onAdLoaded(RewardedAd rewardedAd)
   {
     super.onAdLoaded(rewardedAd);
-    // Success handling and the load timestamp come before the ad is stored.
-    rewardManager.onLoadSuccess();
     rewardManager.loadTimeMillis = (new Date()).getTime();
     if(rewardedAd != null)
     {
@@ -54,5 +52,7 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback
     TrackSdk.trackTrigger(rewardManager.eventBuilder.loadWithResponse(rewardManager.loadMode, rewardedAd.getResponseInfo().getResponseId()).params);
     // The new ad replaces any held one only after the load event is tracked.
     rewardManager.rewardedAd = rewardedAd;
+    // Success handling comes last, so the listener finds the ad ready.
+    rewardManager.onLoadSuccess();
   }
 }

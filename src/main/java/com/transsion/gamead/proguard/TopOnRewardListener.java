@@ -84,7 +84,7 @@ public final class TopOnRewardListener implements ATRewardVideoListener {
         }
         TrackSdk.trackTrigger(rewardAd.eventBuilder.showFailed(errCode,errMsg).params);
         if (rewardAd.showListener != null)
-            rewardAd.showListener.onShowFailed(Integer.parseInt(errorMsg.getCode()),errorMsg.getDesc());
+            rewardAd.showListener.onShowFailed(errCode,errMsg);
     }
 
     @Override
