@@ -371,7 +371,8 @@ public final class AdHelper {
             // Without it, when loadState is not 1 and a connection exists, only the online
             // controller is asked. Otherwise the online-or-offline check below applies.
             if (AdManager.loadState != 1 && ConnectivityHolder.monitor.state.hasConnection()) {
-                return com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd().isReady2();
+                BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
+                return null != controller && controller.isReady2();
             }
             BaseAdLoader offlineController = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
             if (null == offlineController) {

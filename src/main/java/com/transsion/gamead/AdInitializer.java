@@ -356,13 +356,12 @@ public class AdInitializer {
     }
 
     /**
-     * Shortcut that always turns totalSwitch on and uses the static test-device list.
+     * Shortcut that always turns totalSwitch on and uses the static test-device list. Called in
+     * every process: init itself skips the SDK setup outside the main process.
      */
     public static void init(Application application, String env, boolean debuggable) {
-        if (ProcessUtils.isMainProcess(application)) {
-            init(new Builder(application).setEnv(env).setTestDeviceIds(testDeviceIds).setDebuggable(debuggable)
-                    .setTotalSwitch(true));
-        }
+        init(new Builder(application).setEnv(env).setTestDeviceIds(testDeviceIds).setDebuggable(debuggable)
+                .setTotalSwitch(true));
     }
 
     /**

@@ -55,6 +55,10 @@ public final class AdManager {
         if (ConnectivityHolder.monitor.state.hasConnection()) {
             com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
             BaseInterstitialAd interstitialAd = ad.getInterstitialAd();
+            // A source with no interstitial ends the load without any listener callback, as a show does.
+            if (interstitialAd == null) {
+                return;
+            }
 
             if (!ad.getInterstitialAd().isReady2()) {
                 PsAdProvider psProvider = PsHolder.psHelper;

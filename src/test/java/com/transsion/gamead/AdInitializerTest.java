@@ -3,8 +3,11 @@ package com.transsion.gamead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.MobileAds;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -90,5 +94,17 @@ public class AdInitializerTest {
         AdTestKit.finishBackground();
         assertFalse(AdInitializer.isInitialized());
         assertEquals(1, states.size());
+    }
+
+    @Test
+    public void shortcutInAnotherProcessGivesWebViewItsOwnFolderOnly() throws Exception {
+        String process = app.getPackageName() + ":remote";
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(
+                new ActivityManager.RunningAppProcessInfo(process, android.os.Process.myPid(), null)));
+        AdInitializer.init(app, "test", true);
+        assertFalse(manager.inited);
+        Method suffix = Class.forName("android.webkit.WebViewFactory").getDeclaredMethod("getDataDirectorySuffix");
+        suffix.setAccessible(true);
+        assertEquals(process, suffix.invoke(null));
     }
 }

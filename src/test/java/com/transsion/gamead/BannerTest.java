@@ -80,4 +80,14 @@ public class BannerTest {
         assertEquals(List.of("failed:-40", "failed:-30", "failed:-30", "failed:-20"), calls);
         assertNull(banner.getParent());
     }
+
+    @Test
+    public void viewMadeWithAStyleLoads() {
+        TGBannerView banner = new TGBannerView(activity, null, 0);
+        banner.setListener(listener);
+        banner.load(activity, true);
+        AdTestKit.idle();
+        assertSame(content, banner.getParent());
+        assertEquals(List.of("loaded", "impression"), calls);
+    }
 }

@@ -11,6 +11,10 @@ import android.os.Looper;
 import com.google.android.gms.ads.StandIn;
 import com.transsion.ga.AthenaAnalytics;
 import com.transsion.gamead.AdTestKit.Calls;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.network.NetWorkState;
+import com.transsion.gamead.proguard.ConnectivityHolder;
+import com.transsion.gamead.proguard.LocalAdConfigHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +98,24 @@ public class InterstitialTest {
         }
         assertEquals(List.of("failed:3"), calls);
         assertEquals(0, StandIn.failNextLoads);
+    }
+
+    @Test
+    public void sourceWithoutInterstitialLoadsNothingAndIsNotReady() {
+        // Online, on a source this SDK has no interstitial for, as a newer config may name.
+        NetWorkState network = ConnectivityHolder.monitor.state;
+        ConnectivityHolder.monitor.state = NetWorkState.WIFI;
+        LocalAdConfigHolder.config.hitSourceType = 4;
+        AdConfigHelper.updateLocalAdConfig();
+        com.transsion.gamead.proguard.AdManager.INSTANCE.interstitialAdImpl = null;
+        try {
+            AdHelper.loadInterstitial(activity, listener);
+            assertFalse(AdHelper.isInterstitialReady());
+            assertEquals(List.of(), calls);
+        } finally {
+            ConnectivityHolder.monitor.state = network;
+            LocalAdConfigHolder.config.hitSourceType = null;
+            AdSourceSeed.clear(activity);
+        }
     }
 }

@@ -191,6 +191,21 @@ public class MediationSourceTest {
     }
 
     @Test
+    public void nativeReloadedOnItsImpression() {
+        AdHelper.loadNative(activity, loadListener("native"));
+        AdTestKit.idle();
+        AdHelper.showNative(activity, 300, 400, 0, 0, 0, new RewardCalls(calls, "native ") {
+            @Override
+            public void onAdImpression() {
+                super.onAdImpression();
+                AdHelper.loadNative(activity, loadListener("native"));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("init:200", "native loaded", "native impression", "native loaded"), calls);
+    }
+
+    @Test
     public void banner() {
         TGBannerView banner = new TGBannerView(activity);
         banner.setListener(new Calls(calls, "banner "));

@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
@@ -212,6 +213,25 @@ public class OfflineAdTest {
     }
 
     @Test
+    public void roundedIconLeavesTheOtherImagesSquare() throws Exception {
+        ps.loadOfflineAd(listener);
+        finishBackground();
+        showPage();
+        assertFalse(Glide.with(app).load(new File(adDir(), "image.png")).isTransformationSet());
+    }
+
+    @Test
+    public void unreadableAdAfterALoadLeavesNoneReady() throws Exception {
+        ps.loadOfflineAd(listener);
+        finishBackground();
+        BgaInfoProvider.setFolder(folderWith("\"psVer\": \"new\""));
+        ps.offlineAdManager.requestAd();
+        finishBackground();
+        assertEquals(List.of("loaded", "failed:-20"), calls);
+        assertFalse(ps.offlineAdManager.loaded);
+    }
+
+    @Test
     public void secondShowWhileOnScreenFailsAndBackCloses() throws Exception {
         ps.loadOfflineAd(listener);
         finishBackground();
@@ -280,8 +300,11 @@ public class OfflineAdTest {
         AdConfigHelper.safeTimeSeconds = 1;
         BgaInfoProvider.setFolder(null);
         ps.loadOfflineAd(listener);
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         ps.loadOfflineAd(listener);
         ScheduledFuture<?> retry = ps.delayedLoadFuture;
+        Thread scheduler = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !threads.contains(thread) && thread.getName().startsWith("pool-")).findFirst().get();
         ps.loadOfflineAd(listener);
         assertSame(retry, ps.delayedLoadFuture);
         finishBackground();
@@ -292,6 +315,9 @@ public class OfflineAdTest {
         finishBackground();
         assertTrue(ps.offlineAdManager.loaded);
         assertNull(ps.delayedLoadFuture);
+        // The retry's thread ends after it.
+        scheduler.join(5000);
+        assertFalse(scheduler.isAlive());
     }
 
     @Test

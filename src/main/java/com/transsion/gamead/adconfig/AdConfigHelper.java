@@ -189,11 +189,12 @@ public class AdConfigHelper {
      */
     static void fetchConfig(SourceRequestEvent tracker) {
         if (stateField == 0) {
+            // Marks a request as running before it is queued, so a second call waits; reset to 0
+            // when the request can not be built
+            stateField = 1;
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Marks a request as running; reset to 0 when the request can not be built
-                    stateField = 1;
                     GameCoreInitializer initializer = GameCoreInitializer.get();
                     AdConfigRequest request = new AdConfigRequest();
                     request.app_key = initializer.appKey;
@@ -460,11 +461,12 @@ public class AdConfigHelper {
     private static void requestConfig() {
         SourceRequestEvent tracker = new SourceRequestEvent();
         if (stateField == 0) {
+            // Marks a request as running before it is queued, so a second call waits; reset to 0
+            // when the request can not be built
+            stateField = 1;
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Marks a request as running; reset to 0 when the request can not be built
-                    stateField = 1;
                     GameCoreInitializer initializer = GameCoreInitializer.get();
                     AdConfigRequest request = new AdConfigRequest();
                     request.app_key = initializer.appKey;

@@ -97,13 +97,19 @@ public final class NoNetDialog extends Dialog {
                 if (ConnectivityHolder.monitor.state.hasConnection()) {
                     if (isShowing()) {
                         // Assumes the dialog's context is a ContextWrapper. Dismissal is skipped
-                        // while the underlying activity is finishing or destroyed.
+                        // while the underlying activity is finishing or destroyed; the polling
+                        // stops then.
                         Context context = ((ContextWrapper) NoNetDialog.this.getContext()).getBaseContext();
                         if (context instanceof Activity) {
                             Activity activity = (Activity) context;
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 GameAdLog.logDebug("GAD_Dialog", "Dismiss while activity is exist.");
                                 dismiss();
+                            } else {
+                                Timer timer = checkTimer;
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
                             }
                         } else {
                             GameAdLog.logDebug("GAD_Dialog", "Dismiss dialog too.");

@@ -107,8 +107,9 @@ public final class HsNativeAd extends NativeAdController {
             nativeView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewGroup containerView = nativeView.findViewById(R.id.container);
-                    if (containerView != null && nativeView != null) {
+                    // releaseAd may null both fields after the post and before this runs.
+                    ViewGroup containerView = nativeView == null ? null : nativeView.findViewById(R.id.container);
+                    if (containerView != null && adInfo != null) {
                         // 根据返回的数据我们需要对Logo和评分视图进行调整
                         if (adInfo.getIcon() == null) {
                             View ll = containerView

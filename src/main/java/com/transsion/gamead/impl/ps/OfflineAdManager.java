@@ -164,6 +164,7 @@ public final class OfflineAdManager {
             GameAdLog.logSecretDebug("GAD_Interstitial", "On get offline ad info from ps.");
             // 解析json 下载图片
             if (!parseOfflineInfo(adConfigStr)) {
+                this.loaded = false;
                 if (loadListener != null) {
                     reportStatus("", "12");
                     TaskExecutor.post(new PsAdManager$2(this));
@@ -270,13 +271,16 @@ public final class OfflineAdManager {
                     }
                     destFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(destFile);
-                    byte[] bytes = new byte[1024];
-                    int len;
-                    while ((len = fis.read(bytes)) != -1) {
-                        fos.write(bytes, 0, len);
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = fis.read(bytes)) != -1) {
+                            fos.write(bytes, 0, len);
+                        }
+                    } finally {
+                        fos.close();
+                        pfd.close();
                     }
-                    fos.close();
-                    pfd.close();
                     GameAdLog.logSecretDebug("GAD_Interstitial", "Save the file , path is " + destFile.getAbsolutePath());
                 }
             } catch (Exception e) {

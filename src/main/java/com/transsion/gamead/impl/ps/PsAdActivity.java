@@ -96,14 +96,14 @@ public class PsAdActivity extends Activity {
         // Requests go through the application context, so they follow the application lifecycle
         // rather than this activity's.
         RequestManager requestManager = Glide.with(getApplicationContext());
+        // The corners apply to this request only, not as defaults of the shared manager.
+        RequestOptions options = new RequestOptions();
         if (needCorner) {
-            RequestOptions options = new RequestOptions();
             // The radius is 16dp converted to pixels. For example, at density 3 this gives 48px.
             int radius = UtSupport.dpToPx(this, 16);
             options.transform(new RoundedCorners(radius));
-            requestManager.applyDefaultRequestOptions(options);
         }
-        requestManager.load(file).into(imageView);
+        requestManager.load(file).apply(options).into(imageView);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamead.proguard.TaskExecutor;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -96,8 +97,11 @@ public final class PsAdProvider {
         // when that load finishes.
         if (psAdProvider.delayedLoadFuture == null) {
             GameAdLog.logSecretDebug("GAD_Interstitial", "Wait offline ad load .");
-            psAdProvider.delayedLoadFuture = Executors.newSingleThreadScheduledExecutor()
+            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+            psAdProvider.delayedLoadFuture = scheduler
                     .schedule(offlineRequestCallback, AdConfigHelper.safeTimeSeconds, TimeUnit.SECONDS);
+            // The retry still runs; then the scheduler's thread ends.
+            scheduler.shutdown();
             return;
         }
         GameAdLog.logSecretDebug("GAD_Interstitial", "The offline ad hasn't reached the valuable time yet.");
