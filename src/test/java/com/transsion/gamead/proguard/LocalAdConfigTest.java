@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.transsion.gamead.AdTestKit;
 import com.transsion.gamead.network.NetWorkState;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.util.EncryptSP;
@@ -23,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LocalAdConfigTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The app's own start loads its config, app key included, in the background: let it end first.
+        AdTestKit.finishBackground();
         EncryptSP.init(RuntimeEnvironment.getApplication());
         GameCoreInitializer.get().appKey = "key-1";
         GameCoreInitializer.get().application = RuntimeEnvironment.getApplication();
