@@ -91,7 +91,7 @@ public final class AdMobNative extends NativeAdController {
 
     /**
      * Binds nativeAd into nativeAdView. Both must already exist, from a completed load and from
-     * showAd.
+     * showAd. Without a context nothing is shown.
      */
     @Override
     public void show(Activity activity) {
@@ -99,6 +99,7 @@ public final class AdMobNative extends NativeAdController {
         View templateView = null;
         if (context == null) {
             GameAdLog.logError("GAD_Native", "Create template layout failed. Context is null!");
+            return;
         } else {
             LayoutInflater inflater = LayoutInflater.from(context);
             GameAdLog.logDebug("GAD_Native", "Create template layout. The templateType is : " + adConfig.templateType);
