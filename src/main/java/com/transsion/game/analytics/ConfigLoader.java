@@ -1,6 +1,5 @@
 package com.transsion.game.analytics;
 
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,10 +31,8 @@ public final class ConfigLoader implements Runnable {
     public final void run() {
         InputStream inputStream = null;
         try {
-            AssetManager assetManager = sdk.context.getAssets();
-            inputStream = assetManager.open("game_sdk_config.json");
-            int length = inputStream.available();
-            byte[] textBytes = new byte[length];
+            inputStream = sdk.context.getAssets().open("game_sdk_config.json");
+            byte[] textBytes = new byte[inputStream.available()];
             inputStream.read(textBytes);
             inputStream.close();
             // Decoded with the platform default charset, which is UTF-8 on Android.
@@ -47,12 +44,10 @@ public final class ConfigLoader implements Runnable {
                 if (SdkLogger.enabled) {
                     Log.w(TAG, "Config track in test env. Please remember to switch to release when going online!");
                 }
-                JSONObject test = config.getJSONObject("test");
-                sdk.appKey = test.getString("appkey");
+                sdk.appKey = config.getJSONObject("test").getString("appkey");
             } else {
                 SdkLogger.info("Config track in online env.");
-                JSONObject online = config.getJSONObject("online");
-                sdk.appKey = online.getString("appkey");
+                sdk.appKey = config.getJSONObject("online").getString("appkey");
             }
 
         } catch (IOException | JSONException e) {

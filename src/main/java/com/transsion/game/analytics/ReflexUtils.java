@@ -18,8 +18,7 @@ public class ReflexUtils {
     public static boolean isPure() {
         try {
             Field field = PublicConfigs.class.getField("isPure");
-            Object value = field.get(PublicConfigs.class);
-            return (Boolean) value;
+            return (Boolean) field.get(PublicConfigs.class);
         } catch (Exception e) {
             if (SdkLogger.enabled) {
                 Log.e(TAG, "Can not find game ad version.");

@@ -166,10 +166,9 @@ public class TrackSdk {
         }
         /*=====================Firebase=end====================*/
 
-        Runnable task = new ConfigLoader(this, param);
         // The app key is loaded on the executor, so appKey is null until ConfigLoader finishes.
         // Events sent before then carry no key.
-        ExecutorHolder.executor.execute(task);
+        ExecutorHolder.executor.execute(new ConfigLoader(this, param));
     }
 
     /**
