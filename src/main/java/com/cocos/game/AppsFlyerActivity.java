@@ -49,9 +49,7 @@ public class AppsFlyerActivity {
      */
     private void InitAdRevenue(Application application){
         try {
-            AppsFlyerAdRevenue.Builder builder = new AppsFlyerAdRevenue.Builder(application);
-            AppsFlyerAdRevenue revenue = builder.build();
-            AppsFlyerAdRevenue.initialize(revenue);
+            AppsFlyerAdRevenue.initialize(new AppsFlyerAdRevenue.Builder(application).build());
         } catch (IllegalStateException e) {
             Utils.logDebug(TAG, e.getMessage());
         }
