@@ -35,10 +35,10 @@ public class TDSdk implements DelegateBanner, DelegateInterstitial, DelegateRewa
      * Call this with the Application before initialize(). Init exceptions are only logged. Every
      * show path checks AdInitializer.isInitialized() again before using an ad.
      */
-    public void init(Application a) {
+    public void init(Application application) {
         Log.d(TAG, "TDSDK init");
         try {
-            AdInitializer.init(new AdInitializer.Builder(a)
+            AdInitializer.init(new AdInitializer.Builder(application)
                     .setDebuggable(Utils.isDebug)//是否启用调试模式
                     .setEnv(Utils.env)             //应用的环境信息
                     .setTotalSwitch(true)                          //广告总开关
