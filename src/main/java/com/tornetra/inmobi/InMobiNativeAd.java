@@ -9,12 +9,12 @@ import com.tornetra.common.base.BaseNative;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.bean.TAdNativeInfo;
-import com.tornetra.inmobi.holder.PltatformUtil;
+import com.tornetra.inmobi.holder.PlatformUtil;
 
 import java.util.Collections;
 
 /**
- * InMobi native. Each loaded ad becomes one native info through PltatformUtil; InMobi gives no
+ * InMobi native. Each loaded ad becomes one native info through PlatformUtil; InMobi gives no
  * price, so the info carries the network's price.
  */
 public class InMobiNativeAd extends BaseNative {
@@ -31,7 +31,7 @@ public class InMobiNativeAd extends BaseNative {
 
                     @Override
                     public void onAdLoadSucceeded(InMobiNative ad) {
-                        info = PltatformUtil.getAdNativeInfo(ad, mLoadType, AD_TTL_MS, InMobiNativeAd.this, 0);
+                        info = PlatformUtil.getAdNativeInfo(ad, mLoadType, AD_TTL_MS, InMobiNativeAd.this, 0);
                         if (info == null) {
                             adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
                             return;

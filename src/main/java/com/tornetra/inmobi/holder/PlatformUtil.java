@@ -14,8 +14,8 @@ import com.inmobi.ads.InMobiNative;
 /**
  * Static helper with a private constructor.
  */
-public class PltatformUtil {
-    private PltatformUtil() {
+public class PlatformUtil {
+    private PlatformUtil() {
 
     }
 
