@@ -25,14 +25,11 @@ import sg.bigo.ads.api.SplashAdLoader;
 import sg.bigo.ads.api.SplashAdRequest;
 
 /**
- * Bigo Splash Wrapper
+ * Bigo splash wrapper. The ad is shown full screen through the SDK, and the view returned by
+ * getSplash is only a placeholder.
  */
 public class BigoSplash extends BaseSplash<View> {
 
-    /**
-     * Bigo splash wrapper. The ad is shown full screen through the SDK, and the view returned by
-     * getSplash is only a placeholder.
-     */
     private SplashAd splashAd;
     private AdLoadListener<SplashAd> loadListener;
     private SplashAdInteractionListener interactionListener;
