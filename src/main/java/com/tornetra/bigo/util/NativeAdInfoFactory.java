@@ -12,21 +12,21 @@ import com.tornetra.common.utils.AdLogUtil;
 import sg.bigo.ads.api.NativeAd;
 
 public class NativeAdInfoFactory {
-    public static TAdNativeInfo createAdNativeInfo(NativeAd ad, int adType,int ttl, BigoNative tNative) {
+    public static TAdNativeInfo createAdNativeInfo(NativeAd ad, int adType,int ttl, BigoNative bigoNative) {
         // Returns null when either input is missing, so callers must check the result.
-        if (ad == null || tNative == null) {
+        if (ad == null || bigoNative == null) {
             return null;
         }
         AdNativeInfo nativeInfo = new AdNativeInfo();
-        nativeInfo.setTriggerId(tNative.getTriggerId());
+        nativeInfo.setTriggerId(bigoNative.getTriggerId());
         nativeInfo.setAdId(DeviceUtil.createAdId());
         nativeInfo.setEcpmPrice(BidPriceConverter.toEcpmPrice(ad.getBid()));
-        nativeInfo.setNativeAdWrapper(new NativeAdWrapper<NativeAd>(ad,tNative) {
+        nativeInfo.setNativeAdWrapper(new NativeAdWrapper<NativeAd>(ad,bigoNative) {
             @Override
             public void destroy() {
-                // Unregisters from tNative before destroying. Errors are logged, not rethrown, and
+                // Unregisters from bigoNative before destroying. Errors are logged, not rethrown, and
                 // if the native ad's destroy throws, destroyAd is skipped.
-                tNative.destroySingleAd(nativeInfo);
+                bigoNative.destroySingleAd(nativeInfo);
                 try {
                     getNativeAd().destroy();
                     getAdImpl().destroyAd();
@@ -65,7 +65,7 @@ public class NativeAdInfoFactory {
         nativeInfo.setAdCallToAction(ad.getCallToAction());
         nativeInfo.setAdType(adType);
         nativeInfo.setTtl(ttl);
-        nativeInfo.setAdSource(tNative.getAdSource());
+        nativeInfo.setAdSource(bigoNative.getAdSource());
         // The create id is the same id generated for setAdId above.
         nativeInfo.setAdCreateId(nativeInfo.getAdId());
         return nativeInfo;
