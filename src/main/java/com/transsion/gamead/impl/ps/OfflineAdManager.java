@@ -20,6 +20,7 @@ import com.transsion.gamead.proguard.FileUtils;
 import com.transsion.gamead.proguard.ConsumeTimeBundle;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.InterstitialEvent2;
+import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamead.proguard.TaskExecutor;
 import com.transsion.gamecore.util.EncryptSP;
 
@@ -157,7 +158,7 @@ public final class OfflineAdManager {
             PsAdProvider.connectState = -1;
             reportStatus("", "12");
             if (loadListener != null) {
-                TaskExecutor.post(new PsAdManager$1(this));
+                TaskExecutor.post(new ConnectFailedTask(this));
             }
         } else {
             TrackSdk.trackTrigger(new ConsumeTimeBundle(1, costTime - requestStartTime, "loadTime").params);
@@ -167,7 +168,7 @@ public final class OfflineAdManager {
                 this.loaded = false;
                 if (loadListener != null) {
                     reportStatus("", "12");
-                    TaskExecutor.post(new PsAdManager$2(this));
+                    TaskExecutor.post(new ParseFailedTask(this));
                 }
             } else {
                 AdInfoBean info = adInfo;
@@ -229,7 +230,7 @@ public final class OfflineAdManager {
                             .withLoadError(-30, "Can not get ad files or write files failed.");
                     TrackSdk.trackTrigger(bundle.params);
                     if (loadListener != null) {
-                        TaskExecutor.post(new PsAdManager$5(this));
+                        TaskExecutor.post(new FilesFailedTask(this));
                     }
                 }
             }
@@ -366,5 +367,134 @@ public final class OfflineAdManager {
         bundle.params.putInt("result", result);
         bundle.params.putInt("type", type);
         TrackSdk.trackTrigger(bundle.params);
+    }
+
+    /**
+     * Tells the load listener that the ps provider gave no answer (-40).
+     */
+    static final class ConnectFailedTask implements Runnable {
+        final OfflineAdManager manager;
+
+        ConnectFailedTask(OfflineAdManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if (manager.loadListener != null) {
+                manager.loadListener.onAdFailedToLoad(-40, "Can not connect to ps.");
+            }
+        }
+    }
+
+    /**
+     * Tells the load listener that the ps answer held no usable ad (-20).
+     */
+    static final class ParseFailedTask implements Runnable {
+        final OfflineAdManager manager;
+
+        ParseFailedTask(OfflineAdManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if (manager.loadListener != null) {
+                manager.loadListener.onAdFailedToLoad(-20, "Can not parse offline ad info from ps.");
+            }
+        }
+    }
+
+    /**
+     * Tells the load listener that the ad files could not be saved (-30).
+     */
+    static final class FilesFailedTask implements Runnable {
+        final OfflineAdManager manager;
+
+        FilesFailedTask(OfflineAdManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if (manager.loadListener != null) {
+                manager.loadListener.onAdFailedToLoad(-30, "Can not get ad files or write files failed.");
+            }
+        }
+    }
+
+    /**
+     * Loads the offline ad from the cached ad info when its files are still there, else requests it
+     * from ps. Runs on TaskExecutor.executor.
+     */
+    static final class LoadTask implements Runnable {
+        final OfflineAdManager manager;
+        final GameAdLoadListener listener;
+
+        LoadTask(OfflineAdManager manager, GameAdLoadListener listener) {
+            this.manager = manager;
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            // The in-memory JSON takes precedence. The persisted copy is read only when
+            // the in-memory JSON is empty.
+            if (TextUtils.isEmpty(manager.offlineInfoJson)) {
+                // 尝试从本地获取广告相关的信息
+                manager.offlineInfoJson = EncryptSP.getString("adInfo", "");
+            }
+            if (!TextUtils.isEmpty(manager.offlineInfoJson)) {
+                GameAdLog.logDebug("GAD_Interstitial",
+                        "Try to load cache ad info.");
+                manager.parseOfflineInfo(manager.offlineInfoJson);
+                boolean needLoad = true;
+                // 只有在解析一切顺利的情况才缓存的广告,否则就由系统来请求广告
+                if (manager.adInfo != null && !TextUtils.isEmpty(manager.planId)) {
+                    File targetFile = new File(manager.cacheDir, manager.planId);
+                    // If the plan directory does not exist, needLoad stays true and the ad
+                    // is requested again.
+                    if (targetFile.exists()) {
+                        needLoad = false;
+                        boolean iconExists = new File(targetFile, manager.adInfo.iconName).exists();
+                        boolean imageExists = new File(targetFile, manager.adInfo.imageName).exists();
+                        // The icon and the image must both exist. If either is missing,
+                        // the plan directory is deleted, the saved adInfo is cleared, -40
+                        // is tracked, and a new request is made.
+                        if (iconExists && imageExists) {
+                            // 使用缓存也要上报load事件
+                            manager.loaded = true;
+                            InterstitialEvent2 event = new InterstitialEvent2(manager.planId, manager.psVersion);
+                            TrackSdk.trackTrigger(event.withAction("load", null, 5).params);
+                            if (listener != null) {
+                                // The loaded notification runs as a separate task, after
+                                // the load event has been tracked.
+                                TaskExecutor.execute(new PsAdProvider.LoadedTask(PsHolder.psHelper, listener));
+                            }
+                        } else {
+                            FileUtils.delete(targetFile.getAbsolutePath());
+                            needLoad = true;
+                            EncryptSP.putString("adInfo", "");
+                            manager.loaded = false;
+                            GameAdLog.logError("GAD_Interstitial",
+                                    "Can not load image file while load cache.");
+                            InterstitialEvent2 event = new InterstitialEvent2(
+                                    manager.planId, manager.psVersion);
+                            TrackSdk.trackTrigger(event.withLoadError(-40,
+                                    "Can not load image file while load cache.").params);
+                        }
+                    }
+                }
+                if (needLoad) {
+                    GameAdLog.logDebug("GAD_Interstitial",
+                            "Cache ad info load failed. Request ad from ps.");
+                    manager.requestAd();
+                }
+            } else {
+                GameAdLog.logDebug("GAD_Interstitial",
+                        "Request ad from ps while no cache.");
+                manager.requestAd();
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ class OfflineAdRequestTask implements Runnable {
         } else {
             // The cache lookup and any request to ps run on the executor, not on the thread that
             // runs this task.
-            TaskExecutor.executor.execute(new PsAdManager$8(manager, callback));
+            TaskExecutor.executor.execute(new OfflineAdManager.LoadTask(manager, callback));
         }
     }
 }

@@ -63,7 +63,7 @@ public final class PsAdProvider {
             TrackSdk.trackTrigger(bundle.params);
             GameAdLog.logSecretDebug("GAD_Interstitial", "Offline ad had loaded.");
             if (loadListener != null) {
-                TaskExecutor.post(new PsAdProvider$1(this, loadListener));
+                TaskExecutor.post(new LoadedTask(this, loadListener));
             }
             return;
         }
@@ -84,7 +84,7 @@ public final class PsAdProvider {
                 }
                 return;
             }
-            PsAdManager$8 task = new PsAdManager$8(offlineAdManager, loadListener);
+            OfflineAdManager.LoadTask task = new OfflineAdManager.LoadTask(offlineAdManager, loadListener);
             TaskExecutor.executor.execute(task);
             return;
         }
@@ -224,5 +224,23 @@ public final class PsAdProvider {
      */
     public static boolean isConnected() {
         return connectState == 1 || connectState == 10;
+    }
+
+    /**
+     * Tells the listener that the offline ad is loaded.
+     */
+    static final class LoadedTask implements Runnable {
+        final PsAdProvider provider;
+        final GameAdLoadListener listener;
+
+        LoadedTask(PsAdProvider provider, GameAdLoadListener listener) {
+            this.provider = provider;
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            listener.onAdLoaded();
+        }
     }
 }
