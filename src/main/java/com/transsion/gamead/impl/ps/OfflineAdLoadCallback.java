@@ -10,8 +10,8 @@ import com.transsion.gamead.proguard.GameAdLog;
 public final class OfflineAdLoadCallback implements GameAdLoadListener {
     public final OfflineAdRequestTask owner;
 
-    public OfflineAdLoadCallback(OfflineAdRequestTask offlineRequestCallback) {
-        this.owner = offlineRequestCallback;
+    public OfflineAdLoadCallback(OfflineAdRequestTask requestTask) {
+        this.owner = requestTask;
     }
 
     @Override

@@ -146,9 +146,9 @@ public final class OfflineAdManager {
         // The ad data arrives as the string from getType, not as a cursor. Empty or null is
         // treated as ps not being reachable.
         String adConfigStr = client.getType(uri);
-        long costTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(adConfigStr)) {
-            TrackSdk.trackTrigger(new ConsumeTimeBundle(0, costTime - requestStartTime, "loadTime").params);
+            TrackSdk.trackTrigger(new ConsumeTimeBundle(0, endTime - requestStartTime, "loadTime").params);
             GameAdLog.logSecretDebug("GAD_Interstitial", "Can not connect to ps.");
             AnalyticsBundle errorBundle = new InterstitialEvent2("-1", psVersion).withLoadError(-40, "Can not connect to ps.");
             TrackSdk.trackTrigger(errorBundle.params);
@@ -161,7 +161,7 @@ public final class OfflineAdManager {
                 TaskExecutor.post(new ConnectFailedTask(this));
             }
         } else {
-            TrackSdk.trackTrigger(new ConsumeTimeBundle(1, costTime - requestStartTime, "loadTime").params);
+            TrackSdk.trackTrigger(new ConsumeTimeBundle(1, endTime - requestStartTime, "loadTime").params);
             GameAdLog.logSecretDebug("GAD_Interstitial", "On get offline ad info from ps.");
             // 解析json 下载图片
             if (!parseOfflineInfo(adConfigStr)) {

@@ -15,23 +15,23 @@ class OfflineAdTrackTask implements Runnable {
 
     final String event;
 
-    final String plantId;
+    final String planId;
 
-    OfflineAdTrackTask(OfflineAdManager manager, String event, String plantId) {
+    OfflineAdTrackTask(OfflineAdManager manager, String event, String planId) {
         this.manager = manager;
         this.event = event;
-        this.plantId = plantId;
+        this.planId = planId;
     }
 
     @Override
     public void run() {
         GameAdLog.logSecretDebug("GAD_Interstitial",
-                "Report event = " + event + ", plan id = " + plantId);
+                "Report event = " + event + ", plan id = " + planId);
         ContentResolver contentResolver = manager.contentResolver;
         Uri uri = Uri.parse("content://com.common.bgainfo.provider/track");
         // The selection args are, in order: plan id, event name, extra info.
         Cursor query = contentResolver.query(uri, null, null,
-                new String[]{plantId, event, OfflineAdManager.getExtraInfo(manager)}, null
+                new String[]{planId, event, OfflineAdManager.getExtraInfo(manager)}, null
         );
         if (query != null) {
             query.close();

@@ -92,14 +92,14 @@ public final class PsAdProvider {
         if (loadListener != null) {
             loadListener.onAdFailedToLoad(-160, "The ad frequency you requested is too fast.");
         }
-        OfflineAdRequestTask offlineRequestCallback = new OfflineAdRequestTask(this);
+        OfflineAdRequestTask requestTask = new OfflineAdRequestTask(this);
         // Only one retry is scheduled at a time. OfflineAdLoadCallback clears delayedLoadFuture
         // when that load finishes.
         if (psAdProvider.delayedLoadFuture == null) {
             GameAdLog.logSecretDebug("GAD_Interstitial", "Wait offline ad load .");
             ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
             psAdProvider.delayedLoadFuture = scheduler
-                    .schedule(offlineRequestCallback, AdConfigHelper.safeTimeSeconds, TimeUnit.SECONDS);
+                    .schedule(requestTask, AdConfigHelper.safeTimeSeconds, TimeUnit.SECONDS);
             // The retry still runs; then the scheduler's thread ends.
             scheduler.shutdown();
             return;
