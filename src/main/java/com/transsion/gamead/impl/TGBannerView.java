@@ -28,7 +28,6 @@ import com.transsion.gamead.proguard.AnalyticsBundle;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.BannerAdController;
 import com.transsion.gamead.proguard.BannerAdLoader;
-import com.transsion.gamead.GameAdManager;
 
 /**
  * Hosts the banner of the single shared loader held in AdManager. load, close and destroy all act
@@ -147,7 +146,6 @@ public class TGBannerView extends FrameLayout {
     private void showBanner(Activity activity, boolean autoAdd) {
         GameAdLog.logDebug("GAD_Banner", "User request to show banner.");
         AdEventBuilder bundle = new BannerBundle();
-        String versionName = GameAdManager.appVersion;
 
         // Checks run in the order switch, activity, thread. Each failure reports its own negative
         // code to the listener and to tracking: -40, -30, -20.
@@ -278,7 +276,6 @@ public class TGBannerView extends FrameLayout {
      * @param activity activity
      */
     public void close(Activity activity) {
-        String versionName = GameAdManager.appVersion;
         // Unlike load, close returns without any listener callback when a check fails.
         if (!com.transsion.gamead.AdManager.isAdEnabled()) {
             GameAdLog.logError("GAD_Banner", "Ad switch was closed.");
@@ -295,7 +292,7 @@ public class TGBannerView extends FrameLayout {
             this.bannerAd.releaseAd();
             this.bannerAd.removeBannerView(activity);
             ViewGroup viewGroup =
-                    (ViewGroup) activity
+                    activity
                             .getWindow()
                             .getDecorView()
                             .findViewById(android.R.id.content);
@@ -319,7 +316,7 @@ public class TGBannerView extends FrameLayout {
             this.bannerAd.releaseAd();
             this.bannerAd.removeBannerView(activity);
             ViewGroup viewGroup =
-                    (ViewGroup) activity
+                    activity
                             .getWindow()
                             .getDecorView()
                             .findViewById(android.R.id.content);

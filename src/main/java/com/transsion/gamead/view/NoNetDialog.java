@@ -67,8 +67,8 @@ public final class NoNetDialog extends Dialog {
             GameAdLog.logError("GAD_Dialog", "Dialog window is null, cannot apply custom attributes.");
             // 仍然设置内容视图和点击监听
             setContentView(R.layout.dialog_no_net);
-            View nativeAdContentView = findViewById(R.id.container);
-            nativeAdContentView.setOnClickListener(new NoNetDialogClickListener(this));
+            View containerView = findViewById(R.id.container);
+            containerView.setOnClickListener(new NoNetDialogClickListener(this));
             return;
         }
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
@@ -80,8 +80,8 @@ public final class NoNetDialog extends Dialog {
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         setContentView(R.layout.dialog_no_net);
         setCanceledOnTouchOutside(false);
-        View nativeAdContentView = findViewById(R.id.container);
-        nativeAdContentView.setOnClickListener(new NoNetDialogClickListener(this));
+        View containerView = findViewById(R.id.container);
+        containerView.setOnClickListener(new NoNetDialogClickListener(this));
     }
 
     @Override

@@ -112,9 +112,9 @@ public final class HsNativeAd extends NativeAdController {
                     if (containerView != null && adInfo != null) {
                         // 根据返回的数据我们需要对Logo和评分视图进行调整
                         if (adInfo.getIcon() == null) {
-                            View ll = containerView
+                            View iconContainer = containerView
                                     .findViewById(R.id.icon_container);
-                            ll.setVisibility(View.GONE);
+                            iconContainer.setVisibility(View.GONE);
                         }
                         if (adInfo.getRating() == null) {
                             View rating = containerView
