@@ -121,7 +121,7 @@ public class TopOnSourceTest {
         AdTestKit.idle();
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(content(), banner.getParent());
-        ((TopOnBannerAd) com.transsion.gamead.proguard.AdManager.INSTANCE.bannerAd).bannerView2.performClick();
+        ((TopOnBannerAd) com.transsion.gamead.proguard.AdManager.INSTANCE.bannerAd).adView.performClick();
         banner.close(activity);
         assertNull(banner.getParent());
         assertEquals(List.of("loaded", "impression", "opened"), calls);

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Banner loader that places a TopOn banner view inside the container held in bannerView.
  */
 public final class TopOnBannerAd extends BannerAdLoader {
-    public ATBannerView bannerView2;
+    public ATBannerView adView;
 
     @Override
     public final String getNetworkName() {
@@ -25,14 +25,14 @@ public final class TopOnBannerAd extends BannerAdLoader {
 
     @Override
     public final ViewGroup getContainer() {
-        return bannerView2;
+        return adView;
     }
 
     @Override
     public final void show(Activity activity) {
-        // Each call replaces bannerView2 with a new view tied to the given activity.
-        bannerView2 = new ATBannerView(activity);
-        bannerView2.setPlacementId(adUnitId);
+        // Each call replaces adView with a new view tied to the given activity.
+        adView = new ATBannerView(activity);
+        adView.setPlacementId(adUnitId);
         GameAdLog.logDebug("GAD_Banner", "Try to get banner view draw by topOn.");
         // Wait until the container is laid out so its measured width is known
         bannerView.post(new Runnable() {
@@ -41,7 +41,7 @@ public final class TopOnBannerAd extends BannerAdLoader {
                 // Runs after the post, so either view may have been released in the meantime; that
                 // case reports -140 and marks FAILED instead of loading.
                 GameAdLog.logDebug("GAD_Banner", "On get banner view pre draw by topOn.");
-                if (bannerView == null || bannerView2 == null) {
+                if (bannerView == null || adView == null) {
                     GameAdLog.logError("GAD_Banner", "The banner container object is null by topOn.");
                     if (loadListener != null) {
                         loadListener.onAdFailedToLoad(-140,"The banner container object is null.");
@@ -56,12 +56,12 @@ public final class TopOnBannerAd extends BannerAdLoader {
                 HashMap<String, Object> localExtra = new HashMap<>();
                 localExtra.put("ad_width", measuredWidth);
                 localExtra.put("key_width", measuredWidth);
-                bannerView2.setLocalExtra(localExtra);
+                adView.setLocalExtra(localExtra);
                 // The listener and the parent are set before loadAd so no load callback arrives
                 // for a detached or unheard view.
-                bannerView2.setBannerAdListener(new TopOnBannerListener(TopOnBannerAd.this));
-                bannerView.addView(bannerView2);
-                bannerView2.loadAd();
+                adView.setBannerAdListener(new TopOnBannerListener(TopOnBannerAd.this));
+                bannerView.addView(adView);
+                adView.loadAd();
                 TrackSdk.trackTrigger(tracker.callLoad().params);
             }
         });
@@ -70,22 +70,22 @@ public final class TopOnBannerAd extends BannerAdLoader {
     @Override
     public final void startLoad() {
         // Does nothing until show has created the view.
-        if (bannerView2 != null) {
+        if (adView != null) {
             TrackSdk.trackTrigger(tracker.callLoad().params);
-            bannerView2.loadAd();
+            adView.loadAd();
         }
     }
 
     @Override
     public final void releaseAd() {
         GameAdLog.logDebug("GAD_Banner", "On banner destroy by top on.");
-        if (bannerView2 != null) {
+        if (adView != null) {
             // The listener is detached before destroy so no callback reaches this loader after
             // release.
-            bannerView2.setBannerAdListener(null);
-            bannerView2.destroy();
-            bannerView2.removeAllViews();
-            bannerView2 = null;
+            adView.setBannerAdListener(null);
+            adView.destroy();
+            adView.removeAllViews();
+            adView = null;
         }
 
     }
