@@ -19,16 +19,12 @@ public final class AdMobPaidEventListener implements OnPaidEventListener {
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        String adCurrencyCode = adValue.getCurrencyCode();
-        long adValueMicros = adValue.getValueMicros();
-        int adPrecisionTypeInt = adValue.getPrecisionType();
-
         // Created once and reused. setValueInfo overwrites its values on every event.
         if (reporter == null) {
             reporter = new AdValueEvent("banner", owner.adUnitId);
         }
 
-        reporter.setValueInfo(adCurrencyCode, adValueMicros, adPrecisionTypeInt, owner.responseId, owner.adSourceId);
+        reporter.setValueInfo(adValue.getCurrencyCode(), adValue.getValueMicros(), adValue.getPrecisionType(), owner.responseId, owner.adSourceId);
         TrackSdk.trackTrigger(reporter.params);
     }
 }

@@ -312,8 +312,7 @@ public final class OfflineAdManager {
      * here.
      */
     public final void clearCache() {
-        String message = "Clean all ad cache info and file.";
-        GameAdLog.logSecretDebug("GAD_Interstitial", message);
+        GameAdLog.logSecretDebug("GAD_Interstitial", "Clean all ad cache info and file.");
         planId = "";
         offlineInfoJson = "";
         EncryptSP.putString("adInfo", "");

@@ -111,8 +111,7 @@ public class PsAdActivity extends Activity {
      * 需要处理三种打开方式:默认、链接、网页
      */
     private void onInstallClick(View view) {
-        PsAdProvider adProvider = PsHolder.psHelper;
-        OfflineAdManager manager = adProvider.offlineAdManager;
+        OfflineAdManager manager = PsHolder.psHelper.offlineAdManager;
 
         // Open types: null or 1 only forwards the click to the provider's openHalfPage. Type 2
         // opens the link with ACTION_VIEW. Type 3 opens the link in PsInterstitialWebViewActivity.
@@ -216,8 +215,7 @@ public class PsAdActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        PsAdProvider adProvider = PsHolder.psHelper;
-        adProvider.onShowResult(20, null);
+        PsHolder.psHelper.onShowResult(20, null);
         super.onBackPressed();
     }
 
