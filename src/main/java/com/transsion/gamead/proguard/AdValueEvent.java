@@ -5,22 +5,20 @@ public final class AdValueEvent extends AnalyticsBundle {
     /**
      * "target" holds the format name and "value" holds the ad unit id.
      */
-    public AdValueEvent(String domainName, String realAdUnitId) {
-        params.putString("target", domainName);
+    public AdValueEvent(String adType, String adUnitId) {
+        params.putString("target", adType);
         params.putInt("version_type", 1);
         params.putString("action", "adValue");
-        params.putString("value", realAdUnitId);
+        params.putString("value", adUnitId);
     }
 
     public final void setValueInfo(String currencyCode, long valueMicros, int precision,
-                                   String adSourceId, String errorId) {
+                                   String responseId, String adSourceId) {
         params.putString("currencyCode", currencyCode);
         params.putLong("valueMicros", valueMicros);
         params.putInt("precisionType", precision);
-        // The fourth argument is stored as responseId and the fifth as adSourceId, whatever the
-        // parameter names say.
-        params.putString("responseId", adSourceId);
-        params.putString("adSourceId", errorId);
+        params.putString("responseId", responseId);
+        params.putString("adSourceId", adSourceId);
     }
 
 }

@@ -121,17 +121,16 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         if (interstitialAd != null) {
             ResponseInfo responseInfo = interstitialAd.getResponseInfo();
             AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
-            // Despite their names, these fields hold the response id and the ad source id. They
-            // keep the previous values when the ad is gone or no adapter loaded.
-            adImpl.lastErrorMessage = responseInfo.getResponseId();
+            // The ids keep the previous values when the ad is gone or no adapter loaded.
+            adImpl.responseId = responseInfo.getResponseId();
             if (loadedAdapterResponseInfo != null) {
-                adImpl.lastErrorCode = loadedAdapterResponseInfo.getAdSourceId();
+                adImpl.adSourceId = loadedAdapterResponseInfo.getAdSourceId();
             }
         }
         adImpl.isLoading = true;
         // The event is built from the stored fields, so it repeats the previous show's ids when
         // interstitialAd is null.
-        TrackSdk.trackTrigger(adImpl.stateManager.showWithAdSourceAndResponse(adImpl.lastErrorCode, adImpl.lastErrorMessage).params);
+        TrackSdk.trackTrigger(adImpl.stateManager.showWithAdSourceAndResponse(adImpl.adSourceId, adImpl.responseId).params);
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
             showListener.onShow();

@@ -30,18 +30,18 @@ public final class AdmobInterstitialCallback2 extends FullScreenContentCallback 
         // report them later.
         if (interstitialAd.rewardedAd != null) {
             ResponseInfo responseInfo = interstitialAd.rewardedAd.getResponseInfo();
-            interstitialAd.pendingUnitId = responseInfo.getResponseId();
+            interstitialAd.responseId = responseInfo.getResponseId();
             AdapterResponseInfo loadedAdapterResp = responseInfo.getLoadedAdapterResponseInfo();
-            // Adapter info can be null; pendingTag then keeps whatever value it held before.
+            // Adapter info can be null; adSourceId then keeps whatever value it held before.
             if (loadedAdapterResp != null) {
-                interstitialAd.pendingTag = loadedAdapterResp.getAdSourceId();
+                interstitialAd.adSourceId = loadedAdapterResp.getAdSourceId();
             }
         }
 
         // If rewardedAd was null, the IDs left from an earlier show are tracked.
         TrackSdk.trackTrigger(interstitialAd.tracker.showWithAdSourceAndResponse(
-                interstitialAd.pendingTag,
-                interstitialAd.pendingUnitId).params);
+                interstitialAd.adSourceId,
+                interstitialAd.responseId).params);
     }
 
     @Override

@@ -29,10 +29,10 @@ public final class AdmobPaidEventListener implements OnPaidEventListener {
         if (eventBuilder == null) {
             eventBuilder = new AdValueEvent("interstitial", AdUnitIds.getInterstitialAdUnitId());
         }
-        // The response id is refreshed from this ad, while lastErrorCode stays whatever the show
+        // The response id is refreshed from this ad, while adSourceId stays whatever the show
         // callback last stored.
-        adImpl.lastErrorMessage = interstitialAd.getResponseInfo().getResponseId();
-        eventBuilder.setValueInfo(currencyCode, valueMicros, precisionType, adImpl.lastErrorMessage, adImpl.lastErrorCode);
+        adImpl.responseId = interstitialAd.getResponseInfo().getResponseId();
+        eventBuilder.setValueInfo(currencyCode, valueMicros, precisionType, adImpl.responseId, adImpl.adSourceId);
         TrackSdk.trackTrigger(eventBuilder.params);
     }
 

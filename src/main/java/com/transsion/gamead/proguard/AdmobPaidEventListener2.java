@@ -32,11 +32,11 @@ public final class AdmobPaidEventListener2 implements OnPaidEventListener {
             reporter = new AdValueEvent("rewardInterstitial",
                     mChannel);
         }
-        // pendingUnitId is refreshed with this ad's response ID; pendingTag keeps the ad source ID
+        // responseId is refreshed with this ad's response ID; adSourceId keeps the ad source ID
         // stored at show time.
-        owner.pendingUnitId = ad.getResponseInfo().getResponseId();
+        owner.responseId = ad.getResponseInfo().getResponseId();
         reporter.setValueInfo(currencyCode, value, precisionType,
-                owner.pendingUnitId, owner.pendingTag);
+                owner.responseId, owner.adSourceId);
         TrackSdk.trackTrigger(reporter
                 .params);
     }

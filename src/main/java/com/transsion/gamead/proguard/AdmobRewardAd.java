@@ -21,8 +21,8 @@ public final class AdmobRewardAd extends RewardAdBase {
      */
     public long loadTimeMillis = 0L;
 
-    public String adSourceId = "";
-    public String price = "-1";
+    public String responseId = "";
+    public String adSourceId = "-1";
 
     @Override
     public final String getNetworkName() {

@@ -18,7 +18,7 @@ public final class AppOpenAdController extends OpenAdController {
     /**
      * Both values go into paid events. responseId stays empty until the first paid event fills it.
      */
-    public String adUnitId = "-1";
+    public String adSourceId = "-1";
     public String responseId = "";
 
     @Override

@@ -91,12 +91,11 @@ public final class AppOpenCallback extends FullScreenContentCallback {
             this.owner.responseId = responseInfo.getResponseId();
             AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
             if (loadedAdapterResponseInfo != null) {
-                // adUnitId is overwritten with the ad source id. Without a loaded adapter, the
-                // previous value stays.
-                this.owner.adUnitId = loadedAdapterResponseInfo.getAdSourceId();
+                // Without a loaded adapter, the previous value stays.
+                this.owner.adSourceId = loadedAdapterResponseInfo.getAdSourceId();
             }
         }
         // Sent even when no ad is held, using whatever ids the owner last stored.
-        TrackSdk.trackTrigger(this.owner.state.showWithAdSourceAndResponse(this.owner.adUnitId, this.owner.responseId).params);
+        TrackSdk.trackTrigger(this.owner.state.showWithAdSourceAndResponse(this.owner.adSourceId, this.owner.responseId).params);
     }
 }

@@ -23,13 +23,13 @@ public final class AppOpenPaidListener implements OnPaidEventListener {
         long valueMicros = adValue.getValueMicros();
         int precisionType = adValue.getPrecisionType();
         // The event is built once and reused. Its unit id comes from AdUnitIds, while setValueInfo
-        // receives the controller's adUnitId.
+        // receives the controller's adSourceId.
         if (this.adValueEvent == null) {
             this.adValueEvent = new AdValueEvent("appOpen", AdUnitIds.getAppOpenAdUnitId());
         }
         // The controller keeps the response id of the latest paid ad before the event is sent.
         controller.responseId = appOpenAd.getResponseInfo().getResponseId();
-        adValueEvent.setValueInfo(currencyCode, valueMicros, precisionType, controller.responseId, controller.adUnitId);
+        adValueEvent.setValueInfo(currencyCode, valueMicros, precisionType, controller.responseId, controller.adSourceId);
         TrackSdk.trackTrigger(adValueEvent.params);
     }
 }

@@ -17,8 +17,8 @@ public final class InterstitialAdController extends BaseInterstitialAd {
     public InterstitialAd interstitialAd;
     public InterstitialLoadCallback loadCallback;
     public long loadTime = 0;
-    public String lastErrorMessage = "";
-    public String lastErrorCode = "-1";
+    public String responseId = "";
+    public String adSourceId = "-1";
 
     @Override
     public final void show(Activity activity) {

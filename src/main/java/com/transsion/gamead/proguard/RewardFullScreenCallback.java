@@ -121,16 +121,15 @@ public final class RewardFullScreenCallback extends FullScreenContentCallback
     if(rewardManager.rewardedAd != null)
     {
       ResponseInfo responseInfo = rewardManager.rewardedAd.getResponseInfo();
-      rewardManager.adSourceId = responseInfo.getResponseId();
+      rewardManager.responseId = responseInfo.getResponseId();
       AdapterResponseInfo loadedAdapter = responseInfo.getLoadedAdapterResponseInfo();
-      // Without a loaded adapter, the previous price value stays and is tracked again. The price
-      // field receives the adapter's ad source id.
+      // Without a loaded adapter, the previous ad source id stays and is tracked again.
       if(loadedAdapter != null)
       {
-        rewardManager.price = loadedAdapter.getAdSourceId();
+        rewardManager.adSourceId = loadedAdapter.getAdSourceId();
       }
     }
 
-    TrackSdk.trackTrigger(rewardManager.eventBuilder.showWithAdSourceAndResponse(rewardManager.price, rewardManager.adSourceId).params);
+    TrackSdk.trackTrigger(rewardManager.eventBuilder.showWithAdSourceAndResponse(rewardManager.adSourceId, rewardManager.responseId).params);
   }
 }

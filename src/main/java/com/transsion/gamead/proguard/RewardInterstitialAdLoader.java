@@ -19,9 +19,9 @@ public final class RewardInterstitialAdLoader extends BaseAdLoader {
      */
     public RewardInterstitialLoadCallback loadCallback;
 
-    public String pendingUnitId;
+    public String responseId;
 
-    public String pendingTag;
+    public String adSourceId;
 
     public final RewardInterstitialEvent tracker = new RewardInterstitialEvent();
 

@@ -33,9 +33,9 @@ public final class RewardPaidEventListener implements OnPaidEventListener
       paidEvent = new AdValueEvent("reward", AdUnitIds.getRewardedAdUnitId());
     }
 
-    // Overwrites the manager's adSourceId with this ad's response id before tracking.
-    manager.adSourceId = rewardedAd.getResponseInfo().getResponseId();
-    paidEvent.setValueInfo(currency, micros, precision, manager.adSourceId, manager.price);
+    // Overwrites the manager's responseId with this ad's response id before tracking.
+    manager.responseId = rewardedAd.getResponseInfo().getResponseId();
+    paidEvent.setValueInfo(currency, micros, precision, manager.responseId, manager.adSourceId);
     TrackSdk.trackTrigger(paidEvent.params);
   }
 }
