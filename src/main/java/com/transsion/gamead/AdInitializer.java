@@ -119,12 +119,12 @@ public class AdInitializer {
                     // values set testMode below but not this.
                     boolean isTestEnv = "test".equals(builder.getEnv());
                     TrackSdk.init(new TrackSdk.Builder(builder.getApplication()).setTestEnv(isTestEnv));
-                    AdSessionState.lastAdUnitId = builder.getApplication().getPackageName();
-                    // If the lookup fails, lastAdSourceId keeps its earlier value and "avn" is sent
+                    AdSessionState.packageName = builder.getApplication().getPackageName();
+                    // If the lookup fails, versionName keeps its earlier value and "avn" is sent
                     // with that.
                     try {
-                        AdSessionState.lastAdSourceId = builder.getApplication().getPackageManager()
-                                .getPackageInfo(AdSessionState.lastAdUnitId, 0).versionName;
+                        AdSessionState.versionName = builder.getApplication().getPackageManager()
+                                .getPackageInfo(AdSessionState.packageName, 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -133,8 +133,8 @@ public class AdInitializer {
                     bundle.putInt("version_type", 1);
                     bundle.putString("action", "initStart");
                     bundle.putLong("session", AdSessionState.startTime);
-                    bundle.putString("apkg", AdSessionState.lastAdUnitId);
-                    bundle.putString("avn", AdSessionState.lastAdSourceId);
+                    bundle.putString("apkg", AdSessionState.packageName);
+                    bundle.putString("avn", AdSessionState.versionName);
                     bundle.putString("ad_ver", AdVersionUtil.getAdVersion(AppContextHolder.getContext()));
                     String varId = EncryptSP.getString("key_var_id", "");
                     // "var_id" is sent only when a non-empty value was stored.
@@ -386,7 +386,7 @@ public class AdInitializer {
          * Writes the global retry flag immediately, even if this builder is never passed to init.
          */
         public AdInitializer.Builder autoRetry(boolean switchState) {
-            AdSwitches.INSTANCE.enabled = switchState;
+            AdSwitches.INSTANCE.retryEnabled = switchState;
             return this;
         }
 

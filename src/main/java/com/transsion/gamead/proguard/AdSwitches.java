@@ -6,6 +6,6 @@ public final class AdSwitches {
     /**
      * One shared global switch, on by default.
      */
-    public boolean enabled = true;
+    public boolean retryEnabled = true;
 
 }

@@ -10,7 +10,7 @@ import appcontext.AppContextHolder;
 
 /**
  * Base for tracked events. Every subclass starts with session, ad version, app key, optional var
- * id, and the last ad unit and source.
+ * id, and the app's package and version name.
  */
 public abstract class AnalyticsBundle {
     public static String adVersion = "";
@@ -38,7 +38,7 @@ public abstract class AnalyticsBundle {
         if (!TextUtils.isEmpty(varId)) {
             this.params.putString("var_id", varId);
         }
-        this.params.putString("apkg", AdSessionState.lastAdUnitId);
-        this.params.putString("avn", AdSessionState.lastAdSourceId);
+        this.params.putString("apkg", AdSessionState.packageName);
+        this.params.putString("avn", AdSessionState.versionName);
     }
 }

@@ -389,7 +389,7 @@ public abstract class BaseAdLoader {
         status = AdStatus.FAILED;
 
         // With retries off, every failure goes straight to the load listener.
-        if (!AdSwitches.INSTANCE.enabled) {
+        if (!AdSwitches.INSTANCE.retryEnabled) {
             // There's no retry mechanism, just notify failure directly
             GameAdLoadListener listener = this.loadListener;
             if (listener != null) {
@@ -436,7 +436,7 @@ public abstract class BaseAdLoader {
             return;
         }
 
-        if (!AdSwitches.INSTANCE.enabled) {
+        if (!AdSwitches.INSTANCE.retryEnabled) {
             return;
         }
 
