@@ -188,7 +188,7 @@ public final class AdHelper {
         }
         BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getOpenAd();
         if (null != controller) {
-            return controller.isReady2();
+            return controller.isReady();
         }
         GameAdLog.logError("GAD_Open", "Can not get open impl object.");
         return false;
@@ -364,7 +364,7 @@ public final class AdHelper {
                 return false;
             }
             // Online ad or offline ad
-            if (marker.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
+            if (marker.isReady() || PsHolder.psHelper.offlineAdManager.loaded) {
                 return true;
             }
         } else {
@@ -372,7 +372,7 @@ public final class AdHelper {
             // controller is asked. Otherwise the online-or-offline check below applies.
             if (AdManager.loadState != 1 && ConnectivityHolder.monitor.state.hasConnection()) {
                 BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
-                return null != controller && controller.isReady2();
+                return null != controller && controller.isReady();
             }
             BaseAdLoader offlineController = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
             if (null == offlineController) {
@@ -380,7 +380,7 @@ public final class AdHelper {
                 return false;
             }
             // Online ad or offline ad
-            if (offlineController.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
+            if (offlineController.isReady() || PsHolder.psHelper.offlineAdManager.loaded) {
                 return true;
             }
         }
@@ -406,7 +406,7 @@ public final class AdHelper {
         if (null != marker) {
             NativeAdController controller = (NativeAdController) marker;
             // A native ad counts as ready only while loaded is false.
-            return controller.isReady2() && !controller.loaded;
+            return controller.isReady() && !controller.loaded;
         }
         GameAdLog.logError("GAD_Native", "Can not get native impl object.");
         return false;
@@ -479,7 +479,7 @@ public final class AdHelper {
         }
         BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardAd();
         if (null != controller) {
-            return controller.isReady2();
+            return controller.isReady();
         }
         GameAdLog.logError("GAD_Reward", "Can not get reward impl object.");
         return false;
@@ -497,7 +497,7 @@ public final class AdHelper {
         }
         RewardInterstitialAdLoader loader = com.transsion.gamead.proguard.AdManager.INSTANCE.getRewardInterstitialAd();
         if (null != loader) {
-            return loader.isReady2();
+            return loader.isReady();
         }
         GameAdLog.logError("GAD_RewardInterstitial", "This ad is not support in this source.");
         return false;

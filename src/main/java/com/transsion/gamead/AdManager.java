@@ -60,7 +60,7 @@ public final class AdManager {
                 return;
             }
 
-            if (!ad.getInterstitialAd().isReady2()) {
+            if (!ad.getInterstitialAd().isReady()) {
                 PsAdProvider psProvider = PsHolder.psHelper;
                 // Taken when an offline ad is loaded or the state is unknown. Otherwise, for
                 // example with loadState 2 and no offline ad, control falls through to the showing
@@ -105,7 +105,7 @@ public final class AdManager {
             } else {
                 // With a null listener, an already-loaded ad takes the else branch. Whether a load
                 // starts then depends on notifyLoadedIfReady.
-                if (interstitialAd.isReady2() && listener != null) {
+                if (interstitialAd.isReady() && listener != null) {
                     listener.onAdLoaded();
                 } else {
                     GameAdLoadListener loadListener = new LoadStateListener(listener);

@@ -65,7 +65,7 @@ public final class InterstitialShowAction implements AdShowAction {
             return;
         }
         AnalyticsBundle stateEvent = new InterstitialEvent(AdUnitIds.getInterstitialAdUnitId());
-        boolean onlineReady = ads.getInterstitialAd().isReady2();
+        boolean onlineReady = ads.getInterstitialAd().isReady();
         PsAdProvider psProvider = PsHolder.psHelper;
         boolean offlineReady = psProvider.offlineAdManager.loaded;
         // 1: both ready, 10: online only, 20: offline only, -1: none
@@ -81,7 +81,7 @@ public final class InterstitialShowAction implements AdShowAction {
         TrackSdk.trackTrigger(stateEvent.params);
         // The offline ad is used only when the online ad is not loaded. When both are ready,
         // online wins.
-        if (!adLoader.isReady2() && psProvider.offlineAdManager.loaded) {
+        if (!adLoader.isReady() && psProvider.offlineAdManager.loaded) {
             // Each show attempt that reaches a source resets loadState to 0, so the next loadAd
             // takes the branch for an unknown state.
             AdManager.loadState = 0;

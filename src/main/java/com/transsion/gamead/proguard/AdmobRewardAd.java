@@ -17,7 +17,7 @@ public final class AdmobRewardAd extends RewardAdBase {
     public RewardedAd rewardedAd;
     public RewardLoadCallback rewardListener;
     /**
-     * Load time in epoch milliseconds, compared against the current time in isReady2.
+     * Load time in epoch milliseconds, compared against the current time in isReady.
      */
     public long loadTimeMillis = 0L;
 
@@ -30,7 +30,7 @@ public final class AdmobRewardAd extends RewardAdBase {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         if (rewardedAd != null) {
             long currentTimeMillis = new Date().getTime();
             // Example: loaded at 0 ms and checked at 3599000 ms is still ready; at 3600000 ms the
@@ -41,7 +41,7 @@ public final class AdmobRewardAd extends RewardAdBase {
                 return true;
             }
         }
-        // A missing or expired ad is cleared here, so isReady2 has a side effect and show never
+        // A missing or expired ad is cleared here, so isReady has a side effect and show never
         // gets a stale ad.
         rewardedAd = null;
         return false;

@@ -25,7 +25,7 @@ public final class AppOpenAdController extends OpenAdController {
     public final void show(Activity activity) {
         GameAdLog.logDebug("GAD_Open", "Call show open by admob.");
         context = activity.getApplicationContext();
-        // Requires a loaded ad, so callers check isReady2 first. The callback is set before show
+        // Requires a loaded ad, so callers check isReady first. The callback is set before show
         // so full-screen events are caught.
         appOpenAd.setFullScreenContentCallback(new AppOpenCallback(this));
         appOpenAd.show(activity);
@@ -38,7 +38,7 @@ public final class AppOpenAdController extends OpenAdController {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // A loaded ad is only usable for four hours
         if (appOpenAd != null && new Date().getTime() - loadTime < 14400000L) {
             return true;

@@ -18,7 +18,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdLoaded(AppOpenAd appOpenAd) {
-        // loadTime is the base for the four-hour freshness check in isReady2.
+        // loadTime is the base for the four-hour freshness check in isReady.
         this.owner.loadTime = new Date().getTime();
         AppOpenAdController controller = this.owner;
         if (appOpenAd != null) {
@@ -39,7 +39,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         String message = loadAdError.getMessage();
         GameAdLog.logError("GAD_Open", "On load open error by admob , the error code = " + code + ", the error message = " + message);
         // A non-null ad here comes from an earlier load. Its response id goes into the failure
-        // event, and then it is dropped so isReady2 reports false.
+        // event, and then it is dropped so isReady reports false.
         if (this.owner.appOpenAd != null) {
             AdEventBuilder eventBuilder = this.owner.state;
             int code2 = loadAdError.getCode();

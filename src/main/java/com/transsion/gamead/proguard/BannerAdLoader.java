@@ -116,7 +116,7 @@ public abstract class BannerAdLoader extends BaseAdLoader {
      * @return Ad loaded.
      */
     @Override
-    public final boolean isReady2( ) {
+    public final boolean isReady( ) {
         // Banners count as ready by status alone, with no expiry.
         return status == AdStatus.READY;
     }

@@ -118,7 +118,7 @@ public abstract class BaseAdLoader {
      *
      * @return Ad loaded.
      */
-    public abstract boolean isReady2( );
+    public abstract boolean isReady( );
 
     /**
      * Called to show ad.
@@ -180,7 +180,7 @@ public abstract class BaseAdLoader {
      */
     public final void retryLoad() {
         // Retry loads run with loadMode 2; load() uses the caller's mode and autoLoadNext uses 1.
-        if (!isReady2()) {
+        if (!isReady()) {
             GameAdLog.logDebug(getTag(), "Call to retry load " + getAdName());
             loadMode = 2;
             startLoad();
@@ -221,7 +221,7 @@ public abstract class BaseAdLoader {
             }
             return true;
         }
-        if (!isReady2()) {
+        if (!isReady()) {
             GameAdLog.logError(getTag(), "The " + getAdName() + " ad is not ready. Please call load first.");
             TrackSdk.trackTrigger(getTracker().userShowFail(-90).params);
             GameAdShowListener listener = this.showListener;
@@ -241,7 +241,7 @@ public abstract class BaseAdLoader {
     public final boolean notifyLoadedIfReady( ) {
         // The ready case is tracked as a load with result 2. The tracker bundle is reused between
         // events, so keys left by earlier events are removed first.
-        if (isReady2()) {
+        if (isReady()) {
             // track load
             AnalyticsBundle bundle = getTracker();
             bundle.params.putString("action", "load");

@@ -28,7 +28,7 @@ public final class HsInterstitialAd extends BaseInterstitialAd
   }
 
   @Override
-  public final boolean isReady2()
+  public final boolean isReady()
   {
     return interstitialAd != null && interstitialAd.hasAd() && status != AdStatus.LOADING;
   }

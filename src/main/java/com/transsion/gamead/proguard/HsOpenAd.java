@@ -24,7 +24,7 @@ public final class HsOpenAd extends OpenAdController {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // A null openAd (never loaded, or released) counts as not ready, as does an ad the SDK
         // reports unfilled.
         return openAd != null && openAd.hasAd();
@@ -35,7 +35,7 @@ public final class HsOpenAd extends OpenAdController {
         GameAdLog.logDebug("GAD_Open", "On open destroy by hs.");
         if (openAd != null) {
             openAd.destroy();
-            // Cleared after destroy so isReady2 reports false until the next load.
+            // Cleared after destroy so isReady reports false until the next load.
             openAd = null;
         }
     }
@@ -44,7 +44,7 @@ public final class HsOpenAd extends OpenAdController {
     public final void show(android.app.Activity activity) {
         TrackSdk.trackTrigger(state.callShow().params);
         TSplashView openFrame = new TSplashView(activity);
-        // openAd is used without a null check, so show must only follow isReady2 returning true.
+        // openAd is used without a null check, so show must only follow isReady returning true.
         openAd.showAd(openFrame);
         GameAdLog.logDebug("GAD_Open", "Request call show open ad by hs.");
     }

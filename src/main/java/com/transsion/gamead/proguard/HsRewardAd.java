@@ -21,7 +21,7 @@ public final class HsRewardAd extends RewardAdBase {
         GameAdLog.logDebug("GAD_Reward", "Call show reward ad by hs.");
         TrackSdk.trackTrigger(eventBuilder.callShow()
                 .params);
-        // hsRewardedAd is used without a null check, so show must only follow isReady2 returning
+        // hsRewardedAd is used without a null check, so show must only follow isReady returning
         // true.
         hsRewardedAd.show(activity);
     }
@@ -32,7 +32,7 @@ public final class HsRewardAd extends RewardAdBase {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return hsRewardedAd != null && hsRewardedAd.hasAd();
     }
 

@@ -94,7 +94,7 @@ public final class HsRewardListener extends TAdditionalListener {
         GameAdLog.logError("GAD_Reward", "On load reward error by hs , the error code = " + errCode
                 + ", the error message = " + errMsg);
 
-        // The failed ad object is destroyed and dropped so isReady2 stays false and the next load
+        // The failed ad object is destroyed and dropped so isReady stays false and the next load
         // starts fresh.
         if (rewardAd.hsRewardedAd != null) {
             rewardAd.hsRewardedAd.destroy();

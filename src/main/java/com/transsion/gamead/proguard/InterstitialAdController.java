@@ -25,7 +25,7 @@ public final class InterstitialAdController extends BaseInterstitialAd {
         GameAdLog.logDebug("GAD_Interstitial", "User request show interstitial ad by admob.");
         // Only the application context is stored on the controller, not the showing activity.
         this.context = activity.getApplicationContext();
-        // Callers must check isReady2 first, because interstitialAd is used here without a null
+        // Callers must check isReady first, because interstitialAd is used here without a null
         // check.
         this.interstitialAd.setFullScreenContentCallback(new AdmobInterstitialCallback(this, activity));
         TrackSdk.trackTrigger(this.stateManager.callShow().params);
@@ -64,7 +64,7 @@ public final class InterstitialAdController extends BaseInterstitialAd {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // A loaded ad is dropped once it is an hour old.
         if (this.interstitialAd == null || new Date().getTime() - this.loadTime >= 3600000) {
             // Clearing here makes an expired ad read as absent to every later check and to show.

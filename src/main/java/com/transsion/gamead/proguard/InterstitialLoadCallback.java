@@ -40,7 +40,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
-        // This stamp drives the one-hour expiry in isReady2.
+        // This stamp drives the one-hour expiry in isReady.
         this.owner.loadTime = new Date().getTime();
         InterstitialAdController interstitialAdController = this.owner;
         if (interstitialAd != null) {

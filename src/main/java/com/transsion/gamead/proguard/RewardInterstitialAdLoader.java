@@ -38,7 +38,7 @@ public final class RewardInterstitialAdLoader extends BaseAdLoader {
      * 构造函数。
      */
     public RewardInterstitialAdLoader( ) {
-        // Stays 0 until onAdLoaded stamps the load time. isReady2 also requires rewardedAd to be
+        // Stays 0 until onAdLoaded stamps the load time. isReady also requires rewardedAd to be
         // set.
         loadedTime = 0;
     }
@@ -86,7 +86,7 @@ public final class RewardInterstitialAdLoader extends BaseAdLoader {
      * @return Ad loaded.
      */
     @Override
-    public final boolean isReady2( ) {
+    public final boolean isReady( ) {
         // Readiness has a side effect: an ad loaded 3600000 ms (one hour) ago or more is dropped.
         // An ad loaded at t is still ready at t+59 min and gone at t+60 min.
         if (rewardedAd != null) {

@@ -60,7 +60,7 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
     @Override
     public final void onAdLoaded(RewardedInterstitialAd ad) {
         super.onAdLoaded(ad);
-        // Wall-clock stamp that isReady2 compares against to expire the ad after one hour.
+        // Wall-clock stamp that isReady compares against to expire the ad after one hour.
         loader.loadedTime = new Date().getTime();
 
         // Add paid listener

@@ -39,7 +39,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return interstitial != null && interstitial.isAdReady();
     }
 
@@ -58,7 +58,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
 
     @Override
     public final boolean isAdReady() {
-        // Returns the on-screen flag set by the listener, not load readiness; isReady2 checks the
+        // Returns the on-screen flag set by the listener, not load readiness; isReady checks the
         // loaded ad.
         return isLoading;
     }

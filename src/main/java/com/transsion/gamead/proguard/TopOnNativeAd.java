@@ -36,7 +36,7 @@ public final class TopOnNativeAd extends NativeAdController {
     @Override
     public final void setLoadListener(GameAdLoadListener loadListener) {
         this.loadListener = loadListener;
-        // atNative only exists once this has run, so startLoad and show rely on it, and isReady2
+        // atNative only exists once this has run, so startLoad and show rely on it, and isReady
         // returns false until then.
         atNative = new ATNative(context, AdUnitIds.getNativeAdUnitId(), new NativeLoadListener(this));
     }
@@ -153,7 +153,7 @@ public final class TopOnNativeAd extends NativeAdController {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // False before setLoadListener and after releaseAd, since atNative is null then.
         return atNative != null && atNative.checkAdStatus().isReady();
     }

@@ -26,7 +26,7 @@ public final class TopOnOpenAd extends OpenAdController {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return splashAd != null && splashAd.isAdReady();
     }
 

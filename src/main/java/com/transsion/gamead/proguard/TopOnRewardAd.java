@@ -33,7 +33,7 @@ public final class TopOnRewardAd extends RewardAdBase {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return rewardVideoAd != null && rewardVideoAd.isAdReady();
     }
 

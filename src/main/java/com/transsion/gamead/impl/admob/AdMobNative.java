@@ -54,7 +54,7 @@ public final class AdMobNative extends NativeAdController {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // 3600 * 1000 * 1 = 3,600,000 ms, one hour of wall-clock time measured against
         // lastLoadTime. An older ad is destroyed and dropped, so this check has side effects.
         if (nativeAd != null && (new Date().getTime() - lastLoadTime < 3600 * 1000 * 1)) {

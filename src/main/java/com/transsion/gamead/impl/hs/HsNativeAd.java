@@ -43,7 +43,7 @@ public final class HsNativeAd extends NativeAdController {
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // This reports not ready after releaseAd, because releaseAd sets nativeAd to null.
         return nativeAd != null && nativeAd.hasAd();
     }
@@ -172,7 +172,7 @@ public final class HsNativeAd extends NativeAdController {
             nativeView.release();
             nativeView = null;
         }
-        // After this, isReady2 returns false, and setLoadListener must run again to create a new
+        // After this, isReady returns false, and setLoadListener must run again to create a new
         // TNativeAd before a load.
         nativeAd = null;
     }
