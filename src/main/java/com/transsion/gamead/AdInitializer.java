@@ -27,7 +27,7 @@ import com.transsion.gamead.proguard.AnalyticsHolder;
 import com.transsion.gamead.proguard.ConnectivityHolder;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.NetWorkMonitor;
-import com.transsion.gamead.proguard.NetworkStateCallback2;
+import com.transsion.gamead.proguard.NetWorkMonitorCallback;
 import com.transsion.gamead.proguard.ProcessUtils;
 import com.transsion.gamead.proguard.WeakActivityHolder;
 import com.transsion.gamecore.GameCoreInitializer;
@@ -111,7 +111,7 @@ public class AdInitializer {
                                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                                 .build();
-                        NetworkStateCallback2 callback = new NetworkStateCallback2(monitor);
+                        NetWorkMonitorCallback callback = new NetWorkMonitorCallback(monitor);
                         monitor.connectivityManager.registerNetworkCallback(request, callback);
                     }
 

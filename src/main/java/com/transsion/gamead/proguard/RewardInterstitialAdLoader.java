@@ -55,7 +55,7 @@ public final class RewardInterstitialAdLoader extends BaseAdLoader {
         this.context = activity.getApplicationContext();
         // rewardedAd is dereferenced without a check, so show needs a ready ad, which
         // checkShowable returning false guarantees.
-        rewardedAd.setFullScreenContentCallback(new AdmobInterstitialCallback2(this));
+        rewardedAd.setFullScreenContentCallback(new RewardInterstitialFullScreenCallback(this));
         TrackSdk.trackTrigger(tracker.callShow().params);
         rewardedAd.show(activity, new AdmobRewardInterstitialListener(this));
     }

@@ -65,7 +65,7 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
 
         // Add paid listener
         if (ad != null) {
-            ad.setOnPaidEventListener(new AdmobPaidEventListener2(loader, ad));
+            ad.setOnPaidEventListener(new RewardInterstitialPaidListener(loader, ad));
         }
 
         // Track

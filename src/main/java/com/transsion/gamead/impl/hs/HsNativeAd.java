@@ -15,7 +15,7 @@ import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.R;
 import com.transsion.gamead.proguard.GameAdLog;
 import com.transsion.gamead.proguard.NativeAdController;
-import com.transsion.gamead.proguard.NativeAdListener2;
+import com.transsion.gamead.proguard.HsNativeAdListener;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public final class HsNativeAd extends NativeAdController {
         if (checkContext()) {
             GameAdLog.logDebug("GAD_Native",
                     "Call load native ad by hs, the ad unit = " + AdUnitIds.getNativeAdUnitId());
-            // Load results come back to this controller through NativeAdListener2, which is
+            // Load results come back to this controller through HsNativeAdListener, which is
             // attached to each request through the request body.
             TAdRequestBody body = new TAdRequestBody.AdRequestBodyBuild()
-                    .setAdditionalListener(new NativeAdListener2(this)).build();
+                    .setAdditionalListener(new HsNativeAdListener(this)).build();
             nativeAd.setRequestBody(body);
             nativeAd.loadAd();
         }

@@ -9,13 +9,13 @@ import com.transsion.gamead.AdRuntimeConfig;
 /**
  * Reports AdMob paid events, the ad revenue, for one rewarded interstitial.
  */
-public final class AdmobPaidEventListener2 implements OnPaidEventListener {
+public final class RewardInterstitialPaidListener implements OnPaidEventListener {
     public AdValueEvent reporter;
 
     public final RewardInterstitialAdLoader owner;
     public final RewardedInterstitialAd ad;
 
-    public AdmobPaidEventListener2(RewardInterstitialAdLoader owner, RewardedInterstitialAd ad) {
+    public RewardInterstitialPaidListener(RewardInterstitialAdLoader owner, RewardedInterstitialAd ad) {
         this.owner = owner;
         this.ad = ad;
     }

@@ -10,11 +10,11 @@ import com.transsion.gamead.network.NetWorkState;
  * Keeps monitor.networkStates in step with the system and dispatches only when the map actually
  * changes.
  */
-public final class NetworkStateCallback2 extends ConnectivityManager.NetworkCallback {
+public final class NetWorkMonitorCallback extends ConnectivityManager.NetworkCallback {
 
     public final NetWorkMonitor monitor;
 
-    public NetworkStateCallback2(final NetWorkMonitor monitor) {
+    public NetWorkMonitorCallback(final NetWorkMonitor monitor) {
         super();
         this.monitor = monitor;
     }

@@ -10,11 +10,11 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 /**
  * Full-screen callback for the AdMob rewarded interstitial held by RewardInterstitialAdLoader.
  */
-public final class AdmobInterstitialCallback2 extends FullScreenContentCallback {
+public final class RewardInterstitialFullScreenCallback extends FullScreenContentCallback {
 
     public final RewardInterstitialAdLoader interstitialAd;
 
-    public AdmobInterstitialCallback2(RewardInterstitialAdLoader interstitialAd) {
+    public RewardInterstitialFullScreenCallback(RewardInterstitialAdLoader interstitialAd) {
         this.interstitialAd = interstitialAd;
     }
 

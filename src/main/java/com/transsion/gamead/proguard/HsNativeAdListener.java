@@ -13,10 +13,10 @@ import com.transsion.gamead.impl.hs.HsNativeAd;
  * Relays native callbacks to HsNativeAd's tracker and show listener. Every override calls super
  * first.
  */
-public final class NativeAdListener2 extends TAdditionalListener {
+public final class HsNativeAdListener extends TAdditionalListener {
     public final HsNativeAd nativeAd;
 
-    public NativeAdListener2(HsNativeAd nativeAd) {
+    public HsNativeAdListener(HsNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
