@@ -97,7 +97,7 @@ public final class AdManager {
                 }
             }
 
-            if (interstitialAd.isAdReady()) {
+            if (interstitialAd.isShowing()) {
                 GameAdLog.logWarn("GAD_Interstitial", "You should not load while ad is showing.");
                 if (listener != null) {
                     listener.onAdFailedToLoad(-100, "You should not load while ad is showing.");

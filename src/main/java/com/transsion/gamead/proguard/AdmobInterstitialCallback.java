@@ -59,9 +59,9 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         } else {
             TrackSdk.trackTrigger(adImpl.stateManager.close().params);
         }
-        // isLoading is reset before the listener runs, so the listener already sees the ad as
+        // showing is reset before the listener runs, so the listener already sees the ad as
         // closed.
-        adImpl.isLoading = false;
+        adImpl.showing = false;
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
             showListener.onClose();
@@ -83,7 +83,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(e);
         // Zeroed so the failed attempt leaves no recorded show time.
         ShowThrottle.lastShowTime = 0L;
-        adImpl.isLoading = false;
+        adImpl.showing = false;
         GameAdLog.logError("GAD_Interstitial",
                 "On interstitial ad show failed by admob. The error code = " + e.getCode() + ",error message = "
                 + e.getMessage());
@@ -105,7 +105,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
     public final void onAdImpression() {
         super.onAdImpression();
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad was impression by admob.");
-        adImpl.isLoading = true;
+        adImpl.showing = true;
         GameAdShowListener showListener = adImpl.showListener;
         if (showListener != null) {
             showListener.onAdImpression();
@@ -115,7 +115,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        adImpl.isLoading = true;
+        adImpl.showing = true;
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad was show by admob.");
         InterstitialAd interstitialAd = adImpl.interstitialAd;
         if (interstitialAd != null) {
@@ -127,7 +127,7 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
                 adImpl.adSourceId = loadedAdapterResponseInfo.getAdSourceId();
             }
         }
-        adImpl.isLoading = true;
+        adImpl.showing = true;
         // The event is built from the stored fields, so it repeats the previous show's ids when
         // interstitialAd is null.
         TrackSdk.trackTrigger(adImpl.stateManager.showWithAdSourceAndResponse(adImpl.adSourceId, adImpl.responseId).params);

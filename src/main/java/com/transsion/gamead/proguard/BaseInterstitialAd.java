@@ -11,7 +11,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
      * Created once per instance. The interstitial unit id is read a single time, at construction.
      */
     public final InterstitialEvent stateManager;
-    public boolean isLoading = false;
+    public boolean showing = false;
 
     public BaseInterstitialAd(){
         this.stateManager = new InterstitialEvent(AdUnitIds.getInterstitialAdUnitId());
@@ -33,9 +33,9 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
     }
 
     /**
-     * Check ad is ready or not.
+     * Check ad is showing or not.
      *
-     * @return True means ad ready, otherwise not ready.
+     * @return True means ad on screen, otherwise not.
      */
-    public abstract boolean isAdReady();
+    public abstract boolean isShowing();
 }

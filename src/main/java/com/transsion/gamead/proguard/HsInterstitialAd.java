@@ -22,9 +22,9 @@ public final class HsInterstitialAd extends BaseInterstitialAd
   public boolean canLoad = true;
 
   @Override
-  public final boolean isAdReady()
+  public final boolean isShowing()
   {
-    return isLoading;
+    return showing;
   }
 
   @Override

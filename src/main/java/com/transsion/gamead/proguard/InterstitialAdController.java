@@ -53,14 +53,14 @@ public final class InterstitialAdController extends BaseInterstitialAd {
             this.interstitialAd.setFullScreenContentCallback(null);
             this.interstitialAd = null;
         }
-        this.isLoading = false;
+        this.showing = false;
         this.loadCallback = null;
         GameAdLog.logDebug("GAD_Interstitial", "On internal ad was destroy by admob.");
     }
 
     @Override
-    public final boolean isAdReady() {
-        return this.isLoading;
+    public final boolean isShowing() {
+        return this.showing;
     }
 
     @Override

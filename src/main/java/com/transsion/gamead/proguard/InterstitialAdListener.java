@@ -49,8 +49,8 @@ public final class InterstitialAdListener extends TAdditionalListener {
 
     @Override
     public final void onShow(TAdNativeInfo tAdNativeInfo, AdditionalInfo adInfo) {
-        // isLoading is true while an ad is on screen. Close and show error set it back to false.
-        interstitial.isLoading = true;
+        // showing is true while an ad is on screen. Close and show error set it back to false.
+        interstitial.showing = true;
         String ad_source = String.valueOf(adInfo.getSource());
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad was show by hs. The ad source = " + ad_source);
         TrackSdk.trackTrigger(interstitial.stateManager.showWithHsInfo(interstitial.gson.toJson(adInfo), ad_source).params);
@@ -64,7 +64,7 @@ public final class InterstitialAdListener extends TAdditionalListener {
         // A show error clears the recorded click time and allows a new load.
         AnalyticsHolder.analytics.startTime = 0L;
         interstitial.canLoad = true;
-        interstitial.isLoading = false;
+        interstitial.showing = false;
         int code = -1;
         String msg = "";
         if (errorModel != null) {
@@ -92,7 +92,7 @@ public final class InterstitialAdListener extends TAdditionalListener {
     @Override
     public final void onClosed(int closeType) {
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad was close by hs.");
-        interstitial.isLoading = false;
+        interstitial.showing = false;
         TrackSdk.trackTrigger(interstitial.stateManager.close().params);
         // canLoad is restored after the close event is tracked and before the listener's onClose
         // runs.

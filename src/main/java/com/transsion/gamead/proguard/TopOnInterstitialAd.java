@@ -57,10 +57,10 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public final boolean isAdReady() {
+    public final boolean isShowing() {
         // Returns the on-screen flag set by the listener, not load readiness; isReady checks the
         // loaded ad.
-        return isLoading;
+        return showing;
     }
 
     @Override

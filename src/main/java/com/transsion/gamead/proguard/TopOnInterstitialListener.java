@@ -68,9 +68,9 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdShow(ATAdInfo entity) {
-        // isLoading is true while an ad is on screen; TopOnInterstitialAd.isAdReady returns this
+        // showing is true while an ad is on screen; TopOnInterstitialAd.isShowing returns this
         // flag.
-        interstitialAd.isLoading = true;
+        interstitialAd.showing = true;
         GameAdLog.logVerbose("GAD_Interstitial", "On interstitial ad show by top on.");
         if (entity != null) {
             TrackSdk.trackTrigger(interstitialAd.stateManager.showWithAdSource("" + entity.getNetworkFirmId())
@@ -89,8 +89,8 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdClose(ATAdInfo entity) {
-        // Cleared on close so isAdReady reports false again.
-        interstitialAd.isLoading = false;
+        // Cleared on close so isShowing reports false again.
+        interstitialAd.showing = false;
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial ad close by top on.");
         TrackSdk.trackTrigger(interstitialAd.stateManager.close()
                 .params);
@@ -114,7 +114,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdVideoStart(ATAdInfo entity) {
-        interstitialAd.isLoading = true;
+        interstitialAd.showing = true;
         GameAdLog.logDebug("GAD_Interstitial", "On interstitial video ad start by top on.");
     }
 
@@ -128,7 +128,7 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
         // A video error ends the show: startTime and the flag are reset and the ad object is
         // dropped, so the next load builds a new one.
         AnalyticsHolder.analytics.startTime = 0L;
-        interstitialAd.isLoading = false;
+        interstitialAd.showing = false;
         if (adError != null) {
             GameAdLog.logError("GAD_Interstitial", "On interstitial video ad error by top on." +
                     " The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
