@@ -291,9 +291,9 @@ public final class AdHelper {
         }
         GameAdLog.logDebug("GAD_Native", "User request to load native.");
         if (AdManager.checkPreconditions(context, null, listener, 5, 1)) {
-            AdMarker nativeAd = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
+            AdMarker nativeAd = com.transsion.gamead.proguard.AdManager.INSTANCE.getNativeAd();
             if (null != nativeAd) {
-                // getBannerAd supplies the native ad and is cast to NativeAdController. Any other
+                // getNativeAd supplies the native ad and is cast to NativeAdController. Any other
                 // AdMarker implementation would throw ClassCastException.
                 NativeAdController controller = (NativeAdController) nativeAd;
                 if (!controller.cancelIfLoading()) {
@@ -402,7 +402,7 @@ public final class AdHelper {
             GameAdLog.logError("GAD_Native", "Ad switch was closed.");
             return false;
         }
-        AdMarker marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
+        AdMarker marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getNativeAd();
         if (null != marker) {
             NativeAdController controller = (NativeAdController) marker;
             // A native ad counts as ready only while loaded is false.

@@ -19,7 +19,7 @@ class AdManager$1 implements Runnable {
       // Throws if the manager passed in was null.
       this.outer.getClass();
       GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
-      AdMarker ad = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
+      AdMarker ad = com.transsion.gamead.proguard.AdManager.INSTANCE.getNativeAd();
       // Nothing happens when no banner ad is held.
       if (ad != null) {
          ((NativeAdController)ad).destroy();

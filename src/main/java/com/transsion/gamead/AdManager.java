@@ -145,7 +145,7 @@ public final class AdManager {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
             com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
-            AdMarker banner = ad.getBannerAd();
+            AdMarker banner = ad.getNativeAd();
             if (banner != null) {
                 NativeAdController controller = (NativeAdController) banner;
                 controller.removeContainer();

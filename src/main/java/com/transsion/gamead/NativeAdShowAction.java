@@ -45,9 +45,9 @@ public final class NativeAdShowAction implements AdShowAction {
         // Format 5 (native) is checked at position 2 (show). When a check fails, the listener has
         // already been told, so nothing more happens here.
         if (AdManager.checkPreconditions(activity, showListener, null, 5, 2)) {
-            // The native controller comes from getBannerAd and is cast below. A null result ends
+            // The native controller comes from getNativeAd and is cast below. A null result ends
             // the request with no callback.
-            AdMarker marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
+            AdMarker marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getNativeAd();
             if (marker != null) {
                 NativeAdConfig config = new NativeAdConfig(posX, posY, adWidth, adHeight, layoutMode);
                 NativeAdController controller = (NativeAdController) marker;

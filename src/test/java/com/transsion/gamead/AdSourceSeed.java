@@ -62,7 +62,7 @@ public final class AdSourceSeed {
         registry.interstitialAdImpl = null;
         registry.rewardAdImpl = null;
         registry.openAdImpl = null;
-        registry.bannerAdImpl = null;
+        registry.nativeAdImpl = null;
         registry.bannerAd = null;
         registry.rewardInterstitialAdImpl = null;
     }

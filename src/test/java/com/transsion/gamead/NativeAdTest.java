@@ -45,7 +45,7 @@ public class NativeAdTest {
     @Before
     public void init() throws Exception {
         AdTestKit.init();
-        com.transsion.gamead.proguard.AdManager.INSTANCE.bannerAdImpl = null;
+        com.transsion.gamead.proguard.AdManager.INSTANCE.nativeAdImpl = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = activity.findViewById(android.R.id.content);
     }
@@ -58,7 +58,7 @@ public class NativeAdTest {
     }
 
     private AdMobNative controller() {
-        return (AdMobNative) com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
+        return (AdMobNative) com.transsion.gamead.proguard.AdManager.INSTANCE.getNativeAd();
     }
 
     @Test

@@ -12,7 +12,7 @@ public final class AdManager {
      */
     public static final AdManager INSTANCE = new AdManager();
 
-    public NativeAdController bannerAdImpl;
+    public NativeAdController nativeAdImpl;
     public OpenAdController openAdImpl;
     public BaseInterstitialAd interstitialAdImpl;
     public BannerAdLoader bannerAd;
@@ -52,23 +52,23 @@ public final class AdManager {
     }
 
     /**
-     * The banner getter caches native implementations: AdMobNative, HsNativeAd or TopOnNativeAd.
+     * The native getter caches AdMobNative, HsNativeAd or TopOnNativeAd.
      */
-    public final AdMarker getBannerAd() {
-        if (bannerAdImpl != null) {
-            return bannerAdImpl;
+    public final AdMarker getNativeAd() {
+        if (nativeAdImpl != null) {
+            return nativeAdImpl;
         } else {
             int source = AdConfigHelper.getAdSource();
             switch (source) {
                 case 2:
-                    bannerAdImpl = new AdMobNative();
-                    return bannerAdImpl;
+                    nativeAdImpl = new AdMobNative();
+                    return nativeAdImpl;
                 case 1:
-                    bannerAdImpl = new HsNativeAd();
-                    return bannerAdImpl;
+                    nativeAdImpl = new HsNativeAd();
+                    return nativeAdImpl;
                 case 3:
-                    bannerAdImpl = new TopOnNativeAd();
-                    return bannerAdImpl;
+                    nativeAdImpl = new TopOnNativeAd();
+                    return nativeAdImpl;
                 default:
                     return null;
             }
