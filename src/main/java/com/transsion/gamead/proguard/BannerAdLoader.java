@@ -87,11 +87,11 @@ public abstract class BannerAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Banner overrides are load type 1, at most 2 retries and a 10000 ms timeout, against
+     * Banner overrides are 1 network retry, 2 retries at most and a 10000 ms interval, against
      * BaseAdLoader defaults of 2, 3 and 15000.
      */
     @Override
-    public final int getLoadType() {
+    public final int getNetworkRetryLimit() {
         return 1;
     }
 
@@ -101,7 +101,7 @@ public abstract class BannerAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public final long getTimeoutMillis() {
+    public final long getRetryInterval() {
         return 10000L;
     }
 

@@ -75,9 +75,9 @@ public abstract class BaseAdLoader {
     public abstract String getNetworkName();
 
     /**
-     * @return Timeout in milliseconds handed to the retry scheduler.
+     * @return Delay in milliseconds between retries, handed to the retry scheduler.
      */
-    public long getTimeoutMillis() {
+    public long getRetryInterval() {
         // Default for ad types that don't override it. BannerAdLoader uses 10000.
         return 15000L;
     }
@@ -85,7 +85,7 @@ public abstract class BaseAdLoader {
     /**
      * Passed to the retry scheduler as maxNetworkRetryCount. BannerAdLoader overrides it with 1.
      */
-    public int getLoadType() {
+    public int getNetworkRetryLimit() {
         return 2;
     }
 
@@ -141,29 +141,29 @@ public abstract class BaseAdLoader {
      */
     public final void registerRetry() {
         // The scheduler is configured only on the first call and later calls leave its values
-        // unchanged. So getTimeoutMillis, getRetryLimit and getLoadType take effect once per
-        // loader.
+        // unchanged. So getRetryInterval, getRetryLimit and getNetworkRetryLimit take effect
+        // once per loader.
         AdRetryManager scheduler = this.retryScheduler;
         String logTag = getTag();
         String adUnitName = getAdName();
         Runnable retryRunnable = this::retryLoad;
         LoadFailListener failListener = this::onRetryExhausted;
-        // The timeout of an ad retry.
-        long timeout = getTimeoutMillis();
+        // The delay between ad retries.
+        long retryInterval = getRetryInterval();
         // The largest retry number.
         int maxRetryCount = getRetryLimit();
-        int loadType = getLoadType();
+        int networkRetryLimit = getNetworkRetryLimit();
         if (!scheduler.initialized) {
             scheduler.initialized = true;
             scheduler.logTag = logTag;
             scheduler.adUnitName = adUnitName;
             scheduler.retryTask = retryRunnable;
             scheduler.loadCallback = failListener;
-            scheduler.retryInterval = timeout;
+            scheduler.retryInterval = retryInterval;
             scheduler.maxRetryCount = maxRetryCount;
             // Fixed delay for every ad type, not taken from an overridable method.
             scheduler.networkRetryInterval = 10000L;
-            scheduler.maxNetworkRetryCount = loadType;
+            scheduler.maxNetworkRetryCount = networkRetryLimit;
         }
 
         // Register network listener to monitor network changes.
@@ -430,7 +430,7 @@ public abstract class BaseAdLoader {
      *
      * @param loader Load ad manager.
      */
-    public static void forceLocalFailure(BaseAdLoader loader) {
+    public static void retryOnNetworkChange(BaseAdLoader loader) {
         // A ready ad needs no retry, so network changes are ignored.
         if (loader.status == AdStatus.READY) {
             return;

@@ -78,12 +78,12 @@ public final class NetworkStateCallback implements NetWorkStateListener {
         if (state == NetWorkState.WIFI && currentState != NetWorkState.WIFI) {
             // Switched to WiFi: retry loading right away.
             lastWifiTime = currentEventTime;
-            BaseAdLoader.forceLocalFailure(loader);
+            BaseAdLoader.retryOnNetworkChange(loader);
         } else {
             if (state.hasConnection()) {
                 // Connected to a network: retry loading right away.
                 lastConnectedTime = currentEventTime;
-                BaseAdLoader.forceLocalFailure(loader);
+                BaseAdLoader.retryOnNetworkChange(loader);
             } else {
                 // Disconnected.
                 lastDisconnectedTime = currentEventTime;
