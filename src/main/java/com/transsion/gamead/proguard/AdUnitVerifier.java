@@ -93,7 +93,7 @@ public final class AdUnitVerifier
         }
 
         GameAdLog.logSecretDebug("GAD_SECRET", "Init security manager.");
-        GameIdSafeManager.hookAdmobRewardLoad(new RewardCallback(this));
+        GameIdSafeManager.hookAdmobRewardLoad(new RewardHookCall(this));
         GameIdSafeManager.hookAdmobBannerLoad(new BannerHookCall(this));
         GameIdSafeManager.hookAdmobInterstitialLoad(new InterstitialHookCall(this));
         GameIdSafeManager.hookAdmobRewardInterstitialLoad(new RewardInterstitialHookCall(this));

@@ -6,9 +6,9 @@ import com.transsion.gamead.AdRuntimeConfig;
  * Banner event params. The no-arg form takes its value from the banner unit id in AdRuntimeConfig.gameAdManager.
  */
 public final class BannerBundle extends AdEventBuilder {
-    public BannerBundle(String str) {
+    public BannerBundle(String adUnitId) {
         this.params.putString("target", "banner");
-        this.params.putString("value", str);
+        this.params.putString("value", adUnitId);
     }
 
     public BannerBundle() {

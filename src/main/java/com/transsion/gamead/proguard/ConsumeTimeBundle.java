@@ -4,11 +4,11 @@ public final class ConsumeTimeBundle extends AnalyticsBundle {
     /**
      * Timing event fixed to source ps; the int, long and string arrive as result, time and action.
      */
-    public ConsumeTimeBundle(int i, long j, String str) {
+    public ConsumeTimeBundle(int result, long time, String action) {
         this.params.putString("target", "consumeTime");
-        this.params.putString("action", str);
-        this.params.putInt("result", i);
-        this.params.putLong("time", j);
+        this.params.putString("action", action);
+        this.params.putInt("result", result);
+        this.params.putLong("time", time);
         this.params.putString("source", "ps");
     }
 }

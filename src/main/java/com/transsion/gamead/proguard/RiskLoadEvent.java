@@ -4,7 +4,7 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 
 public final class RiskLoadEvent extends AnalyticsBundle {
 
-    public RiskLoadEvent(String adType, String errorValue, String appId) {
+    public RiskLoadEvent(String adType, String configuredId, String adUnitId) {
         params.putString("action", "chestRisk");
         params.putString("eventType", "loadRisk");
         params.putString("target", "gamead");
@@ -14,8 +14,8 @@ public final class RiskLoadEvent extends AnalyticsBundle {
         // adSourceName is always "admob" here, while adSourceType carries whatever source the
         // config currently returns.
         params.putString("adSourceName", "admob");
-        params.putString("value", errorValue);
-        params.putString("illegalValue", appId);
+        params.putString("value", configuredId);
+        params.putString("illegalValue", adUnitId);
     }
 
 }
