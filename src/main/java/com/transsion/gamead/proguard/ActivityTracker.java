@@ -43,11 +43,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             WeakActivityHolder.currentActivity = null;
             return;
         }
-        WeakActivityHolder.currentActivity = new WeakReference(activity);
+        WeakActivityHolder.currentActivity = new WeakReference<>(activity);
         if (NoNetDialog.hasNetwork || WeakActivityHolder.currentActivity == null) {
             return;
         }
-        Activity activity2 = (Activity) WeakActivityHolder.currentActivity.get();
+        Activity activity2 = WeakActivityHolder.currentActivity.get();
         // Rechecks the live monitor, so the dialog appears only when both the flag and the monitor
         // report no network.
         if (activity2 == null || NoNetDialog.hasNetwork || ConnectivityHolder.monitor.state.hasConnection()) {

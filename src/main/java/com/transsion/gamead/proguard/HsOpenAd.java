@@ -41,7 +41,7 @@ public final class HsOpenAd extends OpenAdController {
     }
 
     @Override
-    public final void show(android.app.Activity activity) {
+    public final void show(Activity activity) {
         TrackSdk.trackTrigger(state.callShow().params);
         TSplashView openFrame = new TSplashView(activity);
         // openAd is used without a null check, so show must only follow isReady returning true.

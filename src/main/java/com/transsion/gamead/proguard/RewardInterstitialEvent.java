@@ -1,7 +1,6 @@
 package com.transsion.gamead.proguard;
 
 import com.transsion.gamead.AdRuntimeConfig;
-import com.transsion.gamead.GameAdManager;
 
 public final class RewardInterstitialEvent extends AdEventBuilder
 {
@@ -9,7 +8,6 @@ public final class RewardInterstitialEvent extends AdEventBuilder
   {
     super();
     params.putString("target", "rewardInterstitial");
-    String extraValue = GameAdManager.appVersion;
     // The value comes from the runtime config, not from AdUnitIds as in the other events.
     params.putString("value", AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId);
   }

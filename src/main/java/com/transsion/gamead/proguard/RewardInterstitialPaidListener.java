@@ -28,9 +28,8 @@ public final class RewardInterstitialPaidListener implements OnPaidEventListener
         int precisionType = adValue.getPrecisionType();
         // The reporter is built on the first paid event and reused after.
         if (reporter == null) {
-            String mChannel = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
             reporter = new AdValueEvent("rewardInterstitial",
-                    mChannel);
+                    AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId);
         }
         // responseId is refreshed with this ad's response ID; adSourceId keeps the ad source ID
         // stored at show time.

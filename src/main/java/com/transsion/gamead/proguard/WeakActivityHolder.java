@@ -1,5 +1,7 @@
 package com.transsion.gamead.proguard;
 
+import android.app.Activity;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -7,6 +9,6 @@ import java.lang.ref.WeakReference;
  * resumed.
  */
 public abstract class WeakActivityHolder {
-    public static WeakReference currentActivity;
+    public static WeakReference<Activity> currentActivity;
     public static boolean splashActive;
 }
