@@ -230,7 +230,7 @@ public class MediationSourceTest {
         AdTestKit.idle();
         assertEquals(List.of("init:200", "banner loaded", "banner impression"), calls);
         assertTrue(banner.getChildCount() > 0);
-        ((BannerAdController) AdManager.INSTANCE.bannerAd).bannerView3.performClick();
+        ((BannerAdController) AdManager.INSTANCE.bannerAd).adView.performClick();
         banner.close(activity);
         assertEquals(List.of("init:200", "banner loaded", "banner impression", "banner opened"), calls);
         assertEquals(null, banner.getParent());

@@ -13,39 +13,39 @@ import com.transsion.game.analytics.TrackSdk;
  */
 public final class BannerAdController extends BannerAdLoader {
     public final Gson gson = new Gson();
-    public TBannerView bannerView3;
+    public TBannerView adView;
     public TAdRequestBody requestBody;
 
     @Override
     public final void startLoad() {
         // Reload works only on an existing view; before the first show this does nothing.
-        if (bannerView3 != null) {
+        if (adView != null) {
             TrackSdk.trackTrigger(tracker.callLoad().params);
-            bannerView3.loadAd();
+            adView.loadAd();
         }
     }
 
     @Override
     public final void show(Activity activity) {
         TBannerView tBannerView = new TBannerView(activity);
-        this.bannerView3 = tBannerView;
+        this.adView = tBannerView;
         tBannerView.setAdSize(0);
-        this.bannerView3.setAdUnitId(this.adUnitId);
+        this.adView.setAdUnitId(this.adUnitId);
         // The listener travels in the request body, which is set on the view before loadAd.
         this.requestBody = new TAdRequestBody.AdRequestBodyBuild().setAdditionalListener(new BannerAdListener(this)).build();
         // bannerIndex 1 and 2 map to types 1 and 2. Any other value falls back to 0.
         if (this.bannerIndex == 1) {
-            this.bannerView3.setBannerType(1);
+            this.adView.setBannerType(1);
         } else if (this.bannerIndex == 2) {
-            this.bannerView3.setBannerType(2);
+            this.adView.setBannerType(2);
         } else {
-            this.bannerView3.setBannerType(0);
+            this.adView.setBannerType(0);
         }
         // The new view is attached to the container before it starts loading.
-        this.bannerView.addView(this.bannerView3);
-        this.bannerView3.setRequestBody(this.requestBody);
+        this.bannerView.addView(this.adView);
+        this.adView.setRequestBody(this.requestBody);
         TrackSdk.trackTrigger(tracker.callLoad().params);
-        this.bannerView3.loadAd();
+        this.adView.loadAd();
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class BannerAdController extends BannerAdLoader {
         if (tAdRequestBody != null) {
             tAdRequestBody.setAdListener(null);
         }
-        TBannerView tBannerView = this.bannerView3;
+        TBannerView tBannerView = this.adView;
         if (tBannerView != null) {
             tBannerView.destroy();
-            this.bannerView3.removeAllViews();
+            this.adView.removeAllViews();
             // Once the view is nulled, startLoad does nothing and getContainer returns null until
             // the next show.
-            this.bannerView3 = null;
+            this.adView = null;
         }
     }
 
@@ -72,6 +72,6 @@ public final class BannerAdController extends BannerAdLoader {
 
     @Override
     public final ViewGroup getContainer() {
-        return bannerView3;
+        return adView;
     }
 }
