@@ -15,15 +15,15 @@ public final class PsWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Only http and https URLs load in this WebView. Returning true swallows every other
         // scheme, so such links do nothing here.
-        return (str.startsWith("http:") || str.startsWith("https:")) ? false : true;
+        return !(url.startsWith("http:") || url.startsWith("https:"));
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // The action bar may be absent, so the page title is set only when one exists.
         ActionBar supportActionBar = this.activity.getSupportActionBar();
         if (supportActionBar != null) {
