@@ -60,7 +60,7 @@ public final class AdManager {
                 return;
             }
 
-            if (!ad.getInterstitialAd().isReady2()) {
+            if (!ad.getInterstitialAd().isReady()) {
                 PsAdProvider psProvider = PsHolder.psHelper;
                 // Taken when an offline ad is loaded or the state is unknown. Otherwise, for
                 // example with loadState 2 and no offline ad, control falls through to the showing
@@ -97,7 +97,7 @@ public final class AdManager {
                 }
             }
 
-            if (interstitialAd.isAdReady()) {
+            if (interstitialAd.isShowing()) {
                 GameAdLog.logWarn("GAD_Interstitial", "You should not load while ad is showing.");
                 if (listener != null) {
                     listener.onAdFailedToLoad(-100, "You should not load while ad is showing.");
@@ -105,7 +105,7 @@ public final class AdManager {
             } else {
                 // With a null listener, an already-loaded ad takes the else branch. Whether a load
                 // starts then depends on notifyLoadedIfReady.
-                if (interstitialAd.isReady2() && listener != null) {
+                if (interstitialAd.isReady() && listener != null) {
                     listener.onAdLoaded();
                 } else {
                     GameAdLoadListener loadListener = new LoadStateListener(listener);
@@ -145,7 +145,7 @@ public final class AdManager {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
             com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
-            AdMarker banner = ad.getBannerAd();
+            AdMarker banner = ad.getNativeAd();
             if (banner != null) {
                 NativeAdController controller = (NativeAdController) banner;
                 controller.removeContainer();

@@ -75,9 +75,9 @@ public abstract class BaseAdLoader {
     public abstract String getNetworkName();
 
     /**
-     * @return Timeout in milliseconds handed to the retry scheduler.
+     * @return Delay in milliseconds between retries, handed to the retry scheduler.
      */
-    public long getTimeoutMillis() {
+    public long getRetryInterval() {
         // Default for ad types that don't override it. BannerAdLoader uses 10000.
         return 15000L;
     }
@@ -85,7 +85,7 @@ public abstract class BaseAdLoader {
     /**
      * Passed to the retry scheduler as maxNetworkRetryCount. BannerAdLoader overrides it with 1.
      */
-    public int getLoadType() {
+    public int getNetworkRetryLimit() {
         return 2;
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseAdLoader {
      *
      * @return Ad loaded.
      */
-    public abstract boolean isReady2( );
+    public abstract boolean isReady( );
 
     /**
      * Called to show ad.
@@ -141,29 +141,29 @@ public abstract class BaseAdLoader {
      */
     public final void registerRetry() {
         // The scheduler is configured only on the first call and later calls leave its values
-        // unchanged. So getTimeoutMillis, getRetryLimit and getLoadType take effect once per
-        // loader.
+        // unchanged. So getRetryInterval, getRetryLimit and getNetworkRetryLimit take effect
+        // once per loader.
         AdRetryManager scheduler = this.retryScheduler;
         String logTag = getTag();
         String adUnitName = getAdName();
         Runnable retryRunnable = this::retryLoad;
         LoadFailListener failListener = this::onRetryExhausted;
-        // The timeout of an ad retry.
-        long timeout = getTimeoutMillis();
+        // The delay between ad retries.
+        long retryInterval = getRetryInterval();
         // The largest retry number.
         int maxRetryCount = getRetryLimit();
-        int loadType = getLoadType();
+        int networkRetryLimit = getNetworkRetryLimit();
         if (!scheduler.initialized) {
             scheduler.initialized = true;
             scheduler.logTag = logTag;
             scheduler.adUnitName = adUnitName;
             scheduler.retryTask = retryRunnable;
             scheduler.loadCallback = failListener;
-            scheduler.retryInterval = timeout;
+            scheduler.retryInterval = retryInterval;
             scheduler.maxRetryCount = maxRetryCount;
             // Fixed delay for every ad type, not taken from an overridable method.
             scheduler.networkRetryInterval = 10000L;
-            scheduler.maxNetworkRetryCount = loadType;
+            scheduler.maxNetworkRetryCount = networkRetryLimit;
         }
 
         // Register network listener to monitor network changes.
@@ -180,7 +180,7 @@ public abstract class BaseAdLoader {
      */
     public final void retryLoad() {
         // Retry loads run with loadMode 2; load() uses the caller's mode and autoLoadNext uses 1.
-        if (!isReady2()) {
+        if (!isReady()) {
             GameAdLog.logDebug(getTag(), "Call to retry load " + getAdName());
             loadMode = 2;
             startLoad();
@@ -221,7 +221,7 @@ public abstract class BaseAdLoader {
             }
             return true;
         }
-        if (!isReady2()) {
+        if (!isReady()) {
             GameAdLog.logError(getTag(), "The " + getAdName() + " ad is not ready. Please call load first.");
             TrackSdk.trackTrigger(getTracker().userShowFail(-90).params);
             GameAdShowListener listener = this.showListener;
@@ -241,7 +241,7 @@ public abstract class BaseAdLoader {
     public final boolean notifyLoadedIfReady( ) {
         // The ready case is tracked as a load with result 2. The tracker bundle is reused between
         // events, so keys left by earlier events are removed first.
-        if (isReady2()) {
+        if (isReady()) {
             // track load
             AnalyticsBundle bundle = getTracker();
             bundle.params.putString("action", "load");
@@ -389,7 +389,7 @@ public abstract class BaseAdLoader {
         status = AdStatus.FAILED;
 
         // With retries off, every failure goes straight to the load listener.
-        if (!AdSwitches.INSTANCE.enabled) {
+        if (!AdSwitches.INSTANCE.retryEnabled) {
             // There's no retry mechanism, just notify failure directly
             GameAdLoadListener listener = this.loadListener;
             if (listener != null) {
@@ -430,13 +430,13 @@ public abstract class BaseAdLoader {
      *
      * @param loader Load ad manager.
      */
-    public static void forceLocalFailure(BaseAdLoader loader) {
+    public static void retryOnNetworkChange(BaseAdLoader loader) {
         // A ready ad needs no retry, so network changes are ignored.
         if (loader.status == AdStatus.READY) {
             return;
         }
 
-        if (!AdSwitches.INSTANCE.enabled) {
+        if (!AdSwitches.INSTANCE.retryEnabled) {
             return;
         }
 

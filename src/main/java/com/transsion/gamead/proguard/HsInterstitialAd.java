@@ -22,13 +22,13 @@ public final class HsInterstitialAd extends BaseInterstitialAd
   public boolean canLoad = true;
 
   @Override
-  public final boolean isAdReady()
+  public final boolean isShowing()
   {
-    return isLoading;
+    return showing;
   }
 
   @Override
-  public final boolean isReady2()
+  public final boolean isReady()
   {
     return interstitialAd != null && interstitialAd.hasAd() && status != AdStatus.LOADING;
   }

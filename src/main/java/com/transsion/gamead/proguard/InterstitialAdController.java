@@ -17,15 +17,15 @@ public final class InterstitialAdController extends BaseInterstitialAd {
     public InterstitialAd interstitialAd;
     public InterstitialLoadCallback loadCallback;
     public long loadTime = 0;
-    public String lastErrorMessage = "";
-    public String lastErrorCode = "-1";
+    public String responseId = "";
+    public String adSourceId = "-1";
 
     @Override
     public final void show(Activity activity) {
         GameAdLog.logDebug("GAD_Interstitial", "User request show interstitial ad by admob.");
         // Only the application context is stored on the controller, not the showing activity.
         this.context = activity.getApplicationContext();
-        // Callers must check isReady2 first, because interstitialAd is used here without a null
+        // Callers must check isReady first, because interstitialAd is used here without a null
         // check.
         this.interstitialAd.setFullScreenContentCallback(new AdmobInterstitialCallback(this, activity));
         TrackSdk.trackTrigger(this.stateManager.callShow().params);
@@ -53,18 +53,18 @@ public final class InterstitialAdController extends BaseInterstitialAd {
             this.interstitialAd.setFullScreenContentCallback(null);
             this.interstitialAd = null;
         }
-        this.isLoading = false;
+        this.showing = false;
         this.loadCallback = null;
         GameAdLog.logDebug("GAD_Interstitial", "On internal ad was destroy by admob.");
     }
 
     @Override
-    public final boolean isAdReady() {
-        return this.isLoading;
+    public final boolean isShowing() {
+        return this.showing;
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // A loaded ad is dropped once it is an hour old.
         if (this.interstitialAd == null || new Date().getTime() - this.loadTime >= 3600000) {
             // Clearing here makes an expired ad read as absent to every later check and to show.

@@ -60,12 +60,12 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
     @Override
     public final void onAdLoaded(RewardedInterstitialAd ad) {
         super.onAdLoaded(ad);
-        // Wall-clock stamp that isReady2 compares against to expire the ad after one hour.
+        // Wall-clock stamp that isReady compares against to expire the ad after one hour.
         loader.loadedTime = new Date().getTime();
 
         // Add paid listener
         if (ad != null) {
-            ad.setOnPaidEventListener(new AdmobPaidEventListener2(loader, ad));
+            ad.setOnPaidEventListener(new RewardInterstitialPaidListener(loader, ad));
         }
 
         // Track

@@ -9,13 +9,13 @@ import com.transsion.gamead.AdRuntimeConfig;
 /**
  * Reports AdMob paid events, the ad revenue, for one rewarded interstitial.
  */
-public final class AdmobPaidEventListener2 implements OnPaidEventListener {
+public final class RewardInterstitialPaidListener implements OnPaidEventListener {
     public AdValueEvent reporter;
 
     public final RewardInterstitialAdLoader owner;
     public final RewardedInterstitialAd ad;
 
-    public AdmobPaidEventListener2(RewardInterstitialAdLoader owner, RewardedInterstitialAd ad) {
+    public RewardInterstitialPaidListener(RewardInterstitialAdLoader owner, RewardedInterstitialAd ad) {
         this.owner = owner;
         this.ad = ad;
     }
@@ -28,15 +28,14 @@ public final class AdmobPaidEventListener2 implements OnPaidEventListener {
         int precisionType = adValue.getPrecisionType();
         // The reporter is built on the first paid event and reused after.
         if (reporter == null) {
-            String mChannel = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
             reporter = new AdValueEvent("rewardInterstitial",
-                    mChannel);
+                    AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId);
         }
-        // pendingUnitId is refreshed with this ad's response ID; pendingTag keeps the ad source ID
+        // responseId is refreshed with this ad's response ID; adSourceId keeps the ad source ID
         // stored at show time.
-        owner.pendingUnitId = ad.getResponseInfo().getResponseId();
+        owner.responseId = ad.getResponseInfo().getResponseId();
         reporter.setValueInfo(currencyCode, value, precisionType,
-                owner.pendingUnitId, owner.pendingTag);
+                owner.responseId, owner.adSourceId);
         TrackSdk.trackTrigger(reporter
                 .params);
     }
