@@ -185,7 +185,7 @@ public class AdInitializer {
                             .setEnv(manager.env)
                             .setMainThreadHandler(manager.handler));
                     // Runs on the shared single background thread, not on the caller's thread.
-                    SingleThreadPoolUtil.execute(new GmManager$2(manager));
+                    SingleThreadPoolUtil.execute(new GameAdManager.InitTask(manager));
 
                     // 记录广告平台的全屏广告页面
                     RiskManager riskManager = AnalyticsHolder.analytics;
