@@ -161,6 +161,31 @@ public final class AdManager {
             });
         }
     }
+
+    /**
+     * Destroys the current banner native ad when the user closes it.
+     */
+    static class CloseNativeAdTask implements Runnable {
+        final AdManager outer;
+
+        CloseNativeAdTask(AdManager adManager) {
+            this.outer = adManager;
+        }
+
+        @Override
+        public void run() {
+            // Throws if the manager passed in was null.
+            this.outer.getClass();
+            GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
+            AdMarker ad = com.transsion.gamead.proguard.AdManager.INSTANCE.getBannerAd();
+            // Nothing happens when no banner ad is held.
+            if (ad != null) {
+                ((NativeAdController)ad).destroy();
+            }
+
+        }
+    }
+
     /**
      * Code -1 means no error: it tracks userLoad or userShow with leftover fields removed. Other
      * codes track userLoadFail or userShowFail. A null builder, or a checkPosition other than 1 or
