@@ -13,6 +13,7 @@ import com.transsion.core.utils.AppInfoUtil;
 import com.transsion.game.analytics.TrackSdk;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.network.NetWorkState;
+import com.transsion.gamead.proguard.AbstractAdHelper;
 import com.transsion.gamead.proguard.AdUnitVerifierHolder;
 import com.transsion.gamead.proguard.CloudConfigListener;
 import com.transsion.gamead.proguard.ConnectivityHolder;
@@ -546,6 +547,25 @@ public class AdConfigHelper {
         Integer localData = LocalAdConfigHolder.config.hitSourceType;
         if (localData != null) {
             adSourceType = localData;
+        }
+    }
+
+    /**
+     * Carries the source number and config object given to its constructor.
+     */
+    static class ConfigSyncTask implements Runnable {
+        AbstractAdHelper helper;
+        final int source;
+        final Object config;
+
+        ConfigSyncTask(AbstractAdHelper helper, int source, Object config) {
+            this.source = source;
+            this.config = config;
+        }
+
+        @Override
+        public void run() {
+            throw null;
         }
     }
 }
