@@ -46,7 +46,6 @@ public final class AdManager {
     }
 
     public static boolean isAdEnabled() {
-        String appVersion = GameAdManager.appVersion;
         // Both the local flag and the remote switch must be true. Otherwise checks fail with -40.
         return AdRuntimeConfig.gameAdManager.totalSwitch && AdConfigHelper.getAdSwitch();
     }
@@ -151,7 +150,6 @@ public final class AdManager {
                 controller.removeContainer();
             }
         } else {
-            String appVersion = GameAdManager.appVersion;
             AdRuntimeConfig.gameAdManager.handler.post(new Runnable() {
 
                 @Override
@@ -292,7 +290,6 @@ public final class AdManager {
                 // Format 3 reads the app-open unit id.
                 currentId = AdUnitIds.getAppOpenAdUnitId();
             } else if (af == 4) {
-                String appVersion = GameAdManager.appVersion;
                 currentId = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
             } else if (af == 5) {
                 currentId = AdUnitIds.getNativeAdUnitId();

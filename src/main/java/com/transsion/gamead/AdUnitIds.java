@@ -6,22 +6,18 @@ package com.transsion.gamead;
  */
 public abstract class AdUnitIds {
     public static String getAppOpenAdUnitId() {
-        String appVersion = GameAdManager.appVersion;
         return AdRuntimeConfig.gameAdManager.appOpenUnitId;
     }
 
     public static String getInterstitialAdUnitId() {
-        String appVersion = GameAdManager.appVersion;
         return AdRuntimeConfig.gameAdManager.interstitialUnitId;
     }
 
     public static String getNativeAdUnitId() {
-        String appVersion = GameAdManager.appVersion;
         return AdRuntimeConfig.gameAdManager.nativeUnitId;
     }
 
     public static String getRewardedAdUnitId() {
-        String appVersion = GameAdManager.appVersion;
         return AdRuntimeConfig.gameAdManager.rewardUnitId;
     }
 }
