@@ -72,7 +72,7 @@ public final class GameAdManager {
      * Static, so it is shared by every instance and by AdMobInitListener.
      */
     public static boolean adMobInitialized = false;
-    public static String appVersion = "";
+    public static String initFailReason = "";
     public List adSources;
     public boolean debuggable;
     /**
@@ -229,7 +229,7 @@ public final class GameAdManager {
     /**
      * The init job AdInitializer runs on the game-core background thread: reads the env's section of
      * game_sdk_config.json, decides the ad source, initialises it and passes the init gate once for
-     * itself. An unreadable config ends init with 400 and the reason in appVersion.
+     * itself. An unreadable config ends init with 400 and the reason in initFailReason.
      */
     static final class InitTask implements Runnable {
         final GameAdManager manager;
@@ -247,9 +247,9 @@ public final class GameAdManager {
                 config = new JSONObject(new String(stream.readAllBytes(), StandardCharsets.UTF_8))
                         .getJSONObject(section);
             } catch (Exception e) {
-                appVersion = "Can not read the \"" + section
+                initFailReason = "Can not read the \"" + section
                         + "\" config of game_sdk_config.json: " + e.getMessage();
-                GameAdLog.logError("GAD_Info", appVersion);
+                GameAdLog.logError("GAD_Info", initFailReason);
                 manager.notifyInitState(400);
                 return;
             }

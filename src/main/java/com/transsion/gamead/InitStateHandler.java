@@ -15,11 +15,11 @@ public final class InitStateHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int extra = msg.getData().getInt("state");
+        int state = msg.getData().getInt("state");
         InitListener initListener = GameAdManager.initListener;
         if (initListener != null) {
-            // Only state 400 carries appVersion. Other states pass an empty string.
-            initListener.onStateChange(extra, extra == 400 ? GameAdManager.appVersion : "");
+            // Only state 400 carries initFailReason. Other states pass an empty string.
+            initListener.onStateChange(state, state == 400 ? GameAdManager.initFailReason : "");
         }
     }
 }

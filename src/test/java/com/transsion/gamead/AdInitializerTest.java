@@ -46,7 +46,7 @@ public class AdInitializerTest {
         manager.inited = false;
         manager.initState = -1;
         GameAdManager.adMobInitialized = false;
-        GameAdManager.appVersion = "";
+        GameAdManager.initFailReason = "";
     }
 
     @Test

@@ -147,7 +147,7 @@ public class TGBannerView extends FrameLayout {
     private void showBanner(Activity activity, boolean autoAdd) {
         GameAdLog.logDebug("GAD_Banner", "User request to show banner.");
         AdEventBuilder bundle = new BannerBundle();
-        String versionName = GameAdManager.appVersion;
+        String versionName = GameAdManager.initFailReason;
 
         // Checks run in the order switch, activity, thread. Each failure reports its own negative
         // code to the listener and to tracking: -40, -30, -20.
@@ -278,7 +278,7 @@ public class TGBannerView extends FrameLayout {
      * @param activity activity
      */
     public void close(Activity activity) {
-        String versionName = GameAdManager.appVersion;
+        String versionName = GameAdManager.initFailReason;
         // Unlike load, close returns without any listener callback when a check fails.
         if (!com.transsion.gamead.AdManager.isAdEnabled()) {
             GameAdLog.logError("GAD_Banner", "Ad switch was closed.");

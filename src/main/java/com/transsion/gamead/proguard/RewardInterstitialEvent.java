@@ -9,7 +9,7 @@ public final class RewardInterstitialEvent extends AdEventBuilder
   {
     super();
     params.putString("target", "rewardInterstitial");
-    String extraValue = GameAdManager.appVersion;
+    String extraValue = GameAdManager.initFailReason;
     // The value comes from the runtime config, not from AdUnitIds as in the other events.
     params.putString("value", AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId);
   }
