@@ -54,7 +54,7 @@ public final class AdHelper {
      * Fixed SDK version string returned to callers.
      */
     public static String getVersionName() {
-        return "7.1.0.0";
+        return BuildConfig.SDK_VERSION_NAME;
     }
 
     public static TGBannerView newInstanceTGBannerView(Activity activity){

@@ -96,9 +96,9 @@ public final class InterstitialShowAction implements AdShowAction {
                         TrackSdk.trackTrigger(new InterstitialEvent2(offlineAd.planId, offlineAd.psVersion)
                                 .withAction("callShow", null, null).params);
                         Intent intent = new Intent(offlineAd.context, PsAdActivity.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because
-                        // offlineAd.context may be a non-Activity context.
-                        intent.setFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK is needed because offlineAd.context may be a
+                        // non-Activity context.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         offlineAd.context.startActivity(intent);
                         // After launch the ad is cleared and marked showing. A second call gets
                         // -150, and a load is needed before it can show again.
@@ -111,7 +111,7 @@ public final class InterstitialShowAction implements AdShowAction {
                         showListener.onShowFailed(-30, "Context is null while showing offline interstitial.");
                     }
                     TrackSdk.trackTrigger(new InterstitialEvent2(offlineAd.planId, offlineAd.psVersion)
-                            .withAction("userShowFail", Integer.valueOf(-30), null).params);
+                            .withAction("userShowFail", -30, null).params);
                     return;
                 }
                 GameAdLog.logError("GAD_Interstitial", "You should not show while ad is showing.");
@@ -121,7 +121,7 @@ public final class InterstitialShowAction implements AdShowAction {
             } else {
                 GameAdLog.logDebug("GAD_Interstitial", "Offline ad not ready while show.");
                 TrackSdk.trackTrigger(new InterstitialEvent2("-1", psProvider.offlineAdManager.psVersion)
-                        .withAction("load", null, Integer.valueOf(-90)).params);
+                        .withAction("load", null, -90).params);
                 if (showListener != null) {
                     showListener.onShowFailed(-10, "You need to load first.");
                 }

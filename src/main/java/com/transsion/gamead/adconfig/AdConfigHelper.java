@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.utils.AppInfoUtil;
 import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.BuildConfig;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.network.NetWorkState;
 import com.transsion.gamead.proguard.AbstractAdHelper;
@@ -126,7 +127,7 @@ public class AdConfigHelper {
                                 .setAppId(hsAppId)
                                 .testDevice(testDevice)
                                 .setDebug(GameCoreInitializer.get().debuggable)
-                                .setMuteVideo(Boolean.TRUE.booleanValue())
+                                .setMuteVideo(true)
                                 .setRewardedCompletionToastEnabled(false)
                                 .setCloudCompleteListener(new CloudConfigListener(startTime))
                                 .build());
@@ -207,7 +208,7 @@ public class AdConfigHelper {
                     // Reads 0 when the configuration has no mobile country code.
                     request.mcc = "" + initializer.application.getResources().getConfiguration().mcc;
                     request.lang = Locale.getDefault().getLanguage();
-                    request.version_name = "7.1.0.0";
+                    request.version_name = BuildConfig.SDK_VERSION_NAME;
                     request.country_code = Locale.getDefault().getCountry();
 
                     String adId0 = "";
@@ -248,7 +249,7 @@ public class AdConfigHelper {
                     // The full request, including the advertising id, is printed only when secret
                     // logging is on.
                     if (GameAdLog.secretEnabled) {
-                        Log.println(4, "GAD_SECRET", dataJson);
+                        Log.println(Log.INFO, "GAD_SECRET", dataJson);
                     }
 
                     GcmEncryptResult result = DataParse.requestFormat(request);
@@ -478,7 +479,7 @@ public class AdConfigHelper {
                     request.android_ver = "" + Build.VERSION.SDK_INT;
                     request.mcc = "" + initializer.application.getResources().getConfiguration().mcc;
                     request.lang = Locale.getDefault().getLanguage();
-                    request.version_name = "7.1.0.0";
+                    request.version_name = BuildConfig.SDK_VERSION_NAME;
                     request.country_code = Locale.getDefault().getCountry();
 
                     String adId0 = "";
@@ -513,7 +514,7 @@ public class AdConfigHelper {
 
                     String dataJson = "Request info = " + new Gson().toJson(request);
                     if (GameAdLog.secretEnabled) {
-                        Log.println(4, "GAD_SECRET", dataJson);
+                        Log.println(Log.INFO, "GAD_SECRET", dataJson);
                     }
 
                     GcmEncryptResult result = DataParse.requestFormat(request);
