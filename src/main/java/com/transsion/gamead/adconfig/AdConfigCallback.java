@@ -91,9 +91,6 @@ public final class AdConfigCallback extends EncryptCB {
                 }
             }
 
-            if (AdConfigHelper.offlineAdEnabled) {
-
-            }
             // Refuse to write while the config lock is already held by this thread
             if (Thread.holdsLock(AdConfigHelper.class)) {
                 throw new IllegalStateException("\u5373\u5c06\u8fdb\u5165\u5806\u6808\u6ea2\u51fa\u5566");
@@ -108,9 +105,9 @@ public final class AdConfigCallback extends EncryptCB {
 
     @Override
     public final void end(int code, boolean success) {
-        AdConfigHelper.unusedCounter++;
+        AdConfigHelper.requestEndCount++;
         // The state is 2 when a successful response arrived in this request, otherwise 0.
-        AdConfigHelper.stateField = gotResponse ? 2 : 0;
+        AdConfigHelper.requestState = gotResponse ? 2 : 0;
         if (gotResponse) {
             AdConfigHelper.unregisterNetworkListener();
             if (!success) {
@@ -132,7 +129,7 @@ public final class AdConfigCallback extends EncryptCB {
 
         // Every end() raises the counter, so automatic refetches stop once five requests have
         // ended. A refetch also needs an active connection.
-        if (AdConfigHelper.unusedCounter < 5) {
+        if (AdConfigHelper.requestEndCount < 5) {
             if (ConnectivityHolder.monitor.state.hasConnection()) {
                 AdConfigHelper.fetchConfig(tracker);
             }

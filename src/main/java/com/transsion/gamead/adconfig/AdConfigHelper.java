@@ -53,7 +53,7 @@ public class AdConfigHelper {
      * 0 means no config request is running. A request task sets it to 1. It is volatile because
      * network and worker threads both read it.
      */
-    static volatile int stateField;
+    static volatile int requestState;
 
     /**
      * These defaults apply until a stored config is parsed: source 2, ads switched on, loadOpen 1
@@ -67,7 +67,7 @@ public class AdConfigHelper {
     private static final ArrayList preloadImages = new ArrayList();
     private static final ArrayList preloadVideos = new ArrayList();
 
-    static int unusedCounter;
+    static int requestEndCount;
 
     public static volatile boolean offlineAdEnabled = false;
     public static volatile boolean adSecurityEnabled = false;
@@ -179,7 +179,7 @@ public class AdConfigHelper {
      */
     private static void onNetworkChanged(NetWorkState state) {
         if (state.hasConnection()) {
-            if (stateField == 0) {
+            if (requestState == 0) {
                 GameCoreInitializer.get().executor.execute(() -> requestConfig());
             }
         }
@@ -190,10 +190,10 @@ public class AdConfigHelper {
      * request is marked running.
      */
     static void fetchConfig(SourceRequestEvent tracker) {
-        if (stateField == 0) {
+        if (requestState == 0) {
             // Marks a request as running before it is queued, so a second call waits; reset to 0
             // when the request can not be built
-            stateField = 1;
+            requestState = 1;
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -253,7 +253,7 @@ public class AdConfigHelper {
                     }
 
                     GcmEncryptResult result = DataParse.requestFormat(request);
-                    // If the request cannot be built, stateField goes back to 0 so the next
+                    // If the request cannot be built, requestState goes back to 0 so the next
                     // trigger can retry. On success it stays 1 here.
                     if (result != null) {
                         if (tracker != null) {
@@ -262,7 +262,7 @@ public class AdConfigHelper {
                         GameAdLog.logDebug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
                         RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(tracker));
                     } else {
-                        stateField = 0;
+                        requestState = 0;
                     }
                 }
             });
@@ -462,10 +462,10 @@ public class AdConfigHelper {
      */
     private static void requestConfig() {
         SourceRequestEvent tracker = new SourceRequestEvent();
-        if (stateField == 0) {
+        if (requestState == 0) {
             // Marks a request as running before it is queued, so a second call waits; reset to 0
             // when the request can not be built
-            stateField = 1;
+            requestState = 1;
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -525,7 +525,7 @@ public class AdConfigHelper {
                         GameAdLog.logDebug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
                         RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(tracker));
                     } else {
-                        stateField = 0;
+                        requestState = 0;
                     }
                 }
             });

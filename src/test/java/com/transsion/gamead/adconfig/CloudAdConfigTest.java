@@ -74,8 +74,8 @@ public class CloudAdConfigTest {
         }
         ((List<?>) field("preloadImages").get(null)).clear();
         ((List<?>) field("preloadVideos").get(null)).clear();
-        AdConfigHelper.stateField = 0;
-        AdConfigHelper.unusedCounter = 0;
+        AdConfigHelper.requestState = 0;
+        AdConfigHelper.requestEndCount = 0;
         AdConfigHelper.adSecurityEnabled = false;
         AdConfigHelper.safeTimeSeconds = 60;
         AdConfigHelper.unregisterNetworkListener();
@@ -116,7 +116,7 @@ public class CloudAdConfigTest {
         manager.inited = false;
         GameAdManager.adMobInitialized = false;
         AnalyticsBundle.varId = null;
-        AdConfigHelper.stateField = 0;
+        AdConfigHelper.requestState = 0;
         // The holder reads the stored hit config when a process loads it.
         LocalAdConfigHolder.config.hitSourceType = new LocalAdConfig().hitSourceType;
         AdInitializer.init(RuntimeEnvironment.getApplication(), "test", true);
@@ -225,7 +225,7 @@ public class CloudAdConfigTest {
         monitor.networkStates.put(ShadowNetwork.newInstance(1), NetWorkState.NET_2G);
         NetWorkMonitor.dispatchState(monitor);
         finishBackground();
-        assertEquals(5, AdConfigHelper.unusedCounter);
+        assertEquals(5, AdConfigHelper.requestEndCount);
 
         serve(SAMPLE);
         monitor.networkStates.put(ShadowNetwork.newInstance(2), NetWorkState.WIFI);
@@ -247,7 +247,7 @@ public class CloudAdConfigTest {
 
         server.stop();
         AthenaAnalytics.events.clear();
-        AdConfigHelper.stateField = 0;
+        AdConfigHelper.requestState = 0;
         serveText("{\"test-app-key-hs\": \"no config\"}");
         launch();
         assertEquals(List.of("start", "data_error"), tracked("source_request", "result"));
