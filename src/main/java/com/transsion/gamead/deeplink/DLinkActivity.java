@@ -94,15 +94,14 @@ public class DLinkActivity extends Activity {
             // The first launcher activity of this package is the one started.
             ResolveInfo resolveInfo = resolveInfos.iterator().next();
             if (resolveInfo != null) {
-                // Despite its name, this variable holds the launcher activity's class name.
-                String packagename = resolveInfo.activityInfo.name;
+                String activityName = resolveInfo.activityInfo.name;
 
                 Intent launchIntent = new Intent(Intent.ACTION_MAIN);
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // The launcher activity starts in its own task instead of joining this one, which
                 // finishes immediately.
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                launchIntent.setComponent(new ComponentName(getPackageName(), packagename));
+                launchIntent.setComponent(new ComponentName(getPackageName(), activityName));
 
                 try {
                     startActivity(launchIntent);
