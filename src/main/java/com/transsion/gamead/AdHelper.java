@@ -358,13 +358,13 @@ public final class AdHelper {
         }
         // With adSecurityEnabled, ready means either the online ad or the cached offline ad.
         if (AdConfigHelper.adSecurityEnabled) {
-            BaseAdLoader marker = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
-            if (null == marker) {
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
+            if (null == controller) {
                 GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");
                 return false;
             }
             // Online ad or offline ad
-            if (marker.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
+            if (controller.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
                 return true;
             }
         } else {
@@ -374,13 +374,13 @@ public final class AdHelper {
                 BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
                 return null != controller && controller.isReady2();
             }
-            BaseAdLoader offlineController = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
-            if (null == offlineController) {
+            BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
+            if (null == controller) {
                 GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");
                 return false;
             }
             // Online ad or offline ad
-            if (offlineController.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
+            if (controller.isReady2() || PsHolder.psHelper.offlineAdManager.loaded) {
                 return true;
             }
         }
