@@ -145,11 +145,10 @@ public class AdInitializer {
 
                     manager.application = builder.getApplication();
                     manager.debuggable = builder.isDebuggable();
-                    boolean debuggable = builder.isDebuggable();
                     // This can turn debug logging on but never off, so once enabled it stays
                     // enabled.
                     if (!GameAdLog.debugEnabled) {
-                        GameAdLog.debugEnabled = debuggable;
+                        GameAdLog.debugEnabled = manager.debuggable;
                     }
                     manager.totalSwitch = builder.isTotalSwitch();
                     // The main-thread handler is created only once and reused.

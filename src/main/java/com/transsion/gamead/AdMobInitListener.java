@@ -23,17 +23,16 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        GameAdManager manager = gameAdManager;
         // Cost is measured from the start time passed to the constructor. For example, a start at
         // 1000 and completion at 1450 gives 450 ms.
-        manager.adMobInitCostMillis = System.currentTimeMillis() - startTimeMillis;
+        gameAdManager.adMobInitCostMillis = System.currentTimeMillis() - startTimeMillis;
 
         Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
         GameAdLog.logInfo("GAD_Info", "Admob adapter init result = " + new Gson().toJson(statusMap));
 
         boolean hasReady = false;
-        for (Map.Entry entry : statusMap.entrySet()) {
-            AdapterStatus status = (AdapterStatus) entry.getValue();
+        for (Map.Entry<String, AdapterStatus> entry : statusMap.entrySet()) {
+            AdapterStatus status = entry.getValue();
             // One READY adapter is enough to count init as successful. Null statuses are skipped.
             if (status != null && status.getInitializationState() == AdapterStatus.State.READY) {
                 hasReady = true;

@@ -103,7 +103,6 @@ public final class GameAdManager {
                 ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = appInfo.metaData;
                 if (metaData != null) {
-                    metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
                     appId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
                 }
             } catch (PackageManager.NameNotFoundException e) {
