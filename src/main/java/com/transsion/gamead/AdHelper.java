@@ -73,9 +73,9 @@ public final class AdHelper {
         // Only the non-preload branch runs checkPreconditions. Across this class its fourth
         // argument follows the ad kind (1 interstitial, 2 reward, 3 open, 4 reward interstitial, 5
         // native), and the fifth is 1 for loads and 2 for shows.
-        if (AdConfigHelper.offlineAdEnabled) {
+        if (AdConfigHelper.autoLoad) {
             GameAdLog.logDebug("GAD_Interstitial", "Preload interstitial.");
-            if (AdConfigHelper.adSecurityEnabled) {
+            if (AdConfigHelper.offlineAdSwitch) {
                 PsAdProvider instance = PsHolder.psHelper;
                 // isConnected is static. When it returns true, the offline ad loads through the
                 // provider, and LoadFollowUpListener receives the manager, listener and context.
@@ -87,10 +87,10 @@ public final class AdHelper {
                     // A load starts only when the controller exists and both cancelIfLoading and
                     // notifyLoadedIfReady return false. Each check short-circuits the next.
                     if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
-                        // offlineAdEnabled is still true here, so this passes 1. Clearing it next
+                        // autoLoad is still true here, so this passes 1. Clearing it next
                         // sends later calls to the precondition-checked branch.
-                        controller.load(context, listener, AdConfigHelper.offlineAdEnabled ? 1 : 0);
-                        AdConfigHelper.offlineAdEnabled = false;
+                        controller.load(context, listener, AdConfigHelper.autoLoad ? 1 : 0);
+                        AdConfigHelper.autoLoad = false;
                     }
                 }
             } else {
@@ -99,7 +99,7 @@ public final class AdHelper {
         } else {
             GameAdLog.logDebug("GAD_Interstitial", "User request load interstitial.");
             if (AdManager.checkPreconditions(context, null, listener, 1, 1)) {
-                if (AdConfigHelper.adSecurityEnabled) {
+                if (AdConfigHelper.offlineAdSwitch) {
                     PsAdProvider instance = PsHolder.psHelper;
                     if (PsAdProvider.isConnected()) {
                         instance.loadOfflineAd(new LoadFollowUpListener(manager, listener, context));
@@ -107,9 +107,9 @@ public final class AdHelper {
                         GameAdLog.logSecretDebug("GAD_Interstitial", "No offline ad,request online ad");
                         BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
                         if (null != controller && !controller.cancelIfLoading() && !controller.notifyLoadedIfReady()) {
-                            // offlineAdEnabled is false on this branch, so this always passes 0.
-                            controller.load(context, listener, AdConfigHelper.offlineAdEnabled ? 1 : 0);
-                            AdConfigHelper.offlineAdEnabled = false;
+                            // autoLoad is false on this branch, so this always passes 0.
+                            controller.load(context, listener, AdConfigHelper.autoLoad ? 1 : 0);
+                            AdConfigHelper.autoLoad = false;
                         }
                     }
                 } else {
@@ -356,8 +356,8 @@ public final class AdHelper {
             GameAdLog.logError("GAD_Interstitial", "Ad switch was closed.");
             return false;
         }
-        // With adSecurityEnabled, ready means either the online ad or the cached offline ad.
-        if (AdConfigHelper.adSecurityEnabled) {
+        // With offlineAdSwitch, ready means either the online ad or the cached offline ad.
+        if (AdConfigHelper.offlineAdSwitch) {
             BaseAdLoader controller = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
             if (null == controller) {
                 GameAdLog.logError("GAD_Interstitial", "Can not get interstitial impl object.");

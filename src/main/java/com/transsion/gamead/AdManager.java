@@ -73,9 +73,9 @@ public final class AdManager {
                         // A new load starts only when both cancelIfLoading and notifyLoadedIfReady
                         // return false.
                         if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                            int flag = AdConfigHelper.autoLoad ? 1 : 0;
                             interstitialAd.load(context, forwarded, flag);
-                            AdConfigHelper.offlineAdEnabled = false;
+                            AdConfigHelper.autoLoad = false;
                         }
                         if (PsAdProvider.isConnected()) {
                             psProvider.loadOfflineAd(new SuccessOnlyLoadListener(notified, listener));
@@ -83,9 +83,9 @@ public final class AdManager {
                     } else {
                         GameAdLoadListener forwarder = new LoadStateForwarder(listener);
                         if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                            int flag = AdConfigHelper.autoLoad ? 1 : 0;
                             interstitialAd.load(context, forwarder, flag);
-                            AdConfigHelper.offlineAdEnabled = false;
+                            AdConfigHelper.autoLoad = false;
                         }
                         if (PsAdProvider.isConnected()) {
                             // The offline result here never reaches the caller.
@@ -109,9 +109,9 @@ public final class AdManager {
                 } else {
                     GameAdLoadListener loadListener = new LoadStateListener(listener);
                     if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                        int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                        int flag = AdConfigHelper.autoLoad ? 1 : 0;
                         interstitialAd.load(context, loadListener, flag);
-                        AdConfigHelper.offlineAdEnabled = false;
+                        AdConfigHelper.autoLoad = false;
                     }
                     if (PsAdProvider.isConnected()) {
                         PsHolder.psHelper.loadOfflineAd(null);
@@ -128,9 +128,9 @@ public final class AdManager {
             com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
             BaseAdLoader adLoader = ad.getInterstitialAd();
             if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-                int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                int flag = AdConfigHelper.autoLoad ? 1 : 0;
                 adLoader.load(context, checked, flag);
-                AdConfigHelper.offlineAdEnabled = false;
+                AdConfigHelper.autoLoad = false;
             }
             if (PsAdProvider.isConnected()) {
                 PsHolder.psHelper.loadOfflineAd(offlineListener);

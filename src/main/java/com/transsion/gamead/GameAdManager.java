@@ -299,7 +299,7 @@ public final class GameAdManager {
             TrackSdk.trackTrigger(new AdSourceEvent(source).params);
 
             // The switches the last config answer stored.
-            AdConfigHelper.adSecurityEnabled = EncryptSP.getBoolean("offline_ad_enable", false);
+            AdConfigHelper.offlineAdSwitch = EncryptSP.getBoolean("offline_ad_enable", false);
             AdConfigHelper.safeTimeSeconds = EncryptSP.getInt("offline_ad_delay_time", 60);
             AdUnitVerifierHolder.verifier.initSecurity(EncryptSP.getBoolean("ad_security_enable", false));
             PsHolder.psHelper.connect();

@@ -27,11 +27,11 @@ public final class LoadFollowUpListener implements GameAdLoadListener {
         }
         BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
         if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-            // offlineAdEnabled is a global flag. It passes 1 only for the next load once it is set,
+            // autoLoad is a global flag. It passes 1 only for the next load once it is set,
             // then is cleared.
-            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+            int flag = AdConfigHelper.autoLoad ? 1 : 0;
             adLoader.load(context, null, flag);
-            AdConfigHelper.offlineAdEnabled = false;
+            AdConfigHelper.autoLoad = false;
         }
     }
 
@@ -39,11 +39,11 @@ public final class LoadFollowUpListener implements GameAdLoadListener {
     public final void onAdFailedToLoad(int code, String message) {
         BaseAdLoader adLoader = com.transsion.gamead.proguard.AdManager.INSTANCE.getInterstitialAd();
         if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+            int flag = AdConfigHelper.autoLoad ? 1 : 0;
             // On failure the delegate is passed on, so it hears only the result of the follow-up
             // load.
             adLoader.load(context, delegate, flag);
-            AdConfigHelper.offlineAdEnabled = false;
+            AdConfigHelper.autoLoad = false;
         }
     }
 }

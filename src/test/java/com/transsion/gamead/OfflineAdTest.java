@@ -102,7 +102,7 @@ public class OfflineAdTest {
         AdHelper.destroyInterstitial();
         AdConfigHelper.safeTimeSeconds = 60;
         // A close leaves the auto-reload flag up until its reload runs.
-        AdConfigHelper.offlineAdEnabled = false;
+        AdConfigHelper.autoLoad = false;
     }
 
     /** Waits for the ps and tracking background work, then runs what it posted. */

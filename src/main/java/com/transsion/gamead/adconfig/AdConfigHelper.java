@@ -69,8 +69,8 @@ public class AdConfigHelper {
 
     static int requestEndCount;
 
-    public static volatile boolean offlineAdEnabled = false;
-    public static volatile boolean adSecurityEnabled = false;
+    public static volatile boolean autoLoad = false;
+    public static volatile boolean offlineAdSwitch = false;
     public static volatile int safeTimeSeconds = 60;
     private static volatile boolean configFallbackRequested = false;
     public static int offlineFlag = 0;

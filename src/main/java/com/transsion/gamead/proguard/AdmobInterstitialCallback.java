@@ -68,10 +68,10 @@ public final class AdmobInterstitialCallback extends FullScreenContentCallback {
         }
         if (AdConfigHelper.canInterstitialPreload()) {
             GameAdLog.logDebug("GAD_Interstitial", "Auto load interstitial ad while ad close by admob.");
-            // offlineAdEnabled is set before the load call, so the flag is already true while that load
+            // autoLoad is set before the load call, so the flag is already true while that load
             // starts.
             synchronized (this) {
-                AdConfigHelper.offlineAdEnabled = true;
+                AdConfigHelper.autoLoad = true;
                 AdHelper.loadInterstitial(activity, AdManager.getInstance().loadListener);
                 return;
             }

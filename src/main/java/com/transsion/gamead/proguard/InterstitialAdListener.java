@@ -105,10 +105,10 @@ public final class InterstitialAdListener extends TAdditionalListener {
         if (AdConfigHelper.canInterstitialPreload()) {
             GameAdLog.logDebug("GAD_Interstitial", "Auto load next interstitial by hs.");
             interstitial.interstitialAd = null;
-            // Setting offlineAdEnabled and starting the load happen under this listener's lock as
+            // Setting autoLoad and starting the load happen under this listener's lock as
             // one step.
             synchronized (this) {
-                AdConfigHelper.offlineAdEnabled = true;
+                AdConfigHelper.autoLoad = true;
                 AdHelper.loadInterstitial(interstitial.context, AdManager.getInstance().loadListener);
             }
         }

@@ -81,6 +81,6 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
 
         // Cleared once a load is issued; the close listener sets it true again before
         // auto-reloading.
-        AdConfigHelper.offlineAdEnabled = false;
+        AdConfigHelper.autoLoad = false;
     }
 }

@@ -103,10 +103,10 @@ public final class TopOnInterstitialListener implements ATInterstitialListener {
             GameAdLog.logDebug("GAD_Interstitial", "Auto load interstitial ad while ad " +
                     "close by top on.");
             // loadMode is set to 1 before reloading so the tracked load carries that mode;
-            // offlineAdEnabled stays true until startLoad issues the load.
+            // autoLoad stays true until startLoad issues the load.
             synchronized (this) {
                 interstitialAd.loadMode = 1;
-                AdConfigHelper.offlineAdEnabled = true;
+                AdConfigHelper.autoLoad = true;
                 AdHelper.loadInterstitial(interstitialAd.context, AdManager.getInstance().loadListener);
             }
         }

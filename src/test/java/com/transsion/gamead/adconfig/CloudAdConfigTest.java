@@ -76,7 +76,7 @@ public class CloudAdConfigTest {
         ((List<?>) field("preloadVideos").get(null)).clear();
         AdConfigHelper.requestState = 0;
         AdConfigHelper.requestEndCount = 0;
-        AdConfigHelper.adSecurityEnabled = false;
+        AdConfigHelper.offlineAdSwitch = false;
         AdConfigHelper.safeTimeSeconds = 60;
         AdConfigHelper.unregisterNetworkListener();
         ConnectivityHolder.monitor.networkStates.clear();
@@ -152,7 +152,7 @@ public class CloudAdConfigTest {
         assertEquals(1, server.requests.get(1).get("offVersion").getAsInt());
         assertEquals(List.of("ab_admob_1"), tracked("initStart", "var_id"));
         assertEquals("ab_admob_1", tracked("source_request", "var_id").get(0));
-        assertTrue(AdConfigHelper.adSecurityEnabled);
+        assertTrue(AdConfigHelper.offlineAdSwitch);
         assertEquals(30, AdConfigHelper.safeTimeSeconds);
     }
 

@@ -202,7 +202,7 @@ public final class PsAdProvider {
                 offlineAdManager.clearCache();
                 offlineAdManager.showing = false;
                 synchronized (offlineAdManager) {
-                    AdConfigHelper.offlineAdEnabled = true;
+                    AdConfigHelper.autoLoad = true;
                     AdHelper.loadInterstitial(offlineAdManager.context, AdManager.getInstance().loadListener);
                 }
                 break;
