@@ -25,7 +25,7 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         // Cost is measured from the start time passed to the constructor. For example, a start at
         // 1000 and completion at 1450 gives 450 ms.
-        gameAdManager.adMobInitCostMillis = System.currentTimeMillis() - startTimeMillis;
+        gameAdManager.adSourceInitCostMillis = System.currentTimeMillis() - startTimeMillis;
 
         Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
         GameAdLog.logInfo("GAD_Info", "Admob adapter init result = " + new Gson().toJson(statusMap));
@@ -41,24 +41,24 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
         }
 
         // The last argument 2 selects the AdMobInitTimes counter in reportInitTimes.
-        GameAdManager.reportInitTimes(gameAdManager, gameAdManager.adMobInitCostMillis, hasReady ? 1 : 0, 2);
+        GameAdManager.reportInitTimes(gameAdManager, gameAdManager.adSourceInitCostMillis, hasReady ? 1 : 0, 2);
         GameAdLog.logInfo("GAD_Info", "Init ad mob complete.");
 
         if (!hasReady) {
             GameAdLog.logError("GAD_Info", "Can not get any ad source info in this admob init.");
-            gameAdManager.adMobReady = false;
+            gameAdManager.adSourceReady = false;
         } else {
-            gameAdManager.adMobReady = true;
+            gameAdManager.adSourceReady = true;
         }
 
         // The first run that finds the flag false only sets it. A run that finds it already true
         // reports launch and sends state 200.
-        if (GameAdManager.adMobInitialized) {
+        if (GameAdManager.firstInitPartDone) {
             GameAdLog.logDebug("GAD_Info", "Init sdk config complete.");
             GameAdManager.reportLaunch(gameAdManager);
             gameAdManager.notifyInitState(200);
         } else {
-            GameAdManager.adMobInitialized = true;
+            GameAdManager.firstInitPartDone = true;
         }
     }
 }

@@ -18,26 +18,26 @@ public final class CloudConfigCallback implements TAdManager.OnCloudCompleteList
 
     @Override
     public final void onCloudComplete(int code, String message) {
-        owner.adMobInitCostMillis = System.currentTimeMillis() - startTimeMs;
+        owner.adSourceInitCostMillis = System.currentTimeMillis() - startTimeMs;
         int ready = 0;
         if (code == 0) {
-            owner.adMobReady = true;
+            owner.adSourceReady = true;
             ready = 1;
             GameAdLog.logDebug("GAD_Info", "On get tornetra cloud data successful.");
         } else {
             GameAdLog.logError("GAD_Info", "On get tornetra cloud data fail, the error code = " + code + ",error message = " + message);
-            owner.adMobReady = false;
+            owner.adSourceReady = false;
         }
         // ready is 1 only for code 0. The cost is wall-clock milliseconds since startTimeMs.
-        GameAdManager.reportInitTimes(owner, owner.adMobInitCostMillis, ready, 1);
+        GameAdManager.reportInitTimes(owner, owner.adSourceInitCostMillis, ready, 1);
         // The first completion only sets the flag. A later one, with the flag set, reports launch
         // and state 200, even if this fetch failed.
-        if (GameAdManager.adMobInitialized) {
+        if (GameAdManager.firstInitPartDone) {
             GameAdLog.logDebug("GAD_Info", "Init sdk config complete.");
             GameAdManager.reportLaunch(owner);
             owner.notifyInitState(200);
         } else {
-            GameAdManager.adMobInitialized = true;
+            GameAdManager.firstInitPartDone = true;
         }
     }
 }

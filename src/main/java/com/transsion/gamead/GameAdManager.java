@@ -55,8 +55,8 @@ public final class GameAdManager {
     public volatile int initState = -1;
     public boolean inited = false;
     public String topOnAppKey;
-    public boolean adMobReady = false;
-    public long adMobInitCostMillis = 0L;
+    public boolean adSourceReady = false;
+    public long adSourceInitCostMillis = 0L;
     public String bannerUnitId;
     public String interstitialUnitId;
     public String nativeUnitId;
@@ -69,9 +69,10 @@ public final class GameAdManager {
     public boolean sdkReady;
     public boolean configLoaded;
     /**
-     * Static, so it is shared by every instance and by AdMobInitListener.
+     * Set by the first of the two parts init waits for (InitTask and the ad source); the second
+     * ends init.
      */
-    public static boolean adMobInitialized = false;
+    public static boolean firstInitPartDone = false;
     public static String initFailReason = "";
     public List adSources;
     public boolean debuggable;
@@ -148,7 +149,7 @@ public final class GameAdManager {
     public static void reportLaunch(GameAdManager manager) {
         long duration = System.currentTimeMillis() - manager.launchTimeMillis;
         int launchFlag = EncryptSP.getInt("first_launch", -1);
-        TrackSdk.trackTrigger(new AdSourceEvent(duration, launchFlag, manager.adMobReady, manager.adMobInitCostMillis).params);
+        TrackSdk.trackTrigger(new AdSourceEvent(duration, launchFlag, manager.adSourceReady, manager.adSourceInitCostMillis).params);
     }
 
     /**
@@ -284,7 +285,7 @@ public final class GameAdManager {
                     GameAdLog.logError("GAD_Info", "Unknown ad source " + source + ", no ad source is initialised.");
                 }
                 // This source gives no completion callback, so its side of the gate is passed here.
-                manager.adMobInitCostMillis = System.currentTimeMillis() - start;
+                manager.adSourceInitCostMillis = System.currentTimeMillis() - start;
                 passInitGate(manager);
             }
 
@@ -313,12 +314,12 @@ public final class GameAdManager {
          */
         private static void passInitGate(GameAdManager manager) {
             manager.handler.post(() -> {
-                if (adMobInitialized) {
+                if (firstInitPartDone) {
                     GameAdLog.logDebug("GAD_Info", "Init sdk config complete.");
                     reportLaunch(manager);
                     manager.notifyInitState(200);
                 } else {
-                    adMobInitialized = true;
+                    firstInitPartDone = true;
                 }
             });
         }

@@ -52,7 +52,7 @@ public class SdkBrigdeTest {
         }
         AdTestKit.finishBackground();
         GameAdManager.initListener = null;
-        GameAdManager.adMobInitialized = false;
+        GameAdManager.firstInitPartDone = false;
         AdTestKit.resetTracking();
         AdRuntimeConfig.gameAdManager.inited = false;
         AdRuntimeConfig.gameAdManager.initState = -1;

@@ -45,7 +45,7 @@ public class AdInitializerTest {
         AthenaAnalytics.events.clear();
         manager.inited = false;
         manager.initState = -1;
-        GameAdManager.adMobInitialized = false;
+        GameAdManager.firstInitPartDone = false;
         GameAdManager.initFailReason = "";
     }
 

@@ -53,7 +53,7 @@ public class MediationSourceTest {
         AdSourceSeed.clear(RuntimeEnvironment.getApplication());
         EncryptSP.putInt("preload_hs", -1);
         manager.initState = -1;
-        GameAdManager.adMobInitialized = false;
+        GameAdManager.firstInitPartDone = false;
         AthenaAnalytics.events.clear();
         EncryptSP.putString("sp.key.adconfig", STORED_CONFIG);
         AdInitializer.setInitListener((state, reason) -> calls.add("init:" + state));
@@ -82,7 +82,7 @@ public class MediationSourceTest {
         assertEquals(List.of("init:200"), calls);
         assertTrue(AdInitializer.isInitialized());
         assertEquals(1, AdConfigHelper.getAdSource());
-        assertTrue(manager.adMobReady);
+        assertTrue(manager.adSourceReady);
         List<Bundle> sourceInits = AdTestKit.events("action", "adSourceInit");
         assertEquals(1, sourceInits.size());
         assertEquals(1, sourceInits.get(0).getInt("adSourceType"));

@@ -114,7 +114,7 @@ public class CloudAdConfigTest {
     private void launch() throws Exception {
         AdTestKit.resetTracking();
         manager.inited = false;
-        GameAdManager.adMobInitialized = false;
+        GameAdManager.firstInitPartDone = false;
         AnalyticsBundle.varId = null;
         AdConfigHelper.requestState = 0;
         // The holder reads the stored hit config when a process loads it.
