@@ -62,7 +62,7 @@ public final class GameAdManager {
     public String nativeUnitId;
     public String appOpenUnitId;
     public String rewardInterstitialUnitId;
-    public String googleAppId;
+    public String adSourceAppId;
     public String rewardUnitId;
     public Application application;
     public Handler handler;
@@ -86,7 +86,7 @@ public final class GameAdManager {
 
     /**
      * Source numbers follow getAdSourceName: 2 is AdMob, 3 is TopOn and 1 is tornetra. Any other
-     * value leaves googleAppId unchanged.
+     * value leaves adSourceAppId unchanged.
      */
     public final void loadAppConfig(JSONObject config) {
         GameCoreInitializer sdkManager = GameCoreInitializer.get();
@@ -94,7 +94,7 @@ public final class GameAdManager {
 
         int sourceType = AdConfigHelper.getAdSource();
         if (sourceType == 2) {
-            googleAppId = config.optString("google_app_id");
+            adSourceAppId = config.optString("google_app_id");
             String appId = null;
             // The configured google_app_id is compared with the APPLICATION_ID meta-data in the
             // manifest. A mismatch is only logged.
@@ -114,16 +114,16 @@ public final class GameAdManager {
             // with an empty id.
             if (TextUtils.isEmpty(appId)) {
                 GameAdLog.logError("GAD_Info", "Can not get google application id, please check if it is correct.");
-            } else if (!TextUtils.isEmpty(googleAppId) && !googleAppId.equals(appId)) {
+            } else if (!TextUtils.isEmpty(adSourceAppId) && !adSourceAppId.equals(appId)) {
                 GameAdLog.logError("GAD_Info", "The APPLICATION_ID is not configured correctly. Please check if the value of the game_sdk_config.json field is used in the AndroidManifest.xml file.");
                 GameAdLog.logError("GAD_Info", "The APPLICATION_ID in AndroidManifest.xml is " + appId);
             }
         } else if (sourceType == 3) {
-            // For TopOn, googleAppId holds the TopOn app id.
-            googleAppId = config.optString("TopOn_app_id");
+            // For TopOn, adSourceAppId holds the TopOn app id.
+            adSourceAppId = config.optString("TopOn_app_id");
             topOnAppKey = config.optString("TopOn_app_key");
         } else if (sourceType == 1) {
-            googleAppId = config.optString("HS_app_id");
+            adSourceAppId = config.optString("HS_app_id");
         }
 
         // Push keys are overwritten only when tpush_appid is present. A missing tpush_appkey is
@@ -132,7 +132,7 @@ public final class GameAdManager {
             sdkManager.tpushAppId = config.optString("tpush_appid");
             sdkManager.tpushAppKey = config.optString("tpush_appkey");
         }
-        GameAdLog.logDebug("GAD_Info", "Get the app key = " + sdkManager.appKey + ",appId = " + googleAppId);
+        GameAdLog.logDebug("GAD_Info", "Get the app key = " + sdkManager.appKey + ",appId = " + adSourceAppId);
     }
 
     /**
@@ -271,7 +271,7 @@ public final class GameAdManager {
                 MobileAds.initialize(manager.application, new AdMobInitListener(manager, start));
             } else if (source == 1) {
                 TAdManager.init(manager.application, new TAdManager.AdConfigBuilder()
-                        .setAppId(manager.googleAppId)
+                        .setAppId(manager.adSourceAppId)
                         .testDevice(manager.testMode)
                         .setDebug(manager.debuggable)
                         .setMuteVideo(true)
@@ -280,7 +280,7 @@ public final class GameAdManager {
                         .build());
             } else {
                 if (source == 3) {
-                    ATSDK.init(manager.application, manager.googleAppId, manager.topOnAppKey);
+                    ATSDK.init(manager.application, manager.adSourceAppId, manager.topOnAppKey);
                 } else {
                     GameAdLog.logError("GAD_Info", "Unknown ad source " + source + ", no ad source is initialised.");
                 }
