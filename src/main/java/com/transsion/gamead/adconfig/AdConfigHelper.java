@@ -73,7 +73,7 @@ public class AdConfigHelper {
     public static volatile boolean offlineAdSwitch = false;
     public static volatile int safeTimeSeconds = 60;
     private static volatile boolean configFallbackRequested = false;
-    public static int offlineFlag = 0;
+    public static int configFrom = 0;
     private static boolean testDevice = false;
 
     /**
@@ -329,13 +329,13 @@ public class AdConfigHelper {
                 JSONObject json = new JSONObject(config);
                 GameAdLog.logDebug("GAD_Process", "Parse ad config data = " + config);
 
-                // A local source type takes priority over the server's sourceType. offlineFlag 1
+                // A local source type takes priority over the server's sourceType. configFrom 1
                 // marks that the server value was used.
                 if (LocalAdConfigHolder.config.hitSourceType == null) {
                     int configType = json.getInt("sourceType");
                     adSourceType = configType;
                     GameAdLog.logDebug("GAD_Info", "Use default server configuration =" + configType);
-                    offlineFlag = 1;
+                    configFrom = 1;
                 } else {
                     GameAdLog.logDebug("GAD_Info", "Use higher priority ad source configuration =" + adSourceType);
                 }

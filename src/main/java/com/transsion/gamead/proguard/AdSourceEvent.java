@@ -60,6 +60,6 @@ public final class AdSourceEvent extends AnalyticsBundle {
         params.putInt("adSourceType", adSource);
         // -401 is reported when no preload state has been stored.
         params.putInt("preloadHsState", EncryptSP.getInt("preload_hs", -401));
-        params.putInt("configFrom", AdConfigHelper.offlineFlag);
+        params.putInt("configFrom", AdConfigHelper.configFrom);
     }
 }

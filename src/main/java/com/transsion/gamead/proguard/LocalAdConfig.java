@@ -70,14 +70,14 @@ public final class LocalAdConfig {
                 if ("All".equalsIgnoreCase(netType)) {
                     this.hitSourceType = adSource;
                     GameAdLog.logSecretDebug("GAD_Interstitial", "Hit local advertising configuration strategy = " + this.hitSourceType);
-                    AdConfigHelper.offlineFlag = 2;
+                    AdConfigHelper.configFrom = 2;
                 } else {
                     boolean connected = ConnectivityHolder.monitor.state.hasConnection();
                     if (connected && "Y".equalsIgnoreCase(netType)
                             || (!connected && "N".equalsIgnoreCase(netType))) {
                         this.hitSourceType = adSource;
                         GameAdLog.logSecretDebug("GAD_Interstitial", "Hit local advertising configuration strategy = " + this.hitSourceType);
-                        AdConfigHelper.offlineFlag = 2;
+                        AdConfigHelper.configFrom = 2;
                     } else {
                         GameAdLog.logSecretDebug("GAD_Interstitial", "The current state does not meet the hit criteria.");
                     }

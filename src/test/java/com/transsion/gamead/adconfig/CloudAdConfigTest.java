@@ -210,7 +210,7 @@ public class CloudAdConfigTest {
         launch();
         launch();
         assertEquals(3, AdConfigHelper.getAdSource());
-        assertEquals(2, AdConfigHelper.offlineFlag);
+        assertEquals(2, AdConfigHelper.configFrom);
     }
 
     @Test
