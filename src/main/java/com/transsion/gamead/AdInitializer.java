@@ -145,11 +145,10 @@ public class AdInitializer {
 
                     manager.application = builder.getApplication();
                     manager.debuggable = builder.isDebuggable();
-                    boolean debuggable = builder.isDebuggable();
                     // This can turn debug logging on but never off, so once enabled it stays
                     // enabled.
                     if (!GameAdLog.debugEnabled) {
-                        GameAdLog.debugEnabled = debuggable;
+                        GameAdLog.debugEnabled = manager.debuggable;
                     }
                     manager.totalSwitch = builder.isTotalSwitch();
                     // The main-thread handler is created only once and reused.
@@ -185,7 +184,7 @@ public class AdInitializer {
                             .setEnv(manager.env)
                             .setMainThreadHandler(manager.handler));
                     // Runs on the shared single background thread, not on the caller's thread.
-                    SingleThreadPoolUtil.execute(new GmManager$2(manager));
+                    SingleThreadPoolUtil.execute(new GameAdManager.InitTask(manager));
 
                     // 记录广告平台的全屏广告页面
                     RiskManager riskManager = AnalyticsHolder.analytics;

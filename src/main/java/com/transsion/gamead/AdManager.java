@@ -46,7 +46,6 @@ public final class AdManager {
     }
 
     public static boolean isAdEnabled() {
-        String appVersion = GameAdManager.appVersion;
         // Both the local flag and the remote switch must be true. Otherwise checks fail with -40.
         return AdRuntimeConfig.gameAdManager.totalSwitch && AdConfigHelper.getAdSwitch();
     }
@@ -74,9 +73,9 @@ public final class AdManager {
                         // A new load starts only when both cancelIfLoading and notifyLoadedIfReady
                         // return false.
                         if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                            int flag = AdConfigHelper.autoLoad ? 1 : 0;
                             interstitialAd.load(context, forwarded, flag);
-                            AdConfigHelper.offlineAdEnabled = false;
+                            AdConfigHelper.autoLoad = false;
                         }
                         if (PsAdProvider.isConnected()) {
                             psProvider.loadOfflineAd(new SuccessOnlyLoadListener(notified, listener));
@@ -84,9 +83,9 @@ public final class AdManager {
                     } else {
                         GameAdLoadListener forwarder = new LoadStateForwarder(listener);
                         if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                            int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                            int flag = AdConfigHelper.autoLoad ? 1 : 0;
                             interstitialAd.load(context, forwarder, flag);
-                            AdConfigHelper.offlineAdEnabled = false;
+                            AdConfigHelper.autoLoad = false;
                         }
                         if (PsAdProvider.isConnected()) {
                             // The offline result here never reaches the caller.
@@ -110,9 +109,9 @@ public final class AdManager {
                 } else {
                     GameAdLoadListener loadListener = new LoadStateListener(listener);
                     if (!interstitialAd.cancelIfLoading() && !interstitialAd.notifyLoadedIfReady()) {
-                        int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                        int flag = AdConfigHelper.autoLoad ? 1 : 0;
                         interstitialAd.load(context, loadListener, flag);
-                        AdConfigHelper.offlineAdEnabled = false;
+                        AdConfigHelper.autoLoad = false;
                     }
                     if (PsAdProvider.isConnected()) {
                         PsHolder.psHelper.loadOfflineAd(null);
@@ -129,9 +128,9 @@ public final class AdManager {
             com.transsion.gamead.proguard.AdManager ad = com.transsion.gamead.proguard.AdManager.INSTANCE;
             BaseAdLoader adLoader = ad.getInterstitialAd();
             if (adLoader != null && !adLoader.cancelIfLoading() && !adLoader.notifyLoadedIfReady()) {
-                int flag = AdConfigHelper.offlineAdEnabled ? 1 : 0;
+                int flag = AdConfigHelper.autoLoad ? 1 : 0;
                 adLoader.load(context, checked, flag);
-                AdConfigHelper.offlineAdEnabled = false;
+                AdConfigHelper.autoLoad = false;
             }
             if (PsAdProvider.isConnected()) {
                 PsHolder.psHelper.loadOfflineAd(offlineListener);
@@ -151,7 +150,6 @@ public final class AdManager {
                 controller.removeContainer();
             }
         } else {
-            String appVersion = GameAdManager.appVersion;
             AdRuntimeConfig.gameAdManager.handler.post(new Runnable() {
 
                 @Override
@@ -161,6 +159,31 @@ public final class AdManager {
             });
         }
     }
+
+    /**
+     * Destroys the current banner native ad when the user closes it.
+     */
+    static class CloseNativeAdTask implements Runnable {
+        final AdManager outer;
+
+        CloseNativeAdTask(AdManager adManager) {
+            this.outer = adManager;
+        }
+
+        @Override
+        public void run() {
+            // Throws if the manager passed in was null.
+            this.outer.getClass();
+            GameAdLog.logDebug("GAD_Native", "User want to closed native ad.");
+            AdMarker ad = com.transsion.gamead.proguard.AdManager.INSTANCE.getNativeAd();
+            // Nothing happens when no banner ad is held.
+            if (ad != null) {
+                ((NativeAdController)ad).destroy();
+            }
+
+        }
+    }
+
     /**
      * Code -1 means no error: it tracks userLoad or userShow with leftover fields removed. Other
      * codes track userLoadFail or userShowFail. A null builder, or a checkPosition other than 1 or
@@ -267,7 +290,6 @@ public final class AdManager {
                 // Format 3 reads the app-open unit id.
                 currentId = AdUnitIds.getAppOpenAdUnitId();
             } else if (af == 4) {
-                String appVersion = GameAdManager.appVersion;
                 currentId = AdRuntimeConfig.gameAdManager.rewardInterstitialUnitId;
             } else if (af == 5) {
                 currentId = AdUnitIds.getNativeAdUnitId();

@@ -45,8 +45,8 @@ public class AdInitializerTest {
         AthenaAnalytics.events.clear();
         manager.inited = false;
         manager.initState = -1;
-        GameAdManager.adMobInitialized = false;
-        GameAdManager.appVersion = "";
+        GameAdManager.firstInitPartDone = false;
+        GameAdManager.initFailReason = "";
     }
 
     @Test

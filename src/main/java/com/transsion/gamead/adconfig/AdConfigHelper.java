@@ -11,8 +11,10 @@ import com.google.gson.Gson;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.utils.AppInfoUtil;
 import com.transsion.game.analytics.TrackSdk;
+import com.transsion.gamead.BuildConfig;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.network.NetWorkState;
+import com.transsion.gamead.proguard.AbstractAdHelper;
 import com.transsion.gamead.proguard.AdUnitVerifierHolder;
 import com.transsion.gamead.proguard.CloudConfigListener;
 import com.transsion.gamead.proguard.ConnectivityHolder;
@@ -51,7 +53,7 @@ public class AdConfigHelper {
      * 0 means no config request is running. A request task sets it to 1. It is volatile because
      * network and worker threads both read it.
      */
-    static volatile int stateField;
+    static volatile int requestState;
 
     /**
      * These defaults apply until a stored config is parsed: source 2, ads switched on, loadOpen 1
@@ -65,13 +67,13 @@ public class AdConfigHelper {
     private static final ArrayList preloadImages = new ArrayList();
     private static final ArrayList preloadVideos = new ArrayList();
 
-    static int unusedCounter;
+    static int requestEndCount;
 
-    public static volatile boolean offlineAdEnabled = false;
-    public static volatile boolean adSecurityEnabled = false;
+    public static volatile boolean autoLoad = false;
+    public static volatile boolean offlineAdSwitch = false;
     public static volatile int safeTimeSeconds = 60;
     private static volatile boolean configFallbackRequested = false;
-    public static int offlineFlag = 0;
+    public static int configFrom = 0;
     private static boolean testDevice = false;
 
     /**
@@ -125,7 +127,7 @@ public class AdConfigHelper {
                                 .setAppId(hsAppId)
                                 .testDevice(testDevice)
                                 .setDebug(GameCoreInitializer.get().debuggable)
-                                .setMuteVideo(Boolean.TRUE.booleanValue())
+                                .setMuteVideo(true)
                                 .setRewardedCompletionToastEnabled(false)
                                 .setCloudCompleteListener(new CloudConfigListener(startTime))
                                 .build());
@@ -177,7 +179,7 @@ public class AdConfigHelper {
      */
     private static void onNetworkChanged(NetWorkState state) {
         if (state.hasConnection()) {
-            if (stateField == 0) {
+            if (requestState == 0) {
                 GameCoreInitializer.get().executor.execute(() -> requestConfig());
             }
         }
@@ -188,10 +190,10 @@ public class AdConfigHelper {
      * request is marked running.
      */
     static void fetchConfig(SourceRequestEvent tracker) {
-        if (stateField == 0) {
+        if (requestState == 0) {
             // Marks a request as running before it is queued, so a second call waits; reset to 0
             // when the request can not be built
-            stateField = 1;
+            requestState = 1;
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -206,7 +208,7 @@ public class AdConfigHelper {
                     // Reads 0 when the configuration has no mobile country code.
                     request.mcc = "" + initializer.application.getResources().getConfiguration().mcc;
                     request.lang = Locale.getDefault().getLanguage();
-                    request.version_name = "7.1.0.0";
+                    request.version_name = BuildConfig.SDK_VERSION_NAME;
                     request.country_code = Locale.getDefault().getCountry();
 
                     String adId0 = "";
@@ -247,11 +249,11 @@ public class AdConfigHelper {
                     // The full request, including the advertising id, is printed only when secret
                     // logging is on.
                     if (GameAdLog.secretEnabled) {
-                        Log.println(4, "GAD_SECRET", dataJson);
+                        Log.println(Log.INFO, "GAD_SECRET", dataJson);
                     }
 
                     GcmEncryptResult result = DataParse.requestFormat(request);
-                    // If the request cannot be built, stateField goes back to 0 so the next
+                    // If the request cannot be built, requestState goes back to 0 so the next
                     // trigger can retry. On success it stays 1 here.
                     if (result != null) {
                         if (tracker != null) {
@@ -260,7 +262,7 @@ public class AdConfigHelper {
                         GameAdLog.logDebug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
                         RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(tracker));
                     } else {
-                        stateField = 0;
+                        requestState = 0;
                     }
                 }
             });
@@ -327,13 +329,13 @@ public class AdConfigHelper {
                 JSONObject json = new JSONObject(config);
                 GameAdLog.logDebug("GAD_Process", "Parse ad config data = " + config);
 
-                // A local source type takes priority over the server's sourceType. offlineFlag 1
+                // A local source type takes priority over the server's sourceType. configFrom 1
                 // marks that the server value was used.
                 if (LocalAdConfigHolder.config.hitSourceType == null) {
                     int configType = json.getInt("sourceType");
                     adSourceType = configType;
                     GameAdLog.logDebug("GAD_Info", "Use default server configuration =" + configType);
-                    offlineFlag = 1;
+                    configFrom = 1;
                 } else {
                     GameAdLog.logDebug("GAD_Info", "Use higher priority ad source configuration =" + adSourceType);
                 }
@@ -460,10 +462,10 @@ public class AdConfigHelper {
      */
     private static void requestConfig() {
         SourceRequestEvent tracker = new SourceRequestEvent();
-        if (stateField == 0) {
+        if (requestState == 0) {
             // Marks a request as running before it is queued, so a second call waits; reset to 0
             // when the request can not be built
-            stateField = 1;
+            requestState = 1;
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -477,7 +479,7 @@ public class AdConfigHelper {
                     request.android_ver = "" + Build.VERSION.SDK_INT;
                     request.mcc = "" + initializer.application.getResources().getConfiguration().mcc;
                     request.lang = Locale.getDefault().getLanguage();
-                    request.version_name = "7.1.0.0";
+                    request.version_name = BuildConfig.SDK_VERSION_NAME;
                     request.country_code = Locale.getDefault().getCountry();
 
                     String adId0 = "";
@@ -512,7 +514,7 @@ public class AdConfigHelper {
 
                     String dataJson = "Request info = " + new Gson().toJson(request);
                     if (GameAdLog.secretEnabled) {
-                        Log.println(4, "GAD_SECRET", dataJson);
+                        Log.println(Log.INFO, "GAD_SECRET", dataJson);
                     }
 
                     GcmEncryptResult result = DataParse.requestFormat(request);
@@ -523,7 +525,7 @@ public class AdConfigHelper {
                         GameAdLog.logDebug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
                         RequestApi.syncAdConfig(result.requestFormat, new AdConfigCallback(tracker));
                     } else {
-                        stateField = 0;
+                        requestState = 0;
                     }
                 }
             });
@@ -546,6 +548,25 @@ public class AdConfigHelper {
         Integer localData = LocalAdConfigHolder.config.hitSourceType;
         if (localData != null) {
             adSourceType = localData;
+        }
+    }
+
+    /**
+     * Carries the source number and config object given to its constructor.
+     */
+    static class ConfigSyncTask implements Runnable {
+        AbstractAdHelper helper;
+        final int source;
+        final Object config;
+
+        ConfigSyncTask(AbstractAdHelper helper, int source, Object config) {
+            this.source = source;
+            this.config = config;
+        }
+
+        @Override
+        public void run() {
+            throw null;
         }
     }
 }

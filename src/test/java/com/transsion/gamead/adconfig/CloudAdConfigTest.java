@@ -74,9 +74,9 @@ public class CloudAdConfigTest {
         }
         ((List<?>) field("preloadImages").get(null)).clear();
         ((List<?>) field("preloadVideos").get(null)).clear();
-        AdConfigHelper.stateField = 0;
-        AdConfigHelper.unusedCounter = 0;
-        AdConfigHelper.adSecurityEnabled = false;
+        AdConfigHelper.requestState = 0;
+        AdConfigHelper.requestEndCount = 0;
+        AdConfigHelper.offlineAdSwitch = false;
         AdConfigHelper.safeTimeSeconds = 60;
         AdConfigHelper.unregisterNetworkListener();
         ConnectivityHolder.monitor.networkStates.clear();
@@ -114,9 +114,9 @@ public class CloudAdConfigTest {
     private void launch() throws Exception {
         AdTestKit.resetTracking();
         manager.inited = false;
-        GameAdManager.adMobInitialized = false;
+        GameAdManager.firstInitPartDone = false;
         AnalyticsBundle.varId = null;
-        AdConfigHelper.stateField = 0;
+        AdConfigHelper.requestState = 0;
         // The holder reads the stored hit config when a process loads it.
         LocalAdConfigHolder.config.hitSourceType = new LocalAdConfig().hitSourceType;
         AdInitializer.init(RuntimeEnvironment.getApplication(), "test", true);
@@ -152,7 +152,7 @@ public class CloudAdConfigTest {
         assertEquals(1, server.requests.get(1).get("offVersion").getAsInt());
         assertEquals(List.of("ab_admob_1"), tracked("initStart", "var_id"));
         assertEquals("ab_admob_1", tracked("source_request", "var_id").get(0));
-        assertTrue(AdConfigHelper.adSecurityEnabled);
+        assertTrue(AdConfigHelper.offlineAdSwitch);
         assertEquals(30, AdConfigHelper.safeTimeSeconds);
     }
 
@@ -210,7 +210,7 @@ public class CloudAdConfigTest {
         launch();
         launch();
         assertEquals(3, AdConfigHelper.getAdSource());
-        assertEquals(2, AdConfigHelper.offlineFlag);
+        assertEquals(2, AdConfigHelper.configFrom);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class CloudAdConfigTest {
         monitor.networkStates.put(ShadowNetwork.newInstance(1), NetWorkState.NET_2G);
         NetWorkMonitor.dispatchState(monitor);
         finishBackground();
-        assertEquals(5, AdConfigHelper.unusedCounter);
+        assertEquals(5, AdConfigHelper.requestEndCount);
 
         serve(SAMPLE);
         monitor.networkStates.put(ShadowNetwork.newInstance(2), NetWorkState.WIFI);
@@ -247,7 +247,7 @@ public class CloudAdConfigTest {
 
         server.stop();
         AthenaAnalytics.events.clear();
-        AdConfigHelper.stateField = 0;
+        AdConfigHelper.requestState = 0;
         serveText("{\"test-app-key-hs\": \"no config\"}");
         launch();
         assertEquals(List.of("start", "data_error"), tracked("source_request", "result"));
